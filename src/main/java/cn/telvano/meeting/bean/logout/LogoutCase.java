@@ -1,0 +1,33 @@
+package cn.telvano.meeting.bean.logout;
+
+import cn.telvano.meeting.bean.Result;
+import cn.telvano.meeting.utils.net.base.Case;
+import cn.telvano.meeting.utils.net.repository.CommonRepository;
+
+import rx.Observable;
+
+/**
+ * 退出的case
+ */
+public class LogoutCase extends Case {
+    private CommonRepository repository;
+    private LogoutBean logoutBean;
+
+    public LogoutCase(CommonRepository repository) {
+        this.repository = repository;
+    }
+
+    /**
+     * Call this before running, because buildCaseObservable passes the stored bean, even if null,
+     * to repository.logout.
+     */
+    public void setData(LogoutBean loginBean) {
+        this.logoutBean = loginBean;
+    }
+
+    @Override
+    protected Observable<Result> buildCaseObservable() {
+        // This is the only case in this group whose observable is typed, and it emits Result.
+        return repository.logout(logoutBean);
+    }
+}

@@ -1,0 +1,65 @@
+package cn.telvano.meeting.utils.mq;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import cn.telvano.meeting.utils.CommontUtils;
+import cn.telvano.meeting.utils.SharedPreferencesUtils;
+
+public class MQUtils {
+    /**
+     * 根据随机码、用户名、MD5密码和会议ID封装队列名
+     * 随机码按用户名保存，不存在时生成新的随机码
+     *
+     * @param context
+     * @param isShow    true为show队列，false为callback队列
+     * @param meetingID
+     * @param userName
+     * @param pwd
+     * @return 队列名
+     */
+    public static String setQueueName(Context context, boolean isShow, String meetingID, String userName, String pwd) {
+        SharedPreferencesUtils spUtils = new SharedPreferencesUtils(context, "random");
+        String random = spUtils.loadString(userName, "");
+        String queue_name = null;
+        if (!TextUtils.isEmpty(random)) {
+            Log.i("TAG", "random = " + random);
+            if (isShow) {
+                queue_name = "hyt://show_" +
+                        "[" + random + "]" +
+                        "[" + userName + "]" + "_" +
+                        "[" + CommontUtils.MD5(pwd) + "]" + "_" +
+                        "[" + meetingID + "]";
+                Log.i("TAG", "queue1 = " + queue_name);
+            } else {
+                queue_name = "hyt://callback_" +
+                        "[" + random + "]" +
+                        "[" + userName + "]" + "_" +
+                        "[" + CommontUtils.MD5(pwd) + "]" + "_" +
+                        "[" + meetingID + "]";
+                Log.i("TAG", "queue2 = " + queue_name);
+            }
+        } else {
+            String random1 = CommontUtils.randomCodes(3);
+            spUtils.save(userName, random1);
+            Log.i("TAG", "random2 = " + random1);
+            if (isShow) {
+                queue_name = "hyt://show_" +
+                        "[" + random1 + "]" +
+                        "[" + userName + "]" + "_" +
+                        "[" + CommontUtils.MD5(pwd) + "]" + "_" +
+                        "[" + meetingID + "]";
+                Log.i("TAG", "queue3 = " + queue_name);
+            } else {
+                queue_name = "hyt://callback_" +
+                        "[" + random1 + "]" +
+                        "[" + userName + "]" + "_" +
+                        "[" + CommontUtils.MD5(pwd) + "]" + "_" +
+                        "[" + meetingID + "]";
+                Log.i("TAG", "queue4 = " + queue_name);
+            }
+        }
+        return queue_name;
+    }
+}
