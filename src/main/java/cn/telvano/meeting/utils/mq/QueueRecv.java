@@ -58,7 +58,7 @@ public class QueueRecv {
 
         factory = new ConnectionFactory();
 
-        factory.setHost("mq.example");
+        factory.setHost(System.getProperty("meeting.mq_host", "mq.example"));
         factory.setUsername("mq_user");
         factory.setPassword("YOUR_MQ_PASSWORD");
         factory.setVirtualHost("meetingclient");
@@ -78,7 +78,7 @@ public class QueueRecv {
         Log.i("Tag_MQ", "@init:queue_name --> " + queue);
         queue_name = queue;
         factory = new ConnectionFactory();
-        factory.setHost("mq.example");
+        factory.setHost(System.getProperty("meeting.mq_host", "mq.example"));
         factory.setUsername("mq_user");
         factory.setPassword("YOUR_MQ_PASSWORD");
         factory.setVirtualHost("meetingclient");

@@ -41,7 +41,7 @@ public class QueueSend {
 
         queue_name = queue;
         factory = new ConnectionFactory();
-        factory.setHost("mq.example");
+        factory.setHost(System.getProperty("meeting.mq_host", "mq.example"));
         factory.setUsername("mq_user");
         factory.setPassword("YOUR_MQ_PASSWORD");
         factory.setVirtualHost("meetingclient");

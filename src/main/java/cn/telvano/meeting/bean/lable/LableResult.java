@@ -1,0 +1,30 @@
+package cn.telvano.meeting.bean.lable;
+
+/**
+ * 查询标签模板的返回类
+ */
+public class LableResult {
+    private int code;
+    private String message;
+    private Label label;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public Label getLabel() {
+        return label;
+    }
+}
