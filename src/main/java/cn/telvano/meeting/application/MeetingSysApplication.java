@@ -1,0 +1,40 @@
+package cn.telvano.meeting.application;
+
+import android.app.Application;
+import android.content.Context;
+
+import cn.telvano.meeting.ui.bluetooth.Printer;
+
+/**
+ * 应用入口：保存全局 Context 和本次登录的会话数据。
+ */
+public class MeetingSysApplication extends Application {
+
+    private static Context context;
+
+    // 登录后的 MQ 队列名
+    public static String MQ_CALLBACK_QUEUE_NAME;
+    public static String MQ_SHOW_QUEUE_NAME;
+    public static String MQ_SHOW_QUEUE_QRCODE;
+
+    // 本次登录的会话数据
+    public static String TITLE;
+    public static String ACCOUNT;
+    public static String MID;
+    public static String TID;
+    public static String APPTOKEN;
+    public static int TTYPE;
+
+    // 已连接的标签打印机
+    public static Printer printer;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = getApplicationContext();
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+}
