@@ -4,9 +4,11 @@ import android.app.Application;
 import android.content.Context;
 
 import cn.telvano.meeting.ui.bluetooth.Printer;
+import cn.telvano.meeting.utils.MyCrashHandler;
+import cn.telvano.meeting.utils.SoundPlayUtils;
 
 /**
- * 应用入口：保存全局 Context 和本次登录的会话数据。
+ * 应用入口：保存全局 Context 和本次登录的会话数据，安装崩溃日志，加载扫码提示音。
  */
 public class MeetingSysApplication extends Application {
 
@@ -32,6 +34,9 @@ public class MeetingSysApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        // 崩溃日志
+        MyCrashHandler.getInstance().init();
+        SoundPlayUtils.init(this);
     }
 
     public static Context getContext() {

@@ -1,0 +1,344 @@
+package cn.telvano.meeting.ui.sweepcode.view.gift;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.view.Gravity;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.io.IOException;
+
+import cn.telvano.meeting.R;
+import cn.telvano.meeting.bean.QueryResult;
+import cn.telvano.meeting.bean.SignOrGiftByPhoneResult;
+import cn.telvano.meeting.ui.base.BaseCreateActivity;
+import cn.telvano.meeting.ui.checksignup.CheckSignupActivity;
+import cn.telvano.meeting.ui.result.view.SignatureResultActivity;
+import cn.telvano.meeting.ui.sweepcode.presenter.gift.SweepCodePresenter2;
+import cn.telvano.meeting.utils.SharedPreferencesUtils;
+import cn.telvano.meeting.utils.SoundPlayUtils;
+import cn.telvano.meeting.utils.ToastUtils;
+
+/**
+ * 扫码登记礼品(ttype 1)：扫到的二维码内容就是参会人 uid
+ */
+public class CaptureActivity2 extends BaseCreateActivity implements ISweepCodeView2, Camera.PreviewCallback, SurfaceHolder.Callback {
+
+    private View view;
+    private SurfaceView surfaceView;
+    private boolean hasSurface;
+    private Camera camera;
+    private boolean scanning = true;//是否识别预览帧，扫到一次后停止，下一界面返回后继续
+
+    private String nickname;
+    private String account;
+    private int ttype;
+    private String tid;
+    private String mid;
+    private String apptoken;
+    private boolean isSignature;
+
+    private String dialog_msg_1;
+    private String login_again;
+
+    private SharedPreferencesUtils shared;
+    private SharedPreferencesUtils saveGiftShared;
+    private SweepCodePresenter2 sweepCodePresenter;
+
+    @Override
+    public void getLastData() {
+        initString();
+        Intent intent = getIntent();
+        nickname = intent.getStringExtra("nickname");
+        account = intent.getStringExtra("account");
+        ttype = intent.getIntExtra("ttype", 0);
+        tid = intent.getStringExtra("tid");
+        mid = intent.getStringExtra("mid");
+        isSignature = intent.getBooleanExtra("isSignature", false);
+        apptoken = intent.getStringExtra("apptoken");
+    }
+
+    private void initString() {
+        dialog_msg_1 = getResources().getString(R.string.dialog_msg_1);
+        login_again = getResources().getString(R.string.login_again);
+    }
+
+    @Override
+    public String setTitle() {
+        String title = "";
+        switch (ttype) {
+            case 1:
+                title = getResources().getString(R.string.sweep_code_registration);
+                break;
+            default:
+                break;
+        }
+        return title;
+    }
+
+    @Override
+    public View onCreateFrameLayoutView() {
+        view = View.inflate(this, R.layout.activity_capture, null);
+        return view;
+    }
+
+    @Override
+    public void onInited() {
+        setShowSet(true);
+        shared = new SharedPreferencesUtils(this);
+        saveGiftShared = new SharedPreferencesUtils(getApplicationContext(), "saveGift");
+        FrameLayout fl_preview = (FrameLayout) view.findViewById(R.id.fl_preview);
+        surfaceView = new SurfaceView(this);
+        surfaceView.getHolder().addCallback(this);
+        fl_preview.addView(surfaceView);
+        sweepCodePresenter = new SweepCodePresenter2(this, this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (sweepCodePresenter != null) {
+            sweepCodePresenter.loadBooleanCheck();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        scanning = true;
+        camera = Camera.open();
+        camera.setPreviewCallback(this);
+        if (hasSurface) {
+            startPreview();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        camera.setPreviewCallback(null);
+        camera.stopPreview();
+        camera.release();
+        camera = null;
+        super.onPause();
+    }
+
+    private void startPreview() {
+        try {
+            camera.setPreviewDisplay(surfaceView.getHolder());
+            camera.startPreview();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        hasSurface = true;
+        if (camera != null) {
+            startPreview();
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        hasSurface = false;
+    }
+
+    /**
+     * 预览帧(NV21)按二维码识别，识别到后停止取帧、播放提示音，再按 isSignature 登记或查询
+     */
+    @Override
+    public void onPreviewFrame(byte[] data, Camera camera) {
+        if (!scanning) {
+            return;
+        }
+        String text = decode(data, camera);
+        if (text == null) {
+            return;
+        }
+        scanning = false;
+        //提示音由 MeetingSysApplication 里的 SoundPlayUtils.init 加载，是 SoundPool 第一次加载的音频，id 为 1
+        SoundPlayUtils.play(1);
+        if (isSignature) {
+            sweepCodePresenter.onCheckInBySignIn(text);
+        } else {
+            sweepCodePresenter.onCheckIn(text);
+        }
+    }
+
+    private String decode(byte[] data, Camera camera) {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0, size.width, size.height, false);
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        } catch (ReaderException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public void showToast(String message) {
+        ToastUtils.showToast(this, message, Toast.LENGTH_SHORT);
+    }
+
+    @Override
+    public void finishActivity() {
+        finish();
+    }
+
+    @Override
+    public void intentActvity(SignOrGiftByPhoneResult result) {
+        boolean isCheckSignin = shared.loadBoolean("is_check_by_signin");
+        if (!isCheckSignin) {
+            Intent intent = new Intent(this, SignatureResultActivity.class);
+            intent.putExtra("check_type", 0);
+            intent.putExtra("ttype", ttype);
+            intent.putExtra("isSignature", isSignature);
+            intent.putExtra("result", result);
+            startActivityForResult(intent, 0);
+        } else {
+            Intent intent = new Intent(this, CheckSignupActivity.class);
+            intent.putExtra("check_type", 0);
+            intent.putExtra("ttype", ttype);
+            intent.putExtra("isSignature", isSignature);
+            intent.putExtra("result", result);
+            startActivityForResult(intent, 0);
+        }
+    }
+
+    @Override
+    public void intentActvity(QueryResult result) {
+        boolean isCheckSignin = shared.loadBoolean("is_check_by_signin");
+        if (!isCheckSignin) {
+            Intent intent = new Intent(this, SignatureResultActivity.class);
+            intent.putExtra("nickname", nickname);
+            intent.putExtra("check_type", 0);
+            intent.putExtra("account", account);
+            intent.putExtra("ttype", ttype);
+            intent.putExtra("isSignature", isSignature);
+            intent.putExtra("result", result);
+            intent.putExtra("tid", tid);
+            intent.putExtra("apptoken", apptoken);
+            intent.putExtra("mid", mid);
+            startActivityForResult(intent, 0);
+        } else {
+            Intent intent = new Intent(this, CheckSignupActivity.class);
+            intent.putExtra("nickname", nickname);
+            intent.putExtra("check_type", 0);
+            intent.putExtra("account", account);
+            intent.putExtra("ttype", ttype);
+            intent.putExtra("isSignature", isSignature);
+            intent.putExtra("result", result);
+            intent.putExtra("tid", tid);
+            intent.putExtra("apptoken", apptoken);
+            intent.putExtra("mid", mid);
+            startActivityForResult(intent, 0);
+        }
+    }
+
+    @Override
+    public String getApptoken() {
+        return apptoken;
+    }
+
+    @Override
+    public String getTid() {
+        return tid;
+    }
+
+    @Override
+    public int getTtype() {
+        return ttype;
+    }
+
+    @Override
+    public boolean getIsSignature() {
+        return isSignature;
+    }
+
+    @Override
+    public String getAccount() {
+        return account;
+    }
+
+    @Override
+    public String getMid() {
+        return mid;
+    }
+
+    @Override
+    public String getNickname() {
+        return nickname;
+    }
+
+    @Override
+    public void showDialog() {
+        AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+        alertDialog.show();
+        alertDialog.setContentView(R.layout.layout_dialog_tip);
+        Window window = alertDialog.getWindow();
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
+        TextView tv_text_tip = (TextView) window.findViewById(R.id.tv_text_tip);
+        TextView tv_config = (TextView) window.findViewById(R.id.tv_config);
+        tv_text_tip.setText(login_again);
+        tv_config.setText("确定");
+        tv_config.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendBroadcast(new Intent("action_main_finish"));
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void showDialog2() {
+        AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+        alertDialog.show();
+        alertDialog.setContentView(R.layout.layout_dialog_tip);
+        Window window = alertDialog.getWindow();
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
+        TextView tv_text_tip = (TextView) window.findViewById(R.id.tv_text_tip);
+        TextView tv_config = (TextView) window.findViewById(R.id.tv_config);
+        tv_text_tip.setText(dialog_msg_1);
+        tv_config.setText("确定");
+        tv_config.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void saveShared() {
+        int count = saveGiftShared.loadInt(account);
+        saveGiftShared.save(account, ++count);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        //下一界面返回后继续扫码
+        scanning = true;
+    }
+}
