@@ -46,6 +46,7 @@ public class LoginModel implements ILoginModel {
                     QueueSend.getInstance().init(MeetingSysApplication.MQ_CALLBACK_QUEUE_NAME);
 
                     saveUserInfo(account, password, false, mIsLooked);
+                    saveLoginByDB(loginResult);
                     loginHandlerCallback.onSuccess(loginResult);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -70,6 +71,7 @@ public class LoginModel implements ILoginModel {
                     QueueRecv.getInstance().init(MeetingSysApplication.MQ_SHOW_QUEUE_NAME);
 
                     saveUserInfo(account, password, true, mIsLooked);
+                    saveShowLoginByDB(showLoginResult);
                     showLoginHandlerCallback.onSuccess(showLoginResult);
                 } catch (IOException e) {
                     e.printStackTrace();
