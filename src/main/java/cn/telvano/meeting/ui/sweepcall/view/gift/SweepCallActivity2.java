@@ -414,7 +414,7 @@ public class SweepCallActivity2 extends BaseCreateActivity implements View.OnCli
     @Override
     public void onFinishReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if (TextUtils.equals("action_check_finish",action)){
+        if (TextUtils.equals("action_main_finish",action)){
             finish();
         }
     }

@@ -456,7 +456,7 @@ public class SweepCallActivity extends BaseCreateActivity implements View.OnClic
     @Override
     public void onFinishReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if(TextUtils.equals("action_check_finish",action)){
+        if(TextUtils.equals("action_main_finish",action)){
             finish();
         }
     }
