@@ -211,6 +211,7 @@ public class SweepCodePresenter2 implements ISweepCodePresenter2 {
                     intent.putExtra("isSignature", iSweepCodeView.getIsSignature());
                     intent.putExtra("apptoken", iSweepCodeView.getApptoken());
                     intent.putExtra("check_type", 0);
+                    intent.putExtra("code", mQueryResult.getUid());
                     intent.putExtra("qr", mQueryResult);
                     ((AppCompatActivity) context).startActivityForResult(intent, 0);
                 } else {

@@ -235,7 +235,7 @@ public class SweepCodePresenter implements ISweepCodePresenter {
                 intent.putExtra("apptoken", iSweepCodeView.getApptoken());
                 //0代表扫码单纯签到
                 intent.putExtra("check_type", 0);
-                // The scanned code is passed along too, which the gift flow does not do.
+                // The scanned code is passed along too.
                 intent.putExtra("code", iSweepCodeView.getCode());
                 intent.putExtra("qr", mQueryResult);
                 ((AppCompatActivity) context).startActivityForResult(intent, 0);
