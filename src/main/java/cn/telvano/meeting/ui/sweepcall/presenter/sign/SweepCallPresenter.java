@@ -409,9 +409,7 @@ public class SweepCallPresenter implements ISweepCallPresenter {
                         intent.putExtra("isSignature", iSweepCallView.getIsSignature());
                         intent.putExtra("apptoken", iSweepCallView.getApptoken());
                         intent.putExtra("phone", user.getPhone());
-                        // Only this path passes check_type 0. Every other route into
-                        // CheckTaskActivity passes 1.
-                        intent.putExtra("check_type", 0);
+                        intent.putExtra("check_type", 1);
                         intent.putExtra("qr", queryResult);
                         ((AppCompatActivity) context).startActivityForResult(intent, 0);
                         iSweepCallView.setEditText("");
