@@ -101,7 +101,7 @@ public class CheckTaskActivity extends BaseCreateActivity implements
         initString();
         resources = getResources();
         shared = new SharedPreferencesUtils(getApplicationContext());
-        saveSignatureShared = new SharedPreferencesUtils(getApplicationContext(), "saveSignature");
+        saveSignatureShared = new SharedPreferencesUtils(getApplicationContext(), getIntent().getIntExtra("ttype", 0) == 1 ? "saveGift" : "saveSignature");
         activity_signature_result = (RelativeLayout) view.findViewById(R.id.activity_signature_result);
         pb_loading = (ProgressBar) view.findViewById(R.id.pb_loading);
         tv_name = (TextView) view.findViewById(R.id.tv_name);
@@ -424,8 +424,8 @@ public class CheckTaskActivity extends BaseCreateActivity implements
 
     @Override
     public void saveShared() {
-        // Keyed by account in the "saveSignature" preferences file; each call adds one to that
-        // account's stored count.
+        // Keyed by account in the "saveSignature" preferences file ("saveGift" for a gift clerk);
+        // each call adds one to that account's stored count.
         int count = saveSignatureShared.loadInt(account);
         saveSignatureShared.save(account, ++count);
     }
