@@ -753,7 +753,7 @@ public class BlueToothSettingActivity extends BaseCreateActivity implements View
                     ToastUtils.showToast(tip1);
                     break;
                 case 1:
-                    String tip2 = (String) msg.obj;
+                    String tip2 = String.valueOf(msg.arg1);
                     ToastUtils.showToast(tip2);
                     break;
                 case 3:

@@ -483,7 +483,7 @@ public class SignatureResultActivity extends BaseCreateActivity implements Queue
                     ToastUtils.showToast(tip);
                     break;
                 case 48:
-                    String tip2 = (String) msg.obj;
+                    String tip2 = String.valueOf(msg.arg1);
                     ToastUtils.showToast(tip2);
                     break;
                 case 64:
