@@ -27,8 +27,8 @@ public class MeetingSysApplication extends Application {
     public static String APPTOKEN;
     public static int TTYPE;
 
-    // 已连接的标签打印机
-    public static Printer printer;
+    // 标签打印机，未连接时 getPortManager() 为 null
+    public static Printer printer = new Printer();
 
     @Override
     public void onCreate() {
