@@ -1,6 +1,7 @@
 // Stand-in for a LAN label printer (TSC command set) that EthernetPort talks to: a TCP listener on
 // loopback that keeps every byte it is sent and, while a client is connected, keeps sending the
-// TSC "ready" status byte 0x00 (the app's status query itself is blank, so the reply must keep coming).
+// TSC status byte, "ready" 0x00 unless setStatus says otherwise (the app's status query itself is
+// blank, so the reply must keep coming).
 package stub.printer;
 
 import java.io.ByteArrayOutputStream;
@@ -24,6 +25,8 @@ public class LanPrinter {
     private ServerSocket serverSocket;
     private final List<Socket> clients = new ArrayList<Socket>();
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
+    /** 回给状态查询的字节，0x00 为就绪 */
+    private volatile int status = 0x00;
 
     /**
      * @param port 监听端口，0 为任意空闲端口
@@ -62,7 +65,7 @@ public class LanPrinter {
     }
 
     /**
-     * 收下客户端发来的字节；每次读到数据或等满 READY_INTERVAL 就回一个就绪字节 0x00
+     * 收下客户端发来的字节；每次读到数据或等满 READY_INTERVAL 就回一个状态字节（默认就绪 0x00）
      */
     private void serve(Socket client) {
         byte[] buffer = new byte[4096];
@@ -78,9 +81,9 @@ public class LanPrinter {
                     }
                     received.write(buffer, 0, len);
                 } catch (SocketTimeoutException e) {
-                    // 没有数据，照样回就绪字节
+                    // 没有数据，照样回状态字节
                 }
-                out.write(0x00);
+                out.write(status);
                 out.flush();
             }
         } catch (IOException e) {
@@ -94,6 +97,13 @@ public class LanPrinter {
             } catch (IOException e) {
             }
         }
+    }
+
+    /**
+     * @param status 以后回给状态查询的字节，例如 0x04 缺纸
+     */
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     /**
