@@ -2,46 +2,27 @@ package cn.telvano.meeting.ui.sweepcode.view.gift;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.view.Gravity;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.PlanarYUVLuminanceSource;
-import com.google.zxing.ReaderException;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
-
-import java.io.IOException;
 
 import cn.telvano.meeting.R;
 import cn.telvano.meeting.bean.QueryResult;
 import cn.telvano.meeting.bean.SignOrGiftByPhoneResult;
-import cn.telvano.meeting.ui.base.BaseCreateActivity;
+import cn.telvano.meeting.ui.base.BaseCaptureActivity;
 import cn.telvano.meeting.ui.checksignup.CheckSignupActivity;
 import cn.telvano.meeting.ui.result.view.SignatureResultActivity;
 import cn.telvano.meeting.ui.sweepcode.presenter.gift.SweepCodePresenter2;
 import cn.telvano.meeting.utils.SharedPreferencesUtils;
-import cn.telvano.meeting.utils.SoundPlayUtils;
 import cn.telvano.meeting.utils.ToastUtils;
 
 /**
  * 扫码登记礼品(ttype 1)：扫到的二维码内容就是参会人 uid
  */
-public class CaptureActivity2 extends BaseCreateActivity implements ISweepCodeView2, Camera.PreviewCallback, SurfaceHolder.Callback {
-
-    private View view;
-    private SurfaceView surfaceView;
-    private boolean hasSurface;
-    private Camera camera;
-    private boolean scanning = true;//是否识别预览帧，扫到一次后停止，下一界面返回后继续
+public class CaptureActivity2 extends BaseCaptureActivity implements ISweepCodeView2 {
 
     private String nickname;
     private String account;
@@ -90,20 +71,11 @@ public class CaptureActivity2 extends BaseCreateActivity implements ISweepCodeVi
     }
 
     @Override
-    public View onCreateFrameLayoutView() {
-        view = View.inflate(this, R.layout.activity_capture, null);
-        return view;
-    }
-
-    @Override
     public void onInited() {
         setShowSet(true);
         shared = new SharedPreferencesUtils(this);
         saveGiftShared = new SharedPreferencesUtils(getApplicationContext(), "saveGift");
-        FrameLayout fl_preview = (FrameLayout) view.findViewById(R.id.fl_preview);
-        surfaceView = new SurfaceView(this);
-        surfaceView.getHolder().addCallback(this);
-        fl_preview.addView(surfaceView);
+        super.onInited();
         sweepCodePresenter = new SweepCodePresenter2(this, this);
     }
 
@@ -115,81 +87,15 @@ public class CaptureActivity2 extends BaseCreateActivity implements ISweepCodeVi
         }
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        scanning = true;
-        camera = Camera.open();
-        camera.setPreviewCallback(this);
-        if (hasSurface) {
-            startPreview();
-        }
-    }
-
-    @Override
-    protected void onPause() {
-        camera.setPreviewCallback(null);
-        camera.stopPreview();
-        camera.release();
-        camera = null;
-        super.onPause();
-    }
-
-    private void startPreview() {
-        try {
-            camera.setPreviewDisplay(surfaceView.getHolder());
-            camera.startPreview();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
-
-    @Override
-    public void surfaceCreated(SurfaceHolder holder) {
-        hasSurface = true;
-        if (camera != null) {
-            startPreview();
-        }
-    }
-
-    @Override
-    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-    }
-
-    @Override
-    public void surfaceDestroyed(SurfaceHolder holder) {
-        hasSurface = false;
-    }
-
     /**
-     * 预览帧(NV21)按二维码识别，识别到后停止取帧、播放提示音，再按 isSignature 登记或查询
+     * 扫到二维码后按 isSignature 登记或查询
      */
     @Override
-    public void onPreviewFrame(byte[] data, Camera camera) {
-        if (!scanning) {
-            return;
-        }
-        String text = decode(data, camera);
-        if (text == null) {
-            return;
-        }
-        scanning = false;
-        //提示音由 MeetingSysApplication 里的 SoundPlayUtils.init 加载，是 SoundPool 第一次加载的音频，id 为 1
-        SoundPlayUtils.play(1);
+    protected void onScanned(String text) {
         if (isSignature) {
             sweepCodePresenter.onCheckInBySignIn(text);
         } else {
             sweepCodePresenter.onCheckIn(text);
-        }
-    }
-
-    private String decode(byte[] data, Camera camera) {
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0, size.width, size.height, false);
-        try {
-            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
-        } catch (ReaderException e) {
-            return null;
         }
     }
 

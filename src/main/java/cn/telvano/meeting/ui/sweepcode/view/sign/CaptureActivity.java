@@ -2,44 +2,25 @@ package cn.telvano.meeting.ui.sweepcode.view.sign;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.view.Gravity;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.Window;
-import android.widget.FrameLayout;
 import android.widget.TextView;
-
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.PlanarYUVLuminanceSource;
-import com.google.zxing.ReaderException;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
-
-import java.io.IOException;
 
 import cn.telvano.meeting.R;
 import cn.telvano.meeting.bean.QueryResult;
 import cn.telvano.meeting.bean.SignOrGiftByPhoneResult;
-import cn.telvano.meeting.ui.base.BaseCreateActivity;
+import cn.telvano.meeting.ui.base.BaseCaptureActivity;
 import cn.telvano.meeting.ui.money.view.PaymentRegistrationActivity;
 import cn.telvano.meeting.ui.result.view.SignatureResultActivity;
 import cn.telvano.meeting.ui.sweepcode.presenter.sign.SweepCodePresenter;
 import cn.telvano.meeting.utils.SharedPreferencesUtils;
-import cn.telvano.meeting.utils.SoundPlayUtils;
 import cn.telvano.meeting.utils.ToastUtils;
 
 /**
  * 扫码签到(ttype 0)、扫码登记缴费(ttype 3)：扫到的二维码内容就是参会人 uid
  */
-public class CaptureActivity extends BaseCreateActivity implements ISweepCodeView, Camera.PreviewCallback, SurfaceHolder.Callback {
-
-    private View view;
-    private SurfaceView surfaceView;
-    private boolean hasSurface;
-    private Camera camera;
-    private boolean scanning = true;//是否识别预览帧，扫到一次后停止，下一界面返回后继续
+public class CaptureActivity extends BaseCaptureActivity implements ISweepCodeView {
 
     private String nickname;
     private String account;
@@ -91,19 +72,10 @@ public class CaptureActivity extends BaseCreateActivity implements ISweepCodeVie
     }
 
     @Override
-    public View onCreateFrameLayoutView() {
-        view = View.inflate(this, R.layout.activity_capture, null);
-        return view;
-    }
-
-    @Override
     public void onInited() {
         setShowSet(true);
         saveSignatureShared = new SharedPreferencesUtils(getApplicationContext(), "saveSignature");
-        FrameLayout fl_preview = (FrameLayout) view.findViewById(R.id.fl_preview);
-        surfaceView = new SurfaceView(this);
-        surfaceView.getHolder().addCallback(this);
-        fl_preview.addView(surfaceView);
+        super.onInited();
         sweepCodePresenter = new SweepCodePresenter(this, this);
     }
 
@@ -115,67 +87,11 @@ public class CaptureActivity extends BaseCreateActivity implements ISweepCodeVie
         }
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        scanning = true;
-        camera = Camera.open();
-        camera.setPreviewCallback(this);
-        if (hasSurface) {
-            startPreview();
-        }
-    }
-
-    @Override
-    protected void onPause() {
-        camera.setPreviewCallback(null);
-        camera.stopPreview();
-        camera.release();
-        camera = null;
-        super.onPause();
-    }
-
-    private void startPreview() {
-        try {
-            camera.setPreviewDisplay(surfaceView.getHolder());
-            camera.startPreview();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
-
-    @Override
-    public void surfaceCreated(SurfaceHolder holder) {
-        hasSurface = true;
-        if (camera != null) {
-            startPreview();
-        }
-    }
-
-    @Override
-    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-    }
-
-    @Override
-    public void surfaceDestroyed(SurfaceHolder holder) {
-        hasSurface = false;
-    }
-
     /**
-     * 预览帧(NV21)按二维码识别，识别到后停止取帧、播放提示音，再按 ttype/isSignature 签到或查询
+     * 扫到二维码后按 ttype/isSignature 签到或查询
      */
     @Override
-    public void onPreviewFrame(byte[] data, Camera camera) {
-        if (!scanning) {
-            return;
-        }
-        String text = decode(data, camera);
-        if (text == null) {
-            return;
-        }
-        scanning = false;
-        //提示音由 MeetingSysApplication 里的 SoundPlayUtils.init 加载，是 SoundPool 第一次加载的音频，id 为 1
-        SoundPlayUtils.play(1);
+    protected void onScanned(String text) {
         setCode(text);
         if (ttype == 0) {
             if (isSignature) {
@@ -185,16 +101,6 @@ public class CaptureActivity extends BaseCreateActivity implements ISweepCodeVie
             }
         } else if (ttype == 3) {
             sweepCodePresenter.onCheckInBySignIn(text);
-        }
-    }
-
-    private String decode(byte[] data, Camera camera) {
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0, size.width, size.height, false);
-        try {
-            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
-        } catch (ReaderException e) {
-            return null;
         }
     }
 
