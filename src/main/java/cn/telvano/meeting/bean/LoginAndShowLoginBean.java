@@ -13,24 +13,4 @@ public class LoginAndShowLoginBean {
         this.password = password;
         this.systime = systime;
     }
-
-    public String getAccount() {
-        return account;
-    }
-
-    public String getPassword() {
-        return password;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
-    }
-
-    public String getSystime() {
-        return systime;
-    }
-
-    public void setSystime(String systime) {
-        this.systime = systime;
-    }
 }

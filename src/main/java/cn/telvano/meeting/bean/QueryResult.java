@@ -208,10 +208,6 @@ public class QueryResult implements Serializable {
         this.offlineticketname = offlineticketname;
     }
 
-    public String getOfflineticketdecr() {
-        return offlineticketdecr;
-    }
-
     public void setOfflineticketdecr(String offlineticketdecr) {
         this.offlineticketdecr = offlineticketdecr;
     }

@@ -23,48 +23,24 @@ public class SignOrGiftByPhoneBean {
         this.apptoken = apptoken;
     }
 
-    public String getTid() {
-        return tid;
-    }
-
     public void setTid(String tid) {
         this.tid = tid;
-    }
-
-    public String getPhone() {
-        return phone;
     }
 
     public void setPhone(String phone) {
         this.phone = phone;
     }
 
-    public String getMid() {
-        return mid;
-    }
-
     public void setMid(String mid) {
         this.mid = mid;
-    }
-
-    public String getSystime() {
-        return systime;
     }
 
     public void setSystime(String systime) {
         this.systime = systime;
     }
 
-    public String getSigndata() {
-        return signdata;
-    }
-
     public void setSigndata(String signdata) {
         this.signdata = signdata;
-    }
-
-    public String getApptoken() {
-        return apptoken;
     }
 
     public void setApptoken(String apptoken) {

@@ -26,119 +26,59 @@ public class SignOrGiftByPhoneResult implements Serializable {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public String getUid() {
         return uid;
     }
 
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getCompany() {
         return company;
     }
 
-    public void setCompany(String company) {
-        this.company = company;
-    }
-
     public String getJob() {
         return job;
-    }
-
-    public void setJob(String job) {
-        this.job = job;
     }
 
     public String getPhone() {
         return phone;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
     public String getOpt1() {
         return opt1;
-    }
-
-    public void setOpt1(String opt1) {
-        this.opt1 = opt1;
     }
 
     public String getOpt2() {
         return opt2;
     }
 
-    public void setOpt2(String opt2) {
-        this.opt2 = opt2;
-    }
-
     public String getOpt3() {
         return opt3;
-    }
-
-    public void setOpt3(String opt3) {
-        this.opt3 = opt3;
     }
 
     public String getAssign1() {
         return assign1;
     }
 
-    public void setAssign1(String assign1) {
-        this.assign1 = assign1;
-    }
-
     public String getAssign2() {
         return assign2;
-    }
-
-    public void setAssign2(String assign2) {
-        this.assign2 = assign2;
     }
 
     public String getAssign3() {
         return assign3;
     }
 
-    public void setAssign3(String assign3) {
-        this.assign3 = assign3;
-    }
-
     public String getAssign4() {
         return assign4;
     }
 
-    public void setAssign4(String assign4) {
-        this.assign4 = assign4;
-    }
-
     public String getAssign5() {
         return assign5;
-    }
-
-    public void setAssign5(String assign5) {
-        this.assign5 = assign5;
     }
 }

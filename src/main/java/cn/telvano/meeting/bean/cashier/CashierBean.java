@@ -15,24 +15,12 @@ public class CashierBean implements Serializable {
     private String systime;
     private String apptoken;
 
-    public String getTid() {
-        return tid;
-    }
-
     public void setTid(String tid) {
         this.tid = tid;
     }
 
-    public String getMid() {
-        return mid;
-    }
-
     public void setMid(String mid) {
         this.mid = mid;
-    }
-
-    public String getUid() {
-        return uid;
     }
 
     public void setUid(String uid) {
@@ -63,16 +51,8 @@ public class CashierBean implements Serializable {
         this.remark = remark;
     }
 
-    public String getSystime() {
-        return systime;
-    }
-
     public void setSystime(String systime) {
         this.systime = systime;
-    }
-
-    public String getApptoken() {
-        return apptoken;
     }
 
     public void setApptoken(String apptoken) {
