@@ -107,6 +107,7 @@ public class WelcomeScreenJobsTest {
         if (show != null) {
             show.pause().stop().destroy();   // ends the display screen's queue loop
         }
+        ShadowLog.setCaptureLogsEnabled(true);
         server.stop();
     }
 
