@@ -37,6 +37,7 @@ import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cn.telvano.meeting.R;
+import cn.telvano.meeting.application.MeetingSysApplication;
 import cn.telvano.meeting.TestSupport;
 import cn.telvano.meeting.bean.LoginAndShowLoginBean;
 import cn.telvano.meeting.bean.QueryResult;
@@ -409,6 +410,21 @@ public class SignGiftJobsTest {
         assertEquals(1, check.getCheckType());
         assertEquals("13700005678", check.getPhone());
         assertEquals("王五", text(check, R.id.tv_name));
+    }
+
+    @Test
+    public void checkModeWithSignatureWaitsForTheGuestToSignForTheGift() throws Exception {
+        checkMode(true);
+        new SharedPreferencesUtils(app, "isSignature").save("gift01", true);
+        MeetingSysApplication.MQ_CALLBACK_QUEUE_NAME = "jobs7_callback_" + System.nanoTime();
+        home("gift01");
+        CaptureActivity2 capture = tile(R.id.rl_one_1, CaptureActivity2.class);
+        scan(capture, "10003");
+        CheckTaskActivity check = follow(capture, CheckTaskActivity.class);
+        check.findViewById(R.id.btn_check).performClick();
+        SignatureResultActivity result = follow(check, SignatureResultActivity.class);
+        assertEquals(1, result.getIntent().getIntExtra("ttype", 0));
+        assertEquals("5", shown()[0]);
     }
 
     @Test

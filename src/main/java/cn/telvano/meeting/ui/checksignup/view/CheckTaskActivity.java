@@ -512,9 +512,7 @@ public class CheckTaskActivity extends BaseCreateActivity implements
 
     @Override
     public void intentActvity(QueryResult queryResult) {
-        // Only ttype 0 and 3 navigate; for ttype 1 this call does nothing and the screen stays
-        // open.
-        if (ttype == 0) {
+        if (ttype == 0 || ttype == 1) {
             Intent intent = new Intent(this, SignatureResultActivity.class);
             intent.putExtra("nickname", nickname);
             intent.putExtra("account", account);
