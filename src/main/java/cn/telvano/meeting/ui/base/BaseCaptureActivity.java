@@ -1,10 +1,16 @@
 package cn.telvano.meeting.ui.base;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.hardware.Camera;
+import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.PlanarYUVLuminanceSource;
@@ -111,5 +117,40 @@ public abstract class BaseCaptureActivity extends BaseCreateActivity implements 
         //提示音由 MeetingSysApplication 里的 SoundPlayUtils.init 加载，是 SoundPool 第一次加载的音频，id 为 1
         SoundPlayUtils.play(1);
         onScanned(text);
+    }
+
+    /**
+     * apptoken 失效：提示重新登录，确定后通知各页面结束
+     */
+    public void showDialog() {
+        tipDialog(getResources().getString(R.string.login_again), true);
+    }
+
+    /**
+     * 发送 MQ 失败：提示后结束本页
+     */
+    public void showDialog2() {
+        tipDialog(getResources().getString(R.string.dialog_msg_1), false);
+    }
+
+    private void tipDialog(String text, final boolean toLogin) {
+        AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+        alertDialog.show();
+        alertDialog.setContentView(R.layout.layout_dialog_tip);
+        Window window = alertDialog.getWindow();
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
+        ((TextView) window.findViewById(R.id.tv_text_tip)).setText(text);
+        TextView tv_config = (TextView) window.findViewById(R.id.tv_config);
+        tv_config.setText("确定");
+        tv_config.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (toLogin) {
+                    sendBroadcast(new Intent("action_main_finish"));
+                }
+                finish();
+            }
+        });
     }
 }

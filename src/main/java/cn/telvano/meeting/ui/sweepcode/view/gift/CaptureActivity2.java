@@ -1,12 +1,6 @@
 package cn.telvano.meeting.ui.sweepcode.view.gift;
 
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.Gravity;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.telvano.meeting.R;
@@ -32,16 +26,12 @@ public class CaptureActivity2 extends BaseCaptureActivity implements ISweepCodeV
     private String apptoken;
     private boolean isSignature;
 
-    private String dialog_msg_1;
-    private String login_again;
-
     private SharedPreferencesUtils shared;
     private SharedPreferencesUtils saveGiftShared;
     private SweepCodePresenter2 sweepCodePresenter;
 
     @Override
     public void getLastData() {
-        initString();
         Intent intent = getIntent();
         nickname = intent.getStringExtra("nickname");
         account = intent.getStringExtra("account");
@@ -50,11 +40,6 @@ public class CaptureActivity2 extends BaseCaptureActivity implements ISweepCodeV
         mid = intent.getStringExtra("mid");
         isSignature = intent.getBooleanExtra("isSignature", false);
         apptoken = intent.getStringExtra("apptoken");
-    }
-
-    private void initString() {
-        dialog_msg_1 = getResources().getString(R.string.dialog_msg_1);
-        login_again = getResources().getString(R.string.login_again);
     }
 
     @Override
@@ -192,47 +177,6 @@ public class CaptureActivity2 extends BaseCaptureActivity implements ISweepCodeV
     @Override
     public String getNickname() {
         return nickname;
-    }
-
-    @Override
-    public void showDialog() {
-        AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-        alertDialog.show();
-        alertDialog.setContentView(R.layout.layout_dialog_tip);
-        Window window = alertDialog.getWindow();
-        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        window.setGravity(Gravity.CENTER);
-        TextView tv_text_tip = (TextView) window.findViewById(R.id.tv_text_tip);
-        TextView tv_config = (TextView) window.findViewById(R.id.tv_config);
-        tv_text_tip.setText(login_again);
-        tv_config.setText("确定");
-        tv_config.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                sendBroadcast(new Intent("action_main_finish"));
-                finish();
-            }
-        });
-    }
-
-    @Override
-    public void showDialog2() {
-        AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-        alertDialog.show();
-        alertDialog.setContentView(R.layout.layout_dialog_tip);
-        Window window = alertDialog.getWindow();
-        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        window.setGravity(Gravity.CENTER);
-        TextView tv_text_tip = (TextView) window.findViewById(R.id.tv_text_tip);
-        TextView tv_config = (TextView) window.findViewById(R.id.tv_config);
-        tv_text_tip.setText(dialog_msg_1);
-        tv_config.setText("确定");
-        tv_config.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 
     @Override

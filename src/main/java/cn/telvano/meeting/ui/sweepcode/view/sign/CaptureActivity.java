@@ -1,11 +1,6 @@
 package cn.telvano.meeting.ui.sweepcode.view.sign;
 
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.Gravity;
-import android.view.View;
-import android.view.Window;
-import android.widget.TextView;
 
 import cn.telvano.meeting.R;
 import cn.telvano.meeting.bean.QueryResult;
@@ -31,15 +26,11 @@ public class CaptureActivity extends BaseCaptureActivity implements ISweepCodeVi
     private boolean isSignature;
     private String code;
 
-    private String dialog_msg_1;
-    private String login_again;
-
     private SharedPreferencesUtils saveSignatureShared;
     private SweepCodePresenter sweepCodePresenter;
 
     @Override
     public void getLastData() {
-        initString();
         Intent intent = getIntent();
         nickname = intent.getStringExtra("nickname");
         account = intent.getStringExtra("account");
@@ -48,11 +39,6 @@ public class CaptureActivity extends BaseCaptureActivity implements ISweepCodeVi
         mid = intent.getStringExtra("mid");
         isSignature = intent.getBooleanExtra("isSignature", false);
         apptoken = intent.getStringExtra("apptoken");
-    }
-
-    private void initString() {
-        dialog_msg_1 = getResources().getString(R.string.dialog_msg_1);
-        login_again = getResources().getString(R.string.login_again);
     }
 
     @Override
@@ -187,48 +173,6 @@ public class CaptureActivity extends BaseCaptureActivity implements ISweepCodeVi
     @Override
     public String getNickname() {
         return nickname;
-    }
-
-    @Override
-    public void showDialog() {
-        final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-        alertDialog.show();
-        alertDialog.setContentView(R.layout.layout_dialog_tip);
-        Window window = alertDialog.getWindow();
-        window.setLayout(-1, -2);
-        window.setGravity(Gravity.CENTER);
-        TextView tv_text_tip = (TextView) window.findViewById(R.id.tv_text_tip);
-        TextView tv_config = (TextView) window.findViewById(R.id.tv_config);
-        tv_text_tip.setText(login_again);
-        tv_config.setText("确定");
-        tv_config.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                sendBroadcast(new Intent("action_check_finish"));
-                sendBroadcast(new Intent("action_main_finish"));
-                finish();
-            }
-        });
-    }
-
-    @Override
-    public void showDialog2() {
-        final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-        alertDialog.show();
-        alertDialog.setContentView(R.layout.layout_dialog_tip);
-        Window window = alertDialog.getWindow();
-        window.setLayout(-1, -2);
-        window.setGravity(Gravity.CENTER);
-        TextView tv_text_tip = (TextView) window.findViewById(R.id.tv_text_tip);
-        TextView tv_config = (TextView) window.findViewById(R.id.tv_config);
-        tv_text_tip.setText(dialog_msg_1);
-        tv_config.setText("确定");
-        tv_config.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 
     @Override
