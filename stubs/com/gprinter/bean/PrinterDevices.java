@@ -26,10 +26,6 @@ public class PrinterDevices {
         this.macAddress = macAddress;
     }
 
-    public String getBlueName() {
-        return blueName;
-    }
-
     public void setBlueName(String blueName) {
         this.blueName = blueName;
     }
@@ -62,15 +58,7 @@ public class PrinterDevices {
         return callbackListener;
     }
 
-    public void setCallbackListener(CallbackListener callbackListener) {
-        this.callbackListener = callbackListener;
-    }
-
     public boolean isSafety() {
         return safety;
-    }
-
-    public void setSafety(boolean safety) {
-        this.safety = safety;
     }
 }
