@@ -254,6 +254,11 @@ public class SignGiftJobsTest {
         assertEquals("4", shown()[0]);
         assertEquals("1", guest(capture, "10002").getIsgetgift());
         assertEquals("1", counter());
+
+        capture = tile(R.id.rl_one_1, CaptureActivity2.class);
+        scan(capture, "https://www.meeting-sign.example/signQRCode/10001"); // a badge's QR, as PrintContent prints it
+        assertEquals("张三", text(follow(capture, SignatureResultActivity.class), R.id.tv_name));
+        assertEquals("1", guest(capture, "10001").getIsgetgift());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import cn.telvano.meeting.R;
 import cn.telvano.meeting.bean.QueryResult;
 import cn.telvano.meeting.bean.SignOrGiftByPhoneResult;
+import cn.telvano.meeting.global.Constants;
 import cn.telvano.meeting.ui.base.BaseCaptureActivity;
 import cn.telvano.meeting.ui.checksignup.CheckSignupActivity;
 import cn.telvano.meeting.ui.result.view.SignatureResultActivity;
@@ -14,7 +15,7 @@ import cn.telvano.meeting.utils.SharedPreferencesUtils;
 import cn.telvano.meeting.utils.ToastUtils;
 
 /**
- * 扫码登记礼品(ttype 1)：扫到的二维码内容就是参会人 uid
+ * 扫码登记礼品(ttype 1)：扫到的二维码内容是参会人 uid，胸牌上的二维码则是 Constants.SIGN_QR_CODE 后的部分
  */
 public class CaptureActivity2 extends BaseCaptureActivity implements ISweepCodeView2 {
 
@@ -77,6 +78,8 @@ public class CaptureActivity2 extends BaseCaptureActivity implements ISweepCodeV
      */
     @Override
     protected void onScanned(String text) {
+        int i = text.indexOf(Constants.SIGN_QR_CODE);
+        text = i < 0 ? text : text.substring(i + Constants.SIGN_QR_CODE.length());
         if (isSignature) {
             sweepCodePresenter.onCheckInBySignIn(text);
         } else {

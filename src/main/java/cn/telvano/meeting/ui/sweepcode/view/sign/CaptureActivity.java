@@ -5,6 +5,7 @@ import android.content.Intent;
 import cn.telvano.meeting.R;
 import cn.telvano.meeting.bean.QueryResult;
 import cn.telvano.meeting.bean.SignOrGiftByPhoneResult;
+import cn.telvano.meeting.global.Constants;
 import cn.telvano.meeting.ui.base.BaseCaptureActivity;
 import cn.telvano.meeting.ui.money.view.PaymentRegistrationActivity;
 import cn.telvano.meeting.ui.result.view.SignatureResultActivity;
@@ -13,7 +14,7 @@ import cn.telvano.meeting.utils.SharedPreferencesUtils;
 import cn.telvano.meeting.utils.ToastUtils;
 
 /**
- * 扫码签到(ttype 0)、扫码登记缴费(ttype 3)：扫到的二维码内容就是参会人 uid
+ * 扫码签到(ttype 0)、扫码登记缴费(ttype 3)：扫到的二维码内容是参会人 uid，胸牌上的二维码则是 Constants.SIGN_QR_CODE 后的部分
  */
 public class CaptureActivity extends BaseCaptureActivity implements ISweepCodeView {
 
@@ -78,6 +79,8 @@ public class CaptureActivity extends BaseCaptureActivity implements ISweepCodeVi
      */
     @Override
     protected void onScanned(String text) {
+        int i = text.indexOf(Constants.SIGN_QR_CODE);
+        text = i < 0 ? text : text.substring(i + Constants.SIGN_QR_CODE.length());
         setCode(text);
         if (ttype == 0) {
             if (isSignature) {
