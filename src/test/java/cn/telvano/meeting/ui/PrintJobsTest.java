@@ -141,6 +141,9 @@ public class PrintJobsTest {
         BlueToothSettingActivity setting = connectAndOpenSettings(sign);
         assertTrue(MeetingSysApplication.printer.getConnectState());
         assertEquals("127.0.0.1:" + lan.getPort(), text(setting, R.id.tv_bluetooth_name));
+        BlueToothSignActivity reopened = printerScreen(home()); // still connected: the settings screen keeps the name
+        reopened.findViewById(R.id.btn_printer_setting).performClick();
+        assertEquals("127.0.0.1:" + lan.getPort(), text(next(reopened, BlueToothSettingActivity.class), R.id.tv_bluetooth_name));
 
         setting.findViewById(R.id.rl_rename).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();

@@ -38,8 +38,8 @@ public class BlueToothSignActivity extends BaseCreateActivity implements View.On
 
     private String account;
     private String mid;
-    //    已连接打印机的名称：蓝牙名称，或局域网的 ip:port
-    private String printer_name;
+    //    已连接打印机的名称：蓝牙名称，或局域网的 ip:port；与 MeetingSysApplication.printer 的连接同在
+    private static String printer_name;
 
     private SharedPreferencesUtils isSignAndPrintShared;//存储签到成功是否开启打印功能
 
