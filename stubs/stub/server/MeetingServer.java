@@ -2,6 +2,7 @@
  * Stand-in for the meeting server: answers the 13 POST paths of CommonService under /terminal/ with the JSON the
  * app's result beans read. Accounts, one meeting, guests, a label template and a version are seeded from a JSON
  * file and kept in memory. Codes: 1 ok, 0 bad apptoken, -1 wrong account or password, 2 any other failure.
+ * A welcome screen (ttype 2) gets no apptoken on showLogin, so its tid's version check is answered without one.
  */
 package stub.server;
 
@@ -82,7 +83,8 @@ public class MeetingServer {
             return res;
         }
         String tid = str(req, "tid");
-        if (tid == null || !tokens.containsKey(tid) || !tokens.get(tid).equals(str(req, "apptoken"))) {
+        boolean screenVersion = path.equals("version") && isScreen(tid);
+        if (!screenVersion && (tid == null || !tokens.containsKey(tid) || !tokens.get(tid).equals(str(req, "apptoken")))) {
             return result(0, "apptoken无效，请重新登录");
         }
         if (path.equals("logout")) {
@@ -174,6 +176,15 @@ public class MeetingServer {
             }
         }
         return result(-1, "账号或密码错误");
+    }
+
+    private boolean isScreen(String tid) {
+        for (JsonElement e : data.getAsJsonArray("accounts")) {
+            if (str(e.getAsJsonObject(), "tid").equals(tid) && "2".equals(str(e.getAsJsonObject(), "ttype"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JsonObject result(int code, String message) {

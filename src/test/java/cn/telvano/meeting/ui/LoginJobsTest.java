@@ -193,9 +193,7 @@ public class LoginJobsTest {
     @Test
     public void aboutOpensTheSiteAndChecksForUpdates() throws Exception {
         MainActivity main = loginAs("sign01", false);
-        click(main.findViewById(R.id.iv_sideslip));
-        main.findViewById(R.id.nav_2).performClick();
-        AboutActivity about = (AboutActivity) follow(main);
+        AboutActivity about = about(main);
         assertEquals("1.0", text(about, R.id.tv_version_name));
         tapRow(about, 0);
         Activity site = follow(about);
@@ -208,6 +206,15 @@ public class LoginJobsTest {
         Intent browser = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://app.example/download/meeting.apk", browser.getDataString());
+    }
+
+    @Test
+    public void welcomeScreenChecksForUpdatesWithoutAnApptoken() throws Exception {
+        MainActivity main = loginAs("screen01", true);
+        AboutActivity about = about(main);
+        Dialog before = ShadowDialog.getLatestDialog();
+        tapRow(about, 1);
+        assertEquals("发现新版本：2.0", text(dialogAfter(before), R.id.tv_new_version));
     }
 
     @Test
@@ -230,9 +237,7 @@ public class LoginJobsTest {
         MainActivity main = loginAs("sign01", false);
         server.stop();
         server = TestSupport.startServer(); // a server that knows no token
-        click(main.findViewById(R.id.iv_sideslip));
-        main.findViewById(R.id.nav_2).performClick();
-        AboutActivity about = (AboutActivity) follow(main);
+        AboutActivity about = about(main);
         Dialog before = ShadowDialog.getLatestDialog();
         tapRow(about, 1);
         Dialog dialog = dialogAfter(before);
@@ -349,6 +354,13 @@ public class LoginJobsTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Drawer → 关于. */
+    private static AboutActivity about(MainActivity main) {
+        click(main.findViewById(R.id.iv_sideslip));
+        main.findViewById(R.id.nav_2).performClick();
+        return (AboutActivity) follow(main);
     }
 
     private static Dialog dialogAfter(Dialog before) throws Exception {
