@@ -878,6 +878,9 @@ public class EthernetPort extends PortManager {
                     LogUtils.e(TAG, "");
                     len = inputStream.read(buffer);
                     LogUtils.e(TAG, "len..." + len);
+                    if (len < 0) {
+                        throw new IOException("Printer closed the connection");
+                    }
                     if (len > 0) {
                         synchronized (lock) {
                             final byte[] receive = SDKUtils.subBytes(buffer, 0, len);
@@ -896,6 +899,7 @@ public class EthernetPort extends PortManager {
                     }
                 }
             } catch (Exception e) {
+                isConn = false;
                 if (null != callbackListener) {
                     UIThreadManager.onUIThread(new Runnable() {
                         @Override

@@ -78,4 +78,10 @@ public class PrintTest {
         assertTrue(tsc.contains("QRCODE") && tsc.contains("\"https://cards.example/cards/10001.html\""));
         assertTrue(!tsc.contains("BITMAP"));
     }
+
+    @Test
+    public void printerClosingTheConnectionShowsAsDisconnected() throws Exception {
+        lanPrinter.stop();
+        TestSupport.await(() -> !printer.getConnectState());
+    }
 }
