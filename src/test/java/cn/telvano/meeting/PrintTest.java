@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.telvano.meeting.bean.LableObj;
 import cn.telvano.meeting.bean.QueryResult;
+import cn.telvano.meeting.bean.SignOrGiftByPhoneResult;
 import cn.telvano.meeting.bean.lable.Label;
 import cn.telvano.meeting.ui.bluetooth.PrintContent;
 import cn.telvano.meeting.ui.bluetooth.Printer;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.printer.LanPrinter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Badges built by PrintContent go through Printer and EthernetPort to the stand-in LAN printer. */
@@ -83,5 +85,13 @@ public class PrintTest {
     public void printerClosingTheConnectionShowsAsDisconnected() throws Exception {
         lanPrinter.stop();
         TestSupport.await(() -> !printer.getConnectState());
+    }
+
+    @Test
+    public void signResultBadgeSkipsFieldsTheTemplateLeavesUnset() throws Exception {
+        SignOrGiftByPhoneResult guest = gson.fromJson("{uid:'10001',name:'张三'}", SignOrGiftByPhoneResult.class);
+        LableObj badge = PrintContent.setLable(gson.fromJson("{title:'0'}", Label.class), guest);
+        assertEquals("张三", badge.getTitle());
+        assertNull(badge.getText1());
     }
 }

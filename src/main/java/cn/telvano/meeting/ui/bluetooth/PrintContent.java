@@ -201,10 +201,11 @@ public class PrintContent {
 	{
 		LableObj lableObj=new LableObj();
 		
-		int title=Integer.parseInt(label.getTitle());
-		int text1=Integer.parseInt(label.getText1());
-		int text2=Integer.parseInt(label.getText2());
-		int text3=Integer.parseInt(label.getText3());
+		//未设置的栏为 -1，selContent 返回 null，该栏不打印
+		int title=label.getTitle()!=null?Integer.parseInt(label.getTitle()):-1;
+		int text1=label.getText1()!=null?Integer.parseInt(label.getText1()):-1;
+		int text2=label.getText2()!=null?Integer.parseInt(label.getText2()):-1;
+		int text3=label.getText3()!=null?Integer.parseInt(label.getText3()):-1;
 		
 		lableObj.setTitle(selContent(title, signOrGiftByPhoneResult));
 		lableObj.setText1(selContent(text1, signOrGiftByPhoneResult));
