@@ -211,6 +211,9 @@ public class PrintJobsTest {
         BlueToothSettingActivity setting = connectAndOpenSettings(printerScreen(home()));
         reprint(setting, "13800001234", "101");
         assertEquals("每次打印不超过100张", toast());
+        ShadowToast.reset();
+        reprint(setting, "13800001234", "99999999999");
+        assertEquals("每次打印不超过100张", toast());
         Thread.sleep(500);
         assertFalse(lan.getReceivedText().contains("PRINT"));
     }

@@ -259,9 +259,14 @@ public class BlueToothSettingActivity extends BaseCreateActivity implements View
             public void onClick(View v) {
                 String etCount = et_count.getText().toString().trim();
                 if (etCount.length() > 0) {
-                    // The field's text is parsed as a decimal int; text that is not a whole number
-                    // throws from parseInt.
-                    int count = Integer.parseInt(etCount);
+                    // The field takes digits only, so text that parseInt cannot take has more digits
+                    // than an int holds and is far over the limit.
+                    int count;
+                    try {
+                        count = Integer.parseInt(etCount);
+                    } catch (NumberFormatException e) {
+                        count = Integer.MAX_VALUE;
+                    }
                     // The limit is at most 100 copies per job; zero and negative counts are not
                     // rejected here.
                     if (count > 100) {
