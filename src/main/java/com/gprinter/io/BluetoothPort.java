@@ -149,6 +149,11 @@ public class BluetoothPort extends PortManager {
                             });
                             // Detecting printer Commands
                             checkPrinterCommand();
+                            // No command set answered: the failure has been reported, close the port
+                            if (command == null) {
+                                closePort();
+                                return false;
+                            }
                         } else {
                             setSuccessListen(command);
                         }

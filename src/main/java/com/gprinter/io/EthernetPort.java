@@ -91,6 +91,11 @@ public class EthernetPort extends PortManager {
                         }
                     });
                     checkPrinterCommand();
+                    // no command set answered: the failure has been reported, the port stays closed
+                    if (null == command) {
+                        closePort();
+                        return false;
+                    }
                 } else {
                     setSuccessListen(command);
                 }
