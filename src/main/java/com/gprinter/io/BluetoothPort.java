@@ -808,7 +808,7 @@ public class BluetoothPort extends PortManager {
      * @param isCutCompress
      *           *    当前未使用，始终发送压缩数据
      * @param HeightIndex
-     *           * 切割的指定高度
+     *           * 切割的指定高度，0 为不切割
      * @exception "Bitmap cannot be empty"
      *            "printWidth cannot be empty"
      *            "cutHeight cannot be empty"
@@ -834,7 +834,8 @@ public class BluetoothPort extends PortManager {
             int height = mBitmap.getHeight() * width / mBitmap.getWidth();
             Log.d("BMP","bmp.getWidth() " +mBitmap.getWidth());
             Bitmap rszBitmap = GpUtils.resizeImage(mBitmap, width, height);
-            List<Bitmap> mlist = ImageCrop(rszBitmap, HeightIndex);
+            // HeightIndex 0 (the default) prints the image uncut
+            List<Bitmap> mlist = ImageCrop(rszBitmap, HeightIndex > 0 ? HeightIndex : rszBitmap.getHeight());
             for (int j= 0;j< mlist.size();j++){
                 StringBuilder sizestr = new StringBuilder();
                 if (qrSizeMode){

@@ -339,7 +339,8 @@ public class EthernetPort extends PortManager {
             int h = bmp.getHeight() * w / bmp.getWidth();
             Log.d("BMP", "bmp.getWidth() " + bmp.getWidth());
             Bitmap rszBitmap = GpUtils.resizeImage(bmp, w, h);
-            List<Bitmap> mlist = ImageCrop(rszBitmap, cutHeight);
+            //cutHeight 0 (the default) prints the image uncut
+            List<Bitmap> mlist = ImageCrop(rszBitmap, cutHeight > 0 ? cutHeight : rszBitmap.getHeight());
             for (int j = 0; j < mlist.size(); j++) {
                 writeDataImmediately(("\r\nSIZE " + mlist.get(j).getWidth() / (dpi200 ? 8 : 12) + "" + mlist.get(j).getHeight() / (dpi200 ? 8 : 12) + "").getBytes(""));
                 String GAP = "GAP 0 mm,0 mm\r\n";
