@@ -806,7 +806,7 @@ public class BluetoothPort extends PortManager {
      * @param qrSizeMode
      *           * 是否开启标签大小模式（200DPI设置为true,300DPI设置为false）
      * @param isCutCompress
-     *           *    当前未使用，始终发送压缩数据
+     *           *    是否发送压缩的点阵数据
      * @param HeightIndex
      *           * 切割的指定高度，0 为不切割
      * @exception "Bitmap cannot be empty"
@@ -858,7 +858,7 @@ public class BluetoothPort extends PortManager {
                 }
                 String str = "";
                 writeDataImmediately(str.getBytes(""));
-                byte[] bit = PDFUtils.drawTscPDFLib(mlist.get(j));
+                byte[] bit = isCutCompress ? PDFUtils.drawTscPDFLib(mlist.get(j)) : PDFUtils.drawTscPDF(mlist.get(j));
                 writeDataImmediately(bit);
                 writeDataImmediately("".getBytes(""));
                 if(j==mlist.size()-1)

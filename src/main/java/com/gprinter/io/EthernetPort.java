@@ -352,7 +352,7 @@ public class EthernetPort extends PortManager {
                 }
                 writeDataImmediately("".getBytes(""));
                 byte[] bytes;
-                bytes = PDFUtils.drawTscPDFLib(mlist.get(j));
+                bytes = compression ? PDFUtils.drawTscPDFLib(mlist.get(j)) : PDFUtils.drawTscPDF(mlist.get(j));
                 writeDataImmediately(bytes);
                 writeDataImmediately("".getBytes(""));
                 if (j == mlist.size() - 1) {
