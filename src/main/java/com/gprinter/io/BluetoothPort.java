@@ -650,6 +650,7 @@ public class BluetoothPort extends PortManager {
         Bitmap[] bitmaps = PDFUtils.PDFToBitmap(pdfPath, mPagewidth);
         if (bitmaps == null)
             return false;
+        boolean success = false;
 
         for (int i = 0; i < bitmaps.length; i++) {
 
@@ -657,11 +658,11 @@ public class BluetoothPort extends PortManager {
             writeDataImmediately(bts);
 
             if (i == bitmaps.length-1){
-                return true;
+                success = true;
             }
         }
         writeDataImmediately(new byte[]{});
-        return false;
+        return success;
     }
 
     /**

@@ -227,7 +227,7 @@ public class EthernetPort extends PortManager {
                 byte[] bytes = PDFUtils.drawEscPDF(mBitmaps[i]);
                 writeDataImmediately(bytes);
                 if (i == mBitmaps.length - 1) {
-                    return true;
+                    success = true;
                 }
             }
             byte[] cutter = new byte[]{};
