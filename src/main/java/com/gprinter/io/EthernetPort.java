@@ -748,6 +748,7 @@ public class EthernetPort extends PortManager {
         if (null == mSocket || null == inputStream) {
             throw new IOException();
         }
+        int len = 0;
         try {
             if (inputStream.available() > 0) {
                 len = inputStream.read(buffer);
