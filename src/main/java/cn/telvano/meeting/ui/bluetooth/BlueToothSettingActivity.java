@@ -778,6 +778,11 @@ public class BlueToothSettingActivity extends BaseCreateActivity implements View
                         if (bitmap != null) {
                             Log.i("TAG", "http-->>bitmap");
                         }
+                        // The printer may have been disconnected while the image downloaded.
+                        if (printer.getPortManager() == null) {
+                            tipsToast(getString(R.string.conn_first));
+                            break;
+                        }
                         // Only ".png" selects mode 0; ".jpg" and ".jpeg" both fall to mode 1. This
                         // check must stay in step with the suffix test in printExp that decides
                         // whether a download happens at all.
