@@ -467,6 +467,7 @@ public class BlueToothSettingActivity extends BaseCreateActivity implements View
 
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                tipsDialog(getString(R.string.print_fail) + e.getMessage());
                                             } finally {
                                                 // The port is closed only when no port manager is
                                                 // left; a live connection stays open for the next
@@ -793,6 +794,7 @@ public class BlueToothSettingActivity extends BaseCreateActivity implements View
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        tipsDialog(getString(R.string.print_fail) + e.getMessage());
                     }
                     break;
             }
