@@ -63,7 +63,6 @@ public class BlueToothSettingActivity extends BaseCreateActivity implements View
     //    打印机对象
     private static Printer printer;
 
-    private LableObj lableObject;
     //    打印份数
     private int print_count = 1;
     //    获取标签使用的mid
@@ -437,19 +436,15 @@ public class BlueToothSettingActivity extends BaseCreateActivity implements View
                                                             if (bitmap != null) {
                                                                 Log.i("TAG", "http-->>测试bitmap");
                                                             }
-                                                            // Writing the label into a field before posting
-                                                            // message 4 lets the main-thread handler read it,
-                                                            // because the Message carries only the bitmap. A
-                                                            // second print started before this one is handled
-                                                            // replaces the field.
-                                                            lableObject = lableObj;
                                                             Message msg = new Message();
                                                             msg.what = 4;
-                                                            // The bitmap may be null when the download yields
-                                                            // nothing; it is still posted, so the handler always
-                                                            // gets message 4 and passes the null on to
-                                                            // getLabelBitmap.
-                                                            msg.obj = bitmap;
+                                                            // Message 4 carries this print's label with its
+                                                            // bitmap, so a second print started before this one
+                                                            // is handled cannot swap the label. The bitmap may be
+                                                            // null when the download yields nothing; it is still
+                                                            // posted, so the handler always gets message 4 and
+                                                            // passes the null on to getLabelBitmap.
+                                                            msg.obj = new Object[]{lableObj, bitmap};
                                                             handler.sendMessage(msg);
                                                         }
                                                     });
@@ -775,7 +770,9 @@ public class BlueToothSettingActivity extends BaseCreateActivity implements View
                 case 4:
                     try {
                         Log.i("TAG", "http-->>测试0x04");
-                        Bitmap bitmap = (Bitmap) msg.obj;
+                        Object[] labelAndBitmap = (Object[]) msg.obj;
+                        LableObj lableObject = (LableObj) labelAndBitmap[0];
+                        Bitmap bitmap = (Bitmap) labelAndBitmap[1];
                         if (bitmap != null) {
                             Log.i("TAG", "http-->>bitmap");
                         }
