@@ -570,7 +570,7 @@ public class BluetoothPort extends PortManager {
                 if (inputStream.available() > 0) {
                     if (bytes == null)
                         bytes = new byte[inputStream.available()];
-                    inputStream.read(bytes);
+                    byteArrayOutputStream.write(bytes, 0, inputStream.read(bytes));
                 }
 
                 try {

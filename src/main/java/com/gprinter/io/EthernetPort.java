@@ -639,7 +639,7 @@ public class EthernetPort extends PortManager {
                     if (null == readBuffer) {
                         readBuffer = new byte[inputStream.available()];
                     }
-                    inputStream.read(readBuffer);
+                    byteArrayOutputStream.write(readBuffer, 0, inputStream.read(readBuffer));
                 }
                 try {
                     Thread.sleep(100L);
