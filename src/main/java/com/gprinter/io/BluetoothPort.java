@@ -447,10 +447,11 @@ public class BluetoothPort extends PortManager {
 
         long end = SystemClock.uptimeMillis() + 3000;
         int readCount = 0;
+        byte[] bytes = null;
         if(reader == null){
             do {
                 if (inputStream.available() > 0) {
-                    byte[] bytes = new byte[inputStream.available()];
+                    bytes = new byte[inputStream.available()];
                     readCount = inputStream.read(bytes);
                 }
                 if (readCount > 0) {
@@ -475,7 +476,7 @@ public class BluetoothPort extends PortManager {
                 }
             }
         }
-        return null;
+        return bytes;
     }
 
     @Override

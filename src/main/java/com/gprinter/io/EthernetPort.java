@@ -720,7 +720,7 @@ public class EthernetPort extends PortManager {
                 return readBuffer;
             }
         }
-        return null;
+        return readBuffer;
     }
 
     @Override
