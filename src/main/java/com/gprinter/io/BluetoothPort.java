@@ -167,6 +167,7 @@ public class BluetoothPort extends PortManager {
                     return false;
                 }
             } catch (IOException e) {
+                closePort();
                 setFailureListen();
                 return false;
             }

@@ -112,6 +112,7 @@ public class EthernetPort extends PortManager {
         } catch (IOException e) {
             e.printStackTrace();
             Log.e(TAG, e.getMessage());
+            closePort();
             setFailureListen();
             return false;
         }
