@@ -6,6 +6,7 @@ import android.content.ContextWrapper;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.telvano.meeting.bean.mq.MQTYPE2ShowBean;
+import cn.telvano.meeting.utils.CommontUtils;
 import cn.telvano.meeting.utils.SharedPreferencesUtils;
 import cn.telvano.meeting.utils.mq.MQUtils;
 import cn.telvano.meeting.utils.mq.QueueRecv;
@@ -22,6 +23,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Messages between a terminal and a welcome screen through the local RabbitMQ broker. */
@@ -76,5 +78,10 @@ public class MqTest {
         String code = new SharedPreferencesUtils(context, "random").loadString("gift01", "");
         assertEquals(3, code.length());
         assertTrue(other.startsWith("hyt://callback_[" + code + "][gift01]_"));
+    }
+
+    @Test
+    public void queueNameCarriesNoPasswordHash() {
+        assertFalse(MQUtils.setQueueName(context, true, "100", "screen01", "123456").contains(CommontUtils.MD5("123456")));
     }
 }

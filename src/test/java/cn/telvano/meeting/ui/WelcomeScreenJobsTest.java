@@ -98,6 +98,8 @@ public class WelcomeScreenJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowSettings.setCanDrawOverlays(true);
+        // the screen's queue key is random (MQUtils); this one keeps its QR code readable from one frame for every screen number
+        new SharedPreferencesUtils(RuntimeEnvironment.getApplication(), "queueKey").save("screen01", "f7ab469d1dc79166fc874dadcc0dd854");
         // the display screen's queue loop logs twice a turn (display-mq-tablet.md slip 10); Robolectric would keep every line
         ShadowLog.setCaptureLogsEnabled(false);
     }

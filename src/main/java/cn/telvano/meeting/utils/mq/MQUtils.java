@@ -7,10 +7,12 @@ import android.util.Log;
 import cn.telvano.meeting.utils.CommontUtils;
 import cn.telvano.meeting.utils.SharedPreferencesUtils;
 
+import java.util.UUID;
+
 public class MQUtils {
     /**
-     * 根据随机码、用户名、MD5密码和会议ID封装队列名
-     * 随机码按用户名保存，不存在时生成新的随机码
+     * 根据随机码、用户名、队列密钥和会议ID封装队列名
+     * 随机码和队列密钥按用户名保存，不存在时生成新的；队列名不含密码
      *
      * @param context
      * @param isShow    true为show队列，false为callback队列
@@ -23,20 +25,26 @@ public class MQUtils {
         SharedPreferencesUtils spUtils = new SharedPreferencesUtils(context, "random");
         String random = spUtils.loadString(userName, "");
         String queue_name = null;
+        SharedPreferencesUtils keyUtils = new SharedPreferencesUtils(context, "queueKey");
+        String key = keyUtils.loadString(userName, "");
+        if (TextUtils.isEmpty(key)) {
+            key = CommontUtils.MD5(UUID.randomUUID().toString());
+            keyUtils.save(userName, key);
+        }
         if (!TextUtils.isEmpty(random)) {
             Log.i("TAG", "random = " + random);
             if (isShow) {
                 queue_name = "hyt://show_" +
                         "[" + random + "]" +
                         "[" + userName + "]" + "_" +
-                        "[" + CommontUtils.MD5(pwd) + "]" + "_" +
+                        "[" + key + "]" + "_" +
                         "[" + meetingID + "]";
                 Log.i("TAG", "queue1 = " + queue_name);
             } else {
                 queue_name = "hyt://callback_" +
                         "[" + random + "]" +
                         "[" + userName + "]" + "_" +
-                        "[" + CommontUtils.MD5(pwd) + "]" + "_" +
+                        "[" + key + "]" + "_" +
                         "[" + meetingID + "]";
                 Log.i("TAG", "queue2 = " + queue_name);
             }
@@ -48,14 +56,14 @@ public class MQUtils {
                 queue_name = "hyt://show_" +
                         "[" + random1 + "]" +
                         "[" + userName + "]" + "_" +
-                        "[" + CommontUtils.MD5(pwd) + "]" + "_" +
+                        "[" + key + "]" + "_" +
                         "[" + meetingID + "]";
                 Log.i("TAG", "queue3 = " + queue_name);
             } else {
                 queue_name = "hyt://callback_" +
                         "[" + random1 + "]" +
                         "[" + userName + "]" + "_" +
-                        "[" + CommontUtils.MD5(pwd) + "]" + "_" +
+                        "[" + key + "]" + "_" +
                         "[" + meetingID + "]";
                 Log.i("TAG", "queue4 = " + queue_name);
             }
