@@ -59,8 +59,8 @@ public class QueueRecv {
         factory = new ConnectionFactory();
 
         factory.setHost(System.getProperty("meeting.mq_host", "mq.example"));
-        factory.setUsername("mq_user");
-        factory.setPassword("YOUR_MQ_PASSWORD");
+        factory.setUsername(System.getProperty("meeting.mq_user", "mq_user"));
+        factory.setPassword(System.getProperty("meeting.mq_password", "YOUR_MQ_PASSWORD"));
         factory.setVirtualHost("meetingclient");
         factory.setRequestedHeartbeat(heartbeat);
 
@@ -79,8 +79,8 @@ public class QueueRecv {
         queue_name = queue;
         factory = new ConnectionFactory();
         factory.setHost(System.getProperty("meeting.mq_host", "mq.example"));
-        factory.setUsername("mq_user");
-        factory.setPassword("YOUR_MQ_PASSWORD");
+        factory.setUsername(System.getProperty("meeting.mq_user", "mq_user"));
+        factory.setPassword(System.getProperty("meeting.mq_password", "YOUR_MQ_PASSWORD"));
         factory.setVirtualHost("meetingclient");
         factory.setRequestedHeartbeat(heartbeat);
         connection = factory.newConnection();
