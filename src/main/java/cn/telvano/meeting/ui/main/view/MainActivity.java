@@ -305,15 +305,24 @@ public class MainActivity extends AppCompatActivity implements IMainView, View.O
      */
     private void registerReceivers() {
 
+        // 两个广播只由本应用发出：Android 13 起注册为不导出，其他应用发不进来
         finishBroadcastReceiver = new FinishBroadcastReceiver(this);
         IntentFilter finishFilter = new IntentFilter();
         finishFilter.addAction("action_main_finish");
-        registerReceiver(finishBroadcastReceiver, finishFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(finishBroadcastReceiver, finishFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(finishBroadcastReceiver, finishFilter);
+        }
 
         versionBroadcastReceiver = new VersionBroadcastReceiver(this);
         IntentFilter versionFilter = new IntentFilter();
         versionFilter.addAction("action_main_version");
-        registerReceiver(versionBroadcastReceiver, versionFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(versionBroadcastReceiver, versionFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(versionBroadcastReceiver, versionFilter);
+        }
     }
 
     /**
