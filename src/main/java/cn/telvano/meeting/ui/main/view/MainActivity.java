@@ -1444,6 +1444,7 @@ public class MainActivity extends AppCompatActivity implements IMainView, View.O
         });
 
         selectDialog.setContentView(contentView);
+        selectDialog.setOnCancelListener(dialog -> selectDialog = null);
         selectDialog.setCanceledOnTouchOutside(true);
         selectDialog.setCancelable(true);
         selectDialog.show();
