@@ -78,8 +78,8 @@ public class Show2Activity extends BaseCreate3Activity implements IShowView, Que
 
     private PowerManager.WakeLock wakeLock;
 
-    private boolean isShow = false;
-    private boolean isList = true;
+    private volatile boolean isShow = false;
+    private volatile boolean isList = true;
     private int count = 0;
     private float measuredHeight;
     private float measuredWidth;
@@ -345,7 +345,7 @@ public class Show2Activity extends BaseCreate3Activity implements IShowView, Que
      * head in arrival order.
      */
     @Override
-    public void onRecv(String type, String message) {
+    public synchronized void onRecv(String type, String message) {
         // "1"/"4" carry a MQTYPE1ShowBean, "2"/"5" a MQTYPE2ShowBean, and "7" a cancel request.
         // Other types are ignored.
         if ((TextUtils.equals(type, "1")) || (TextUtils.equals(type, "4"))) {
@@ -494,11 +494,13 @@ public class Show2Activity extends BaseCreate3Activity implements IShowView, Que
                 tv_name.setText("");
                 tv_post.setText("");
                 //当表内存在数据，将已处理的数据移出表头
-                if ((list_mqinfo != null) && (list_mqinfo.size() > 0)) {
-                    // Guarded because a cancel path may already have emptied the queue.
-                    list_mqinfo.removeFirst();
+                synchronized (Show2Activity.this) {
+                    if ((list_mqinfo != null) && (list_mqinfo.size() > 0)) {
+                        // Guarded because a cancel path may already have emptied the queue.
+                        list_mqinfo.removeFirst();
+                    }
+                    isShow = false;
                 }
-                isShow = false;
             }
         }, 500);
     }

@@ -73,8 +73,8 @@ public class ShowActivity extends BaseCreate3Activity implements IShowView, Queu
     private RxPermissions rxPermissions;
     private float measuredWidth, measuredHeight;
     private ShowPresenter showPresenter;
-    private boolean isShow = false;
-    private boolean isList = true;
+    private volatile boolean isShow = false;
+    private volatile boolean isList = true;
     private Gson gson;
     private LinkedList<MqInfo> list_mqinfo = new LinkedList<>();
     private MQTYPE2ShowBean mqtype2ShowBean;
@@ -295,7 +295,7 @@ public class ShowActivity extends BaseCreate3Activity implements IShowView, Queu
 
 
     @Override
-    public void onRecv(String type, String message) {
+    public synchronized void onRecv(String type, String message) {
         if(TextUtils.equals(type,"1")||TextUtils.equals(type, "4")) {
             MQTYPE1ShowBean mQTYPE1ShowBean = gson.fromJson(message, MQTYPE1ShowBean.class);
             MqInfo mInfo = new MqInfo();
@@ -512,10 +512,12 @@ public class ShowActivity extends BaseCreate3Activity implements IShowView, Queu
                 tv_name.setText("");
                 tv_post.setText("");
                 //删除当前位置数据
-                if (list_mqinfo != null && list_mqinfo.size() > 0) {
-                    list_mqinfo.removeFirst();
+                synchronized (ShowActivity.this) {
+                    if (list_mqinfo != null && list_mqinfo.size() > 0) {
+                        list_mqinfo.removeFirst();
+                    }
+                    isShow = false;
                 }
-                isShow = false;
             }
         }, 500L);
     }
