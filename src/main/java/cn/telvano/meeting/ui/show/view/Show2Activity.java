@@ -49,7 +49,6 @@ import com.google.gson.Gson;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Iterator;
@@ -569,10 +568,10 @@ public class Show2Activity extends BaseCreate3Activity implements IShowView, Que
 
     /**
      * Writes to the "tablet" folder on external storage and needs storage permission. The name
-     * uses the current millisecond time so repeated saves do not share a name. The File is
-     * returned even if writing failed.
+     * uses the current millisecond time so repeated saves do not share a name. A failed write
+     * throws, so no empty or partial file is sent as the signature.
      */
-    private File saveImage(Bitmap bmp) {
+    private File saveImage(Bitmap bmp) throws IOException {
         //"SD卡/tablet"
         File appDir = new File(Environment.getExternalStorageDirectory(), "tablet");
         if (!appDir.exists()) {
@@ -582,15 +581,14 @@ public class Show2Activity extends BaseCreate3Activity implements IShowView, Que
         //取时间
         String fileName = "img_" + System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
+        FileOutputStream fos = new FileOutputStream(file);
         try {
-            FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            if (!bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                throw new IOException("签名图片写入失败");
+            }
             fos.flush();
+        } finally {
             fos.close();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
         return file;
     }

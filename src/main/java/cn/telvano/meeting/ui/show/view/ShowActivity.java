@@ -52,7 +52,6 @@ import com.google.gson.Gson;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.LinkedList;
@@ -577,24 +576,23 @@ public class ShowActivity extends BaseCreate3Activity implements IShowView, Queu
         btn_clear.setBackgroundColor(res.getColor(R.color.colorWhite));
     }
 
-    private File saveImage(Bitmap bmp) {
-        // The image goes into a "tablet" folder under external storage; a failed write is only
-        // logged, and the possibly empty file is still returned for encoding.
+    private File saveImage(Bitmap bmp) throws IOException {
+        // The image goes into a "tablet" folder under external storage; a failed write throws, so
+        // no empty or partial file is sent as the signature.
         File appDir = new File(Environment.getExternalStorageDirectory(), "tablet");
         if (!appDir.exists()) {
             appDir.mkdir();
         }
         String fileName = "img_" + System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
+        FileOutputStream fos = new FileOutputStream(file);
         try {
-            FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            if (!bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                throw new IOException("签名图片写入失败");
+            }
             fos.flush();
+        } finally {
             fos.close();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
         return file;
     }

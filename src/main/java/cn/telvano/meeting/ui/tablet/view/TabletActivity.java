@@ -28,7 +28,6 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.TimeoutException;
@@ -159,10 +158,9 @@ public class TabletActivity extends BaseCreate3Activity {
 
     /**
      * Writes the bitmap under external storage in "tablet". The name ends in .jpg but the content
-     * is PNG, quality 100. On a write failure the File is still returned even though it may be
-     * empty or absent.
+     * is PNG, quality 100. A failed write throws, so no empty or partial file is sent.
      */
-    public File saveImage(Bitmap bmp) {
+    public File saveImage(Bitmap bmp) throws IOException {
         File appDir = new File(Environment.getExternalStorageDirectory(), "tablet");
         if (!appDir.exists()) {
             // mkdir creates only this one level, so it relies on the external storage root already
@@ -171,15 +169,14 @@ public class TabletActivity extends BaseCreate3Activity {
         }
         String fileName = "img_" + System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
+        FileOutputStream fos = new FileOutputStream(file);
         try {
-            FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            if (!bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                throw new IOException("签名图片写入失败");
+            }
             fos.flush();
+        } finally {
             fos.close();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
 
         return file;
