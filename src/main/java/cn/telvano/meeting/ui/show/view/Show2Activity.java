@@ -708,6 +708,11 @@ public class Show2Activity extends BaseCreate3Activity implements IShowView, Que
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // Once one message has ended the entry, a later one for it (a cancel and the upload
+            // result crossing) is dropped, so it cannot hide the next queued entry too.
+            if (mqtype2ShowBean == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     //定制会议签名成功后清理按钮

@@ -390,6 +390,11 @@ public class ShowActivity extends BaseCreate3Activity implements IShowView, Queu
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+        // Once one message has ended the entry, a later one for it (a cancel and the upload result
+        // crossing) is dropped, so it cannot hide the next queued entry too.
+        if (mqtype2ShowBean == null) {
+            return;
+        }
         switch (msg.what){
             case 0:
                 //提示签名成功
@@ -659,7 +664,7 @@ public class ShowActivity extends BaseCreate3Activity implements IShowView, Queu
                     MQTYPE3ShowBean mq3 = new MQTYPE3ShowBean();
                     // mqtype2ShowBean is read on the worker thread; if a handler reset cleared it
                     // first, the NullPointerException lands in the generic catch and posts what
-                    // -4.
+                    // -4, which the handler drops as the entry has already ended.
                     mq3.setUid(mqtype2ShowBean.getUid());
                     mq3.setSigndata(base64Str);
                     String json = gson.toJson(mq3);
