@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.util.Base64;
@@ -199,6 +200,22 @@ public class WelcomeScreenJobsTest {
         JsonObject guest = guest("10001");
         assertEquals("1", guest.get("issignin").getAsString());
         assertSigned(guest.get("signdata").getAsString());
+    }
+
+    @Test
+    public void guestSignsOnAWelcomeScreenBelowAndroid6() throws Exception {
+        bothLoggedIn("sign01", true, 0);
+        Activity waiting = open(scanTicket(terminal, "10001")).get();
+        TestSupport.await(display.findViewById(R.id.ll_tablet)::isShown);
+        draw(display);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);   // no runtime permissions there
+        try {
+            display.findViewById(R.id.btn_tablet).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        TestSupport.await(() -> "签到成功".contentEquals(((TextView) waiting.findViewById(R.id.tv_success)).getText()));
     }
 
     @Test

@@ -628,8 +628,7 @@ public class ShowActivity extends BaseCreate3Activity implements IShowView, Queu
      */
     private void requestPermissions() {
         Log.i("TAG", "@requestPermissions()@");
-        // Below API 23 nothing is requested and signin is never called, so the buttons stay
-        // disabled after btnNoTouch.
+        // Below API 23 storage access is granted at install, so signing goes ahead directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissionUtil.getInstance().setActivity(this).requestPermission(new RxPermissionUtil.PermissionEnd() {
                         @Override
@@ -646,6 +645,8 @@ public class ShowActivity extends BaseCreate3Activity implements IShowView, Queu
                         }
                     }, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
+        } else {
+            signin();
         }
     }
 
