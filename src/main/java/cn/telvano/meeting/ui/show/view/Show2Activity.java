@@ -813,6 +813,10 @@ public class Show2Activity extends BaseCreate3Activity implements IShowView, Que
         unregisNetSta();
         // Ends the while loop in listMq. Any pass already running finishes first.
         isList = false;
+        // The queue receiver lets go of this screen, so no message reaches it once it is gone.
+        if (QueueRecv.getInstance().recvInterface == this) {
+            QueueRecv.getInstance().recvInterface = null;
+        }
         super.onDestroy();
         // Released here so the screen is not held on after the activity is gone.
         if (wakeLock != null) {

@@ -709,10 +709,13 @@ public class ShowActivity extends BaseCreate3Activity implements IShowView, Queu
     @Override
     protected void onDestroy() {
         // The receiver is unregistered and isList set false before super.onDestroy so the polling
-        // loop stops and no new queue connection is started. The wake lock acquired in getLastData
-        // is released after that.
+        // loop stops and no new queue connection is started, and the queue receiver lets go of
+        // this screen. The wake lock acquired in getLastData is released after that.
         unregisNetSta();
         isList = false;
+        if (QueueRecv.getInstance().recvInterface == this) {
+            QueueRecv.getInstance().recvInterface = null;
+        }
         super.onDestroy();
         if (wakeLock != null) {
             wakeLock.release();
