@@ -28,6 +28,7 @@ import android.widget.TextView;
 import cn.telvano.meeting.R;
 import cn.telvano.meeting.TestSupport;
 import cn.telvano.meeting.application.MeetingSysApplication;
+import cn.telvano.meeting.bean.mq.MQTYPE2ShowBean;
 import cn.telvano.meeting.ui.login.view.LoginActivity;
 import cn.telvano.meeting.ui.setting.view.SettingActivity;
 import cn.telvano.meeting.ui.show.view.Show2Activity;
@@ -314,6 +315,20 @@ public class WelcomeScreenJobsTest {
         TestSupport.await(() -> folder.list() != null && folder.list().length == 1
                 && image(Files.readAllBytes(folder.listFiles()[0].toPath())) != null);   // written in full
         assertEquals(Color.BLACK, image(Files.readAllBytes(folder.listFiles()[0].toPath())).getPixel(60, 60));
+    }
+
+    @Test
+    public void signaturePadSaysSoWhenTheSignatureIsNotSent() throws Exception {
+        MQTYPE2ShowBean bean = new MQTYPE2ShowBean();
+        bean.setUid("10001");
+        bean.setCallback("hyt://callback_test");
+        Activity tablet = open(new Intent(RuntimeEnvironment.getApplication(), TabletActivity.class)
+                .putExtra("mqtype", "2").putExtra("result", bean)).get();
+        System.setProperty("meeting.mq_host", "nohost.invalid");   // the broker cannot be reached
+        draw(tablet);
+        tablet.findViewById(R.id.btn_tablet).performClick();
+        assertEquals("签名提交失败，请重新提交", toastWhen(() -> ShadowToast.shownToastCount() > 0));
+        assertFalse(tablet.isFinishing());
     }
 
     // --- helpers ---

@@ -184,7 +184,8 @@ public class TabletActivity extends BaseCreate3Activity {
 
     /**
      * Runs on the main thread. what 0 means signature sent and what 1 means gift sent, and both
-     * close the screen. Any other value is ignored.
+     * close the screen. what -1 means saving or sending failed: the screen stays open so the guest
+     * can submit again. Any other value is ignored.
      */
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -196,6 +197,9 @@ public class TabletActivity extends BaseCreate3Activity {
                 case 1:
                     ToastUtils.showToast(TabletActivity.this, "领礼品成功", 0);
                     finish();
+                    break;
+                case -1:
+                    ToastUtils.showToast(TabletActivity.this, "签名提交失败，请重新提交", 0);
                     break;
             }
 
@@ -216,9 +220,11 @@ public class TabletActivity extends BaseCreate3Activity {
             // worker thread.
             mPaintView.drawPath();
 
-            // This toast shows before the send finishes, so it also appears when the send later
-            // fails.
-            ToastUtils.showToast(this, "签名成功", 0);
+            // With nothing to send the saved drawing is the whole job, so success shows at once;
+            // a send reports its own result through the handler.
+            if (!TextUtils.equals(mqType, "2") && !TextUtils.equals(mqType, "5")) {
+                ToastUtils.showToast(this, "签名成功", 0);
+            }
 
             // File I/O and the queue send run off the main thread. Results return through the
             // handler because the UI cannot be touched from here.
@@ -249,8 +255,10 @@ public class TabletActivity extends BaseCreate3Activity {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(-1);
                     } catch (TimeoutException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(-1);
                     }
                 };
             }.start();
