@@ -167,6 +167,7 @@ public class AboutActivity extends BaseCreateActivity implements IAboutView {
                 // Broadcasts action_main_finish so the main screen can close too before the user
                 // logs in again.
                 sendBroadcast(new Intent("action_main_finish"));
+                alertDialog.dismiss();
                 finish();
             }
         });
