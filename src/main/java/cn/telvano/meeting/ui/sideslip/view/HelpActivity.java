@@ -436,20 +436,21 @@ public class HelpActivity extends BaseCreateActivity {
     }
 
     /**
-     * Cashier section. It reuses sweep_code_check_in and number_registration for its two methods.
+     * Cashier section. It reuses sweep_code_registration and number_registration for its two
+     * methods, the names of the cashier's tiles.
      */
     private void setPay(){
         tv_title_pay.setText(pay_member);
         String subhead_pay = how_pay + "\n\t可选两种登记方式：\n" +
-                "\t\t" + sweep_code_check_in + "：扫描事先发给参会人的二维码门票登记；\n" +
+                "\t\t" + sweep_code_registration + "：扫描事先发给参会人的二维码门票登记；\n" +
                 "\t\t" + number_registration + "：输入参会人报名手机号码后4位登记。\n" +
                 "\t扫码或输入号码后填写收款信息。\n";
         // Offsets are taken before the builder exists. This is valid because the builder below
         // copies subhead_pay unchanged.
         int fstart_how_pay = subhead_pay.indexOf(how_pay);
         int fend_how_pay = fstart_how_pay + how_pay.length();
-        int fstart_sweep_code_check_in = subhead_pay.indexOf(sweep_code_check_in);
-        int fend_sweep_code_check_in = fstart_sweep_code_check_in + sweep_code_check_in.length();
+        int fstart_sweep_code_check_in = subhead_pay.indexOf(sweep_code_registration);
+        int fend_sweep_code_check_in = fstart_sweep_code_check_in + sweep_code_registration.length();
         int fstart_number_registration = subhead_pay.indexOf(number_registration);
         int fend_number_registration = fstart_number_registration + number_registration.length();
         SpannableStringBuilder style_pay = new SpannableStringBuilder(subhead_pay);
