@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -251,6 +252,29 @@ public class PaymentJobsTest {
         assertEquals("王五", text(again, R.id.tv_name));
         assertEquals("150", text(again, R.id.et_money));
         assertTrue(((RadioButton) again.findViewById(R.id.radio3)).isChecked());
+    }
+
+    /** A finger's tap: unlike performClick, a disabled view ignores it. */
+    private static void tap(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void confirmTappedTwiceRegistersThePaymentOnce() throws Exception {
+        SweepCallActivity call = phoneTile(home("cash01").get());
+        lookUp(call, "13900001234");
+        PaymentRegistrationActivity pay = next(call, PaymentRegistrationActivity.class);
+        type(pay, R.id.et_money, "150");
+        pay.findViewById(R.id.btn_register).performClick();
+        PaymentRegistrationAffirmActivity affirm = next(pay, PaymentRegistrationAffirmActivity.class);
+        tap(affirm.findViewById(R.id.btn_confirm));
+        tap(affirm.findViewById(R.id.btn_confirm));
+        next(affirm, PaymentRegistrationResultActivity.class);
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(null, toast()); // no second reply: "该参会人已缴费"
     }
 
     @Test

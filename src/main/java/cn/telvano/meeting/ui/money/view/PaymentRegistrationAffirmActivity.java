@@ -151,8 +151,9 @@ public class PaymentRegistrationAffirmActivity extends BaseCreateActivity implem
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_confirm:
-                // Each press starts a fresh request; nothing here stops repeated presses from
-                // submitting the same record twice.
+                // The button stays disabled until the reply, so the record is submitted once; a
+                // failed reply enables it again.
+                btn_confirm.setEnabled(false);
                 onCashier(cashierBean);
                 break;
             case R.id.btn_cancel:
@@ -192,6 +193,7 @@ public class PaymentRegistrationAffirmActivity extends BaseCreateActivity implem
             public void onError(Throwable e) {
                 super.onError(e);
                 e.printStackTrace();
+                btn_confirm.setEnabled(true);
                 ToastUtils.showToast(PaymentRegistrationAffirmActivity.this,getResources().getString(R.string.client_error),0);
             }
 
@@ -224,6 +226,7 @@ public class PaymentRegistrationAffirmActivity extends BaseCreateActivity implem
                         finish();
                         break;
                     default:
+                        btn_confirm.setEnabled(true);
                         ToastUtils.showToast(PaymentRegistrationAffirmActivity.this,msg,0);
                         break;
                     }
