@@ -31,6 +31,7 @@ import cn.telvano.meeting.bean.login.LoginCase;
 import cn.telvano.meeting.bean.login.LoginResult;
 import cn.telvano.meeting.bean.queryuser.QueryUserBean;
 import cn.telvano.meeting.bean.queryuser.QueryUserCase;
+import cn.telvano.meeting.ui.checksignup.view.CheckTaskActivity;
 import cn.telvano.meeting.ui.main.view.MainActivity;
 import cn.telvano.meeting.ui.money.view.PaymentRegistrationActivity;
 import cn.telvano.meeting.ui.money.view.PaymentRegistrationAffirmActivity;
@@ -275,6 +276,16 @@ public class PaymentJobsTest {
         Thread.sleep(500);
         shadowOf(getMainLooper()).idle();
         assertEquals(null, toast()); // no second reply: "该参会人已缴费"
+    }
+
+    @Test
+    public void checkModeTailLookupLeavesThePhoneScreenReady() throws Exception {
+        new SharedPreferencesUtils(app()).save("is_check_by_signin", true);
+        SweepCallActivity call = phoneTile(home("cash01").get());
+        lookUp(call, "5678");
+        next(call, CheckTaskActivity.class);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, call.findViewById(R.id.pb_loading).getVisibility());
     }
 
     @Test

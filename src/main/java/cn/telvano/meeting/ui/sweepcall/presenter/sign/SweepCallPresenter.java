@@ -951,8 +951,10 @@ public class SweepCallPresenter implements ISweepCallPresenter {
         @Override
         public void onSuccess(QueryResult2 queryResult2) {
 
-            // Loading is not hidden before this early return. An empty or null list therefore
-            // leaves the loading state as it was.
+            // Loading is hidden at once, so an empty or null list returns with it off, as does a
+            // hand-off to the ticket check.
+            iSweepCallView.hideLoading();
+
             int code = queryResult2.getCode();
             String message = queryResult2.getMessage();
 
