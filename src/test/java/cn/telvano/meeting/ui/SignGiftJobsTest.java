@@ -45,6 +45,7 @@ import cn.telvano.meeting.bean.login.LoginCase;
 import cn.telvano.meeting.bean.login.LoginResult;
 import cn.telvano.meeting.bean.queryuser.QueryUserBean;
 import cn.telvano.meeting.bean.queryuser.QueryUserCase;
+import cn.telvano.meeting.ui.checksignup.presenter.CheckTaskPresenter;
 import cn.telvano.meeting.ui.checksignup.view.CheckTaskActivity;
 import cn.telvano.meeting.ui.login.view.LoginActivity;
 import cn.telvano.meeting.ui.main.view.MainActivity;
@@ -415,6 +416,24 @@ public class SignGiftJobsTest {
         assertEquals(1, check.getCheckType());
         assertEquals("13700005678", check.getPhone());
         assertEquals("王五", text(check, R.id.tv_name));
+    }
+
+    @Test
+    public void checkScreenLookupsKeepEachGuestsOwnRemarksAndTicketPrice() throws Exception {
+        checkMode(true);
+        home("sign01");
+        SweepCallActivity call = tile(R.id.rl_one_2, SweepCallActivity.class);
+        type(call, "13600009999");
+        CheckTaskActivity check = follow(call, CheckTaskActivity.class);
+        CheckTaskPresenter presenter = ReflectionHelpers.getField(check, "checkTaskPresenter");
+        presenter.onQueryUser11();
+        TestSupport.await(() -> check.findViewById(R.id.pb_loading).getVisibility() == View.GONE);
+        assertEquals("嘉宾", text(check, R.id.tv_remark2));
+        check.setPhone("13700005678");
+        presenter.onQueryUser4();
+        TestSupport.await(() -> "王五".equals(text(check, R.id.tv_name)));
+        QueryResult qr = ReflectionHelpers.getField(presenter, "qR");
+        assertEquals("", qr.getRemark());
     }
 
     @Test

@@ -286,13 +286,13 @@ public class CheckTaskPresenter implements ICheckTaskPresenter {
                                 qR.setOpt1(user.getOpt1());
                                 qR.setOpt2(user.getOpt2());
                                 qR.setOpt3(user.getOpt3());
-                                qR.setRemark("我是备注");
+                                qR.setRemark(user.getRemark());
                                 qR.setRemark2(user.getRemark2());
                                 qR.setIsofflinepay(user.getIsofflinepay());
                                 qR.setIsofflineticket(user.getIsofflineticket());
                                 qR.setOfflineticketdecr(user.getOfflineticketdecr());
                                 qR.setOfflineticketname(user.getOfflineticketname());
-                                qR.setIsofflineticket(user.getIsofflineticket());
+                                qR.setOfflineticketprice(user.getOfflineticketprice());
 
                                 iCheckTaskView.hideLoading();
                                 // The phone field is replaced with the matched user's number, so a
@@ -356,7 +356,7 @@ public class CheckTaskPresenter implements ICheckTaskPresenter {
                     iCheckTaskView.setTvAssign4(user.getAssign4());
                     iCheckTaskView.setTvAssign5(user.getAssign5());
                     iCheckTaskView.setTvRemark(user.getRemark());
-                    iCheckTaskView.setTvRemark2(user.getRemark());
+                    iCheckTaskView.setTvRemark2(user.getRemark2());
                     if (TextUtils.equals(user.getIsofflineticket(), "1")) {
                         iCheckTaskView.showPayTicket(true);
                         if (TextUtils.equals(user.getIsofflinepay(), "1")) {//已缴费
@@ -398,13 +398,13 @@ public class CheckTaskPresenter implements ICheckTaskPresenter {
                     qR.setOpt1(user.getOpt1());
                     qR.setOpt2(user.getOpt2());
                     qR.setOpt3(user.getOpt3());
-                    qR.setRemark("我是备注");
+                    qR.setRemark(user.getRemark());
                     qR.setRemark2(user.getRemark2());
                     qR.setIsofflinepay(user.getIsofflinepay());
                     qR.setIsofflineticket(user.getIsofflineticket());
                     qR.setOfflineticketdecr(user.getOfflineticketdecr());
                     qR.setOfflineticketname(user.getOfflineticketname());
-                    qR.setIsofflineticket(user.getIsofflineticket());
+                    qR.setOfflineticketprice(user.getOfflineticketprice());
                 }
             };
 
@@ -436,7 +436,7 @@ public class CheckTaskPresenter implements ICheckTaskPresenter {
                         iCheckTaskView.setTvAssign4(queryResult.getAssign4());
                         iCheckTaskView.setTvAssign5(queryResult.getAssign5());
                         iCheckTaskView.setTvRemark(queryResult.getRemark());
-                        iCheckTaskView.setTvRemark2(queryResult.getRemark());
+                        iCheckTaskView.setTvRemark2(queryResult.getRemark2());
 
                         if (TextUtils.equals(queryResult.getIsofflineticket(), "1")) {
                             iCheckTaskView.showPayTicket(true);
@@ -508,7 +508,7 @@ public class CheckTaskPresenter implements ICheckTaskPresenter {
                     iCheckTaskView.setTvAssign4(queryResult.getAssign4());
                     iCheckTaskView.setTvAssign5(queryResult.getAssign5());
                     iCheckTaskView.setTvRemark(queryResult.getRemark());
-                    iCheckTaskView.setTvRemark2(queryResult.getRemark());
+                    iCheckTaskView.setTvRemark2(queryResult.getRemark2());
 
                     if (TextUtils.equals(queryResult.getIsofflineticket(), "1")) {
                         iCheckTaskView.showPayTicket(true);
