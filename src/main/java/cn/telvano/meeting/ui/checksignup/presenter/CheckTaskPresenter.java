@@ -423,7 +423,7 @@ public class CheckTaskPresenter implements ICheckTaskPresenter {
                 @Override
                 public void onSuccess(QueryResult queryResult) {
                     Log.i("TAG", "TAG --> onQueryUser11:onSuccess()");
-                    Log.i("TAG", "TAG --> onQueryUser11:queryResult.toString() = " + queryResult.toString());
+                    Log.i("TAG", "TAG --> onQueryUser11:queryResult.toString() = " + queryResult);
                     iCheckTaskView.hideLoading();
                     // On a null result only the spinner is cleared, and the previous qR stays.
                     if (queryResult != null) {
