@@ -3,8 +3,10 @@ package cn.telvano.meeting.ui;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -434,6 +436,19 @@ public class SignGiftJobsTest {
         TestSupport.await(() -> "王五".equals(text(check, R.id.tv_name)));
         QueryResult qr = ReflectionHelpers.getField(presenter, "qR");
         assertEquals("", qr.getRemark());
+    }
+
+    @Test
+    public void checkScreenOfflineShowsTheErrorAndTheGuestAgain() throws Exception {
+        checkMode(true);
+        home("sign01");
+        SweepCallActivity call = tile(R.id.rl_one_2, SweepCallActivity.class);
+        type(call, "13800001234");
+        CheckTaskActivity check = follow(call, CheckTaskActivity.class);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        check.findViewById(R.id.btn_check).performClick();
+        assertEquals(app.getString(R.string.network_error), toast());
+        assertEquals(View.GONE, check.findViewById(R.id.pb_loading).getVisibility());
     }
 
     @Test

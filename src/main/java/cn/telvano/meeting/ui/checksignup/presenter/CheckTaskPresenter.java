@@ -556,10 +556,12 @@ public class CheckTaskPresenter implements ICheckTaskPresenter {
             if (iCheckTaskView.getTtype() == 0 || iCheckTaskView.getTtype() == 1){
                 if (iCheckTaskView.getCheckType() == 0){
                     // Signature sign-in only publishes qR over MQ. If no user was looked up (qR is
-                    // null), nothing is sent.
+                    // null), nothing is sent and the spinner is hidden.
                     if (iCheckTaskView.getIsSignature()){
                         if (qR != null) {
                             iCheckTaskModel.sendMQ(iCheckTaskView.getTtype(), qR, mqCallBack);
+                        } else {
+                            iCheckTaskView.hideLoading();
                         }
                     }else{
                         SharedPreferencesUtils preferencesUtils = new SharedPreferencesUtils(context);
@@ -600,6 +602,8 @@ public class CheckTaskPresenter implements ICheckTaskPresenter {
                         if (CommontUtils.isNetConnected(context)) {
                             if (qR != null) {
                                 iCheckTaskModel.sendMQ(iCheckTaskView.getTtype(), qR, mqCallBack);
+                            } else {
+                                iCheckTaskView.hideLoading();
                             }
                         } else {
                             iCheckTaskView.showToast(context.getResources().getString(R.string.network_error));
@@ -637,10 +641,13 @@ public class CheckTaskPresenter implements ICheckTaskPresenter {
             }else if (iCheckTaskView.getTtype() == 3){
                 if (qR != null) {
                     iCheckTaskView.intentActvity(qR);
+                } else {
+                    iCheckTaskView.hideLoading();
                 }
             }
         } else {
             iCheckTaskView.showToast(context.getResources().getString(R.string.network_error));
+            iCheckTaskView.hideLoading();
         }
     }
 
