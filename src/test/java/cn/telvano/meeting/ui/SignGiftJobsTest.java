@@ -53,6 +53,7 @@ import cn.telvano.meeting.ui.login.view.LoginActivity;
 import cn.telvano.meeting.ui.main.view.MainActivity;
 import cn.telvano.meeting.ui.result.view.SignatureResultActivity;
 import cn.telvano.meeting.ui.sideslip.view.Setting2Activity;
+import cn.telvano.meeting.ui.sweepcall.model.ISweepCallModel;
 import cn.telvano.meeting.ui.sweepcall.view.gift.SweepCallActivity2;
 import cn.telvano.meeting.ui.sweepcall.view.sign.SweepCallActivity;
 import cn.telvano.meeting.ui.sweepcode.view.gift.CaptureActivity2;
@@ -449,6 +450,23 @@ public class SignGiftJobsTest {
         check.findViewById(R.id.btn_check).performClick();
         assertEquals(app.getString(R.string.network_error), toast());
         assertEquals(View.GONE, check.findViewById(R.id.pb_loading).getVisibility());
+    }
+
+    @Test
+    public void aGuestFoundByPhoneIsSentToTheScreenToSign() throws Exception {
+        queue = MeetingSysApplication.MQ_SHOW_QUEUE_NAME = "jobs7_lookup_" + System.nanoTime();
+        QueryResult guest = new QueryResult();
+        guest.setUid("10001");
+        AtomicReference<Object> sent = new AtomicReference<>();
+        new cn.telvano.meeting.ui.sweepcall.model.SweepCallModel().sendMQ(guest, new ISweepCallModel.MQCallBack() {
+            public void onSended(Object object) {
+                sent.set(object);
+            }
+            public void onError(String result) { }
+            public void onNotSend(String result) { }
+        });
+        TestSupport.await(() -> sent.get() != null);
+        assertEquals("2", shown()[0]);
     }
 
     @Test

@@ -134,9 +134,7 @@ public class SweepCallModel implements ISweepCallModel {
                         Gson gson = new Gson();
                         String data = gson.toJson(MQTYPE2ShowBean);
 
-                        // This also sends type "1", although the interface describes this message
-                        // as type 2.
-                        QueueSend.getInstance().init(MeetingSysApplication.MQ_SHOW_QUEUE_NAME).sendMQ("1", data);
+                        QueueSend.getInstance().init(MeetingSysApplication.MQ_SHOW_QUEUE_NAME).sendMQ("2", data);
                         mqCallBack.onSended(QueryResult);
                     } else {
 
