@@ -598,6 +598,7 @@ public class CheckTaskActivity extends BaseCreateActivity implements
         tv_config.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                alertDialog.dismiss();
                 CheckTaskActivity.this.sendBroadcast(new Intent("action_main_finish"));
                 CheckTaskActivity.this.finish();
             }
@@ -620,6 +621,7 @@ public class CheckTaskActivity extends BaseCreateActivity implements
         tv_config.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                alertDialog.dismiss();
                 CheckTaskActivity.this.finish();
             }
         });

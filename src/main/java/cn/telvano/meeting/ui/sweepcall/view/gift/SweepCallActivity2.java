@@ -363,6 +363,7 @@ public class SweepCallActivity2 extends BaseCreateActivity implements View.OnCli
             @Override
             public void onClick(View view) {
                 //跳登录页面,并关闭掉其余界面
+                alertDialog.dismiss();
                 sendBroadcast(new Intent("action_main_finish"));
                 finish();
             }
@@ -386,6 +387,7 @@ public class SweepCallActivity2 extends BaseCreateActivity implements View.OnCli
             @Override
             public void onClick(View view) {
                 // Only this screen closes. No broadcast is sent.
+                alertDialog.dismiss();
                 finish();
             }
         });

@@ -482,6 +482,7 @@ public class SweepCallActivity extends BaseCreateActivity implements View.OnClic
             public void onClick(View v) {
                 // Sends both finish actions so the other screens listening for them close too,
                 // then closes this one.
+                alertDialog.dismiss();
                 sendBroadcast(new Intent("action_check_finish"));
                 sendBroadcast(new Intent("action_main_finish"));
                 finish();
@@ -504,6 +505,7 @@ public class SweepCallActivity extends BaseCreateActivity implements View.OnClic
         tv_config.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                alertDialog.dismiss();
                 finish();
             }
         });
