@@ -662,7 +662,7 @@ public class SignatureResultActivity extends BaseCreateActivity implements Queue
     public void showFailView() {
         // A failure also counts as received, so back finishes without the dialog.
         isSignin = true;
-        tv_success.setText(signature_fail);
+        tv_success.setText(ttype == 1 ? getString(R.string.gift_redemption_fail) : signature_fail);
 
     }
 
