@@ -514,6 +514,7 @@ public class SignatureResultActivity extends BaseCreateActivity implements Queue
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        tipsDialog(getString(R.string.print_fail) + e.getMessage());
                     }
 
                     break;
@@ -832,6 +833,7 @@ public class SignatureResultActivity extends BaseCreateActivity implements Queue
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                tipsDialog(getString(R.string.print_fail) + e.getMessage());
                                             } finally {
                                                 // The printer is closed only when the port manager
                                                 // has become null. A live connection is kept open
