@@ -503,6 +503,11 @@ public class SignatureResultActivity extends BaseCreateActivity implements Queue
                 case 80:
                     try {
                         Bitmap bitmap = (Bitmap) msg.obj;
+                        // The printer may have been disconnected while the image downloaded.
+                        if (printer.getPortManager() == null) {
+                            tipsToast(getString(R.string.conn_first));
+                            break;
+                        }
                         // On this path the URL ends in ".png", ".jpg" or ".jpeg". A ".png" passes
                         // 0 as the last argument and the other two endings pass 1; the label
                         // reaches this point only after the background download.
