@@ -3,6 +3,7 @@ package cn.telvano.meeting.ui.money.view;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -58,7 +59,12 @@ public class PaymentRegistrationActivity extends BaseCreateActivity implements V
         finishBroadcastReceiver = new FinishBroadcastReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_pay_finish");
-        registerReceiver(finishBroadcastReceiver, filter);
+        // 广播只由本应用发出：Android 13 起注册为不导出，其他应用发不进来
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(finishBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(finishBroadcastReceiver, filter);
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -98,7 +99,12 @@ public class SweepCallActivity2 extends BaseCreateActivity implements View.OnCli
         finishBroadcastReceiver = new FinishBroadcastReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_main_finish");
-        registerReceiver(finishBroadcastReceiver, filter);
+        // 广播只由本应用发出：Android 13 起注册为不导出，其他应用发不进来
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(finishBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(finishBroadcastReceiver, filter);
+        }
     }
 
     private void initString() {
