@@ -422,7 +422,7 @@ public class SignGiftJobsTest {
     }
 
     @Test
-    public void checkScreenLookupsKeepEachGuestsOwnRemarksAndTicketPrice() throws Exception {
+    public void checkScreenLookupsKeepEachGuestsOwnRemarks() throws Exception {
         checkMode(true);
         home("sign01");
         SweepCallActivity call = tile(R.id.rl_one_2, SweepCallActivity.class);
