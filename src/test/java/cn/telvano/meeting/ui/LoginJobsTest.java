@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of the login and home screens (J1-J10, J25-J27), run as a user would. */
+/** Jobs of the login and home screens, run as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

@@ -68,7 +68,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 on-site registration QR and J22 the cashier's payment registration, run as users would. */
+/** The on-site registration QR and the cashier's payment registration, run as users would. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
 

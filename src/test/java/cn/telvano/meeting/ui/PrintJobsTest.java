@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 connecting the label printer and its screen, J24 printing a badge on sign-in, run as users would. */
+/** Connecting the label printer and its screen, and printing a badge on sign-in, run as users would. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintJobsTest {
 
@@ -121,7 +121,7 @@ public class PrintJobsTest {
         return next(call, SignatureResultActivity.class);
     }
 
-    /** The state J23 leaves: the LAN printer connected and print-on-sign on for sign01. */
+    /** The state connecting leaves: the LAN printer connected and print-on-sign on for sign01. */
     private void printerConnectedWithPrintOnSign() {
         new SharedPreferencesUtils(app(), "isSignAndPrint").save("sign01", true);
         Printer printer = new Printer();

@@ -71,7 +71,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11-J16: signing guests in and handing out gifts by scan and by phone, check mode, settings. */
+/** Signing guests in and handing out gifts by scan and by phone, check mode, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SignGiftJobsTest {
 

@@ -77,7 +77,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The welcome screen and the clerk's terminal (J17-J20), both run in this one JVM against the
+ * The welcome screen and the clerk's terminal, both run in this one JVM against the
  * stand-in server and the local broker, each logged in through the login screen. They share
  * MeetingSysApplication's statics: the screen reads only MQ_SHOW_QUEUE_QRCODE, the terminal only
  * MQ_SHOW_QUEUE_NAME and MQ_CALLBACK_QUEUE_NAME. The screen's login sets MQ_SHOW_QUEUE_NAME too, so
@@ -96,13 +96,13 @@ public class WelcomeScreenJobsTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        // the first-run questions (J25) answered yes on every device
+        // the first-run questions answered yes on every device
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowSettings.setCanDrawOverlays(true);
         // the screen's queue key is random (MQUtils); this one keeps its QR code readable from one frame for every screen number
         new SharedPreferencesUtils(RuntimeEnvironment.getApplication(), "queueKey").save("screen01", "f7ab469d1dc79166fc874dadcc0dd854");
-        // the display screen's queue loop logs twice a turn (display-mq-tablet.md slip 10); Robolectric would keep every line
+        // the display screen's queue loop logs twice a turn; Robolectric would keep every line
         ShadowLog.setCaptureLogsEnabled(false);
     }
 
