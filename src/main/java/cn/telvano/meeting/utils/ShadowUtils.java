@@ -15,7 +15,7 @@ public class ShadowUtils {
                 .setShadowColor(0x77000000)
                 .setShadowDy(dip2px(context, 0.5f))
                 .setShadowRadius(dip2px(context, 1.5f))
-                .setShadowSide(0x1111);
+                .setShadowSide(ShadowProperty.ALL);
         ShadowViewHelper.bindShadowHelper(sp, view);
     }
 
@@ -37,7 +37,7 @@ public class ShadowUtils {
                 .setShadowColor(0x77000000)
                 .setShadowDy(dip2px(context, 0.5f))
                 .setShadowRadius(dip2px(context, 3f))
-                .setShadowSide(0x1000);
+                .setShadowSide(ShadowProperty.BOTTOM);
         ShadowViewHelper.bindShadowHelper(sp, view);
     }
 }
