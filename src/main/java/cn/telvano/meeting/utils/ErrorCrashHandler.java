@@ -51,7 +51,7 @@ public class ErrorCrashHandler implements Thread.UncaughtExceptionHandler {
                     // The quoted 'err' is a literal. This gives names like
                     // err_2020_01_31_13_05_09, so two crashes within the same second share one
                     // file.
-                    SimpleDateFormat dateFormat1 = new SimpleDateFormat("'err'_" + "yyyy_MM_dd_HH_mm_ss");
+                    SimpleDateFormat fileNameFormat = new SimpleDateFormat("'err'_" + "yyyy_MM_dd_HH_mm_ss");
 
                     // 创建错误文件夹
                     File dir = new File(Dir.SD_CARD_ERROR_FILE_PATH);
@@ -59,7 +59,7 @@ public class ErrorCrashHandler implements Thread.UncaughtExceptionHandler {
                         dir.mkdirs();
                     }
                     // 创建错误文件
-                    File errfile = new File(dir, dateFormat1.format(date) + ".txt");
+                    File errfile = new File(dir, fileNameFormat.format(date) + ".txt");
                     errfile.createNewFile();
                     // 写入文件输出流
                     fileOutputStream = new FileOutputStream(errfile, false);
@@ -73,10 +73,10 @@ public class ErrorCrashHandler implements Thread.UncaughtExceptionHandler {
                     String exName = ex.getMessage();
 
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    String date1 = dateFormat.format(date);
+                    String dateText = dateFormat.format(date);
 
                     StringBuffer sb = new StringBuffer();
-                    sb.append("Date:" + date1 + "\r\n");
+                    sb.append("Date:" + dateText + "\r\n");
                     sb.append("Model:" + Build.MODEL + "\r\n");
                     sb.append("Android version:" + Build.VERSION.RELEASE + "\r\n");
                     sb.append("Exception name:" + exName + "\r\n");

@@ -54,7 +54,7 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
             public void run() {
                 try {
                     Date date = new Date(System.currentTimeMillis());
-                    SimpleDateFormat dateFormat1 = new SimpleDateFormat("'err'_" + "yyyy_MM_dd_HH_mm_ss");
+                    SimpleDateFormat fileNameFormat = new SimpleDateFormat("'err'_" + "yyyy_MM_dd_HH_mm_ss");
 
                     // 创建错误文件夹
                     File dir = new File(Dir.SD_CARD_ERR_FILE_PATH);
@@ -62,7 +62,7 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
                         dir.mkdirs();
                     }
                     // 创建错误文件
-                    File errfile = new File(dir, dateFormat1.format(date) + ".txt");
+                    File errfile = new File(dir, fileNameFormat.format(date) + ".txt");
                     errfile.createNewFile();
                     // 写入文件输出流
                     fileOutputStream = new FileOutputStream(errfile, false);
@@ -76,7 +76,7 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
                     String exName = ex.getMessage();
 
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    String date1 = dateFormat.format(date);
+                    String dateText = dateFormat.format(date);
 
                     // 获取errorLogFileDir文件夹，如果不存在就创建一个
                     File errorLogFileDir = new File(Dir.SD_CARD_ERR_LOG_PATH);
@@ -91,7 +91,7 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
                     errorLogFile.createNewFile();
 
                     StringBuffer sb = new StringBuffer();
-                    sb.append("Date:" + date1 + "\r\n");
+                    sb.append("Date:" + dateText + "\r\n");
                     sb.append("App version:" + CommontUtils.getVerSionName(MeetingSysApplication.getContext()) + "\r\n");
                     sb.append("Model:" + Build.MODEL + "\r\n");
                     sb.append("Android version:" + Build.VERSION.RELEASE + "\r\n");

@@ -33,10 +33,10 @@ public class RxPermissionUtil {
      * With no Activity set, it fails at once instead of asking. For several permissions, granted
      * is true only when all of them are granted.
      */
-    public void requestPermission(final PermissionEnd permissionEnd, String... strs){
+    public void requestPermission(final PermissionEnd permissionEnd, String... permissions){
         if (rxPermissions != null){
             Log.i("TAG","@rx != null@");
-            rxPermissions.request(strs)
+            rxPermissions.request(permissions)
                     .subscribe(granted -> {
                         if (granted) {
                             permissionEnd.reqSuccess();

@@ -21,8 +21,8 @@ public class LogoutCase extends Case {
      * Call this before running, because buildCaseObservable passes the stored bean, even if null,
      * to repository.logout.
      */
-    public void setData(LogoutBean loginBean) {
-        this.logoutBean = loginBean;
+    public void setData(LogoutBean logoutBean) {
+        this.logoutBean = logoutBean;
     }
 
     @Override

@@ -49,19 +49,19 @@ public class MQUtils {
                 Log.i("TAG", "queue2 = " + queue_name);
             }
         } else {
-            String random1 = CommontUtils.randomCodes(3);
-            spUtils.save(userName, random1);
-            Log.i("TAG", "random2 = " + random1);
+            String newRandom = CommontUtils.randomCodes(3);
+            spUtils.save(userName, newRandom);
+            Log.i("TAG", "random2 = " + newRandom);
             if (isShow) {
                 queue_name = "hyt://show_" +
-                        "[" + random1 + "]" +
+                        "[" + newRandom + "]" +
                         "[" + userName + "]" + "_" +
                         "[" + key + "]" + "_" +
                         "[" + meetingID + "]";
                 Log.i("TAG", "queue3 = " + queue_name);
             } else {
                 queue_name = "hyt://callback_" +
-                        "[" + random1 + "]" +
+                        "[" + newRandom + "]" +
                         "[" + userName + "]" + "_" +
                         "[" + key + "]" + "_" +
                         "[" + meetingID + "]";
