@@ -42,8 +42,5 @@ public class Constants {
     public static final String YES = "1";
     public static final String NO = "0";
     public static final String OS = "android";
-    /**
-     * Sits beside the 0, 1, 2 and 4 values above, so keep these numbers distinct.
-     */
     public static final int CASHIER_REGISTER = 3;
 }

@@ -5,19 +5,12 @@ import android.os.Environment;
 import java.io.File;
 
 public class Dir {
-    /**
-     * Both base folders are built when the class loads, from the external storage root at that
-     * moment.
-     */
     public static final String SD_CARD_CONTACTCARD_PATH = Environment.getExternalStorageDirectory()
             + "/meetingsystem";
     public static final String SD_CARD_ERR_LOG_PATH = SD_CARD_CONTACTCARD_PATH + "/errorlog/";
 
     public static final String SD_CARD_ERR_FILE_PATH = SD_CARD_CONTACTCARD_PATH + "/errfile/";
 
-    /**
-     * Built with File.separator, unlike the folder above, which uses a literal slash.
-     */
     public static final String SD_CARD_BASE_PATH = Environment.getExternalStorageDirectory()
             + File.separator + "meeting_card";
     /**

@@ -17,10 +17,6 @@ public class Key {
     //    扫码签到
     public static final String KEY = "key";
 
-    /**
-     * CODE_FAIL and CODE_APPTOKEN_ERROR are both 0, so a code of 0 alone cannot tell the two
-     * apart; a switch using both would not compile.
-     */
     public static final int CODE_SUCCESS = 1;
     public static final int CODE_FAIL = 0;
     public static final int CODE_APPTOKEN_ERROR = 0;
@@ -37,9 +33,6 @@ public class Key {
     public static final String MAC = "mac";
     public static final String MID = "mid";
 
-    /**
-     * Empty key; anything stored under it shares one entry with every other empty key.
-     */
     public static final String SUBM = "";
     public static final String COMPANY = "company";//友商
     public static final String TITLE = "title";//会议标题
@@ -80,9 +73,6 @@ public class Key {
 
     public static final String IS_SETTING_SCREEN = "isSettingScreen";//是否设置了队列名称
     public static final String SETTING_SCREEN_QUEUE = "settingScreenQueue";//队列的名称
-    /**
-     * Empty like SUBM, so both use the same stored key.
-     */
     public final static String SCREEN_MEETING_NAME = "";//会议名称
     public static final String SCREEN_QUEUE_ACCOUNT = "screenQueueAccount";//队列的账号
 

@@ -21,9 +21,6 @@ public class MQ {
     public static final String MQ_TYPE_3 = "3";
     //	4.领取礼品服务员，出证，打印币支票或者彩票或签到成功,明扫
     public static final String MQ_TYPE_4 = "4";
-    /**
-     * Types 5 to 7 sit beside 1 to 4; keep all seven values distinct.
-     */
     public static final String MQ_TYPE_5 = "5";
     public static final String MQ_TYPE_6 = "6";
     public static final String MQ_TYPE_7 = "7";

@@ -13,13 +13,7 @@ public class Tag {
     public static final String TAG_GIFT = "Tag_Gift";
     public static final String TAG_GIFT_BY_PHONE = "Tag_Gift_By_Phone";
     public static final String TAG_QUERY_USER = "Tag_Query_User";
-    /**
-     * Differs from the Url name queryuserbyphone; the two strings are not interchangeable.
-     */
     public static final String TAG_QUERY_USER_BY_PHONE = "Tag_Query_By_Phone";
-    /**
-     * A separate tag from the one above, so the two phone queries stay apart.
-     */
     public static final String TAG_QUERY_USER_BY_PHONE2 = "Tag_Query_By_Phone_2";
     public static final String TAG_CASHIER = "Tag_Cashier";
 

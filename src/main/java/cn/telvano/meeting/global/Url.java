@@ -18,9 +18,6 @@ public class Url {
     public static final String QUERY_USER = "queryuser";
     public static final String QUERY_USER_BY_PHONE = "queryuserbyphone";
     public static final String QUERY_USER_BY_PHONE_2 = "queryuserbyphone2";
-    /**
-     * Spelling kept; the value cashier is the endpoint path.
-     */
     public static final String CASGIER = "cashier";
     public static final String VERSION = "version";
     public static final String LOGOUT = "logout";

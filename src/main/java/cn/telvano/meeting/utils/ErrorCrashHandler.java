@@ -27,10 +27,6 @@ public class ErrorCrashHandler implements Thread.UncaughtExceptionHandler {
     private ErrorCrashHandler() {
     }
 
-    /**
-     * Lazy singleton without locking, so it is meant to be called from one thread, typically at
-     * startup.
-     */
     public static ErrorCrashHandler getInstance() {
         if (crashHandler == null) {
             crashHandler = new ErrorCrashHandler();
@@ -49,8 +45,7 @@ public class ErrorCrashHandler implements Thread.UncaughtExceptionHandler {
                 try {
                     Date date = new Date(System.currentTimeMillis());
                     // The quoted 'err' is a literal. This gives names like
-                    // err_2020_01_31_13_05_09, so two crashes within the same second share one
-                    // file.
+                    // err_2020_01_31_13_05_09.
                     SimpleDateFormat fileNameFormat = new SimpleDateFormat("'err'_" + "yyyy_MM_dd_HH_mm_ss");
 
                     // 创建错误文件夹

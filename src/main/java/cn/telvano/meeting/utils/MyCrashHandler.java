@@ -34,7 +34,6 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
 
     public static MyCrashHandler getInstance() {
 
-        // Each getInstance call replaces the shared Gson, even after the singleton exists.
         gson = new Gson();
         if (crashHandler == null) {
             crashHandler = new MyCrashHandler();
@@ -84,8 +83,6 @@ public class MyCrashHandler implements Thread.UncaughtExceptionHandler {
                     if (!errorLogFileDir.exists()) {
                         errorLogFileDir.mkdirs();
                     }
-                    // The fixed name means each crash overwrites the previous summary, and only
-                    // the latest one survives.
                     File errorLogFile = new File(errorLogFileDir, "temp_errorlog.txt");
                     Log.i("TAG", "@@@创建errorLogFile");
                     errorLogFile.createNewFile();

@@ -21,9 +21,6 @@ public class RxPermissionUtil {
         return rxPermissionUtil;
     }
 
-    /**
-     * Returns the singleton field, which is null if getInstance has never been called.
-     */
     public RxPermissionUtil setActivity(Activity activity){
         rxPermissions = new RxPermissions(activity);
         return rxPermissionUtil;

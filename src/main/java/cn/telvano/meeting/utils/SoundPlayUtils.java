@@ -20,8 +20,6 @@ public class SoundPlayUtils {
             soundPlayUtils = new SoundPlayUtils();
         }
         mContext = context;
-        // Each init call loads the sound again, adding another sample ID. play needs the ID from
-        // SoundPool's load callback, and this method does not return it.
         mSoundPlayer.load(mContext, R.raw.qrcode_found, 1);
         return soundPlayUtils;
     }
