@@ -1,8 +1,7 @@
 import cn.telvano.meeting.bean.SignOrGiftBean;
 
 /**
- * Adds only submid and submindex to the inherited sign fields; the parent's fields are private, so
- * they are reached only through its getters.
+ * Adds submid and submindex to the inherited sign fields.
  */
 public class SignV2Bean extends SignOrGiftBean {
 
@@ -10,8 +9,6 @@ public class SignV2Bean extends SignOrGiftBean {
 
     @Override
     public String toString() {
-        // Prints only the two subclass fields, so the inherited tid, uid, mid and token fields
-        // never appear in this output.
         return "SignV2Bean{" +
                 "submid='" + submid + '\'' +
                 ", submindex='" + submindex + '\'' +
@@ -23,10 +20,6 @@ public class SignV2Bean extends SignOrGiftBean {
 
     private String submid,submindex;
 
-    /**
-     * Leaves every inherited field null; use the eight-argument constructor when a full sign
-     * request is needed.
-     */
     public SignV2Bean(String submid, String submindex) {
         this.submid = submid;
         this.submindex = submindex;

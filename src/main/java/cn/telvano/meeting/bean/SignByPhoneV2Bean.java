@@ -9,7 +9,6 @@ import java.io.Serializable;
 public class SignByPhoneV2Bean implements Serializable {
     @Override
     public String toString() {
-        // Includes apptoken and signdata, so logging this string writes those values out in full.
         return "SignByPhoneV2Bean{" +
                 "tid='" + tid + '\'' +
                 ", phone='" + phone + '\'' +
@@ -25,10 +24,6 @@ public class SignByPhoneV2Bean implements Serializable {
     public SignByPhoneV2Bean() {
     }
 
-    /**
-     * Argument order differs from SignOrGiftBean: phone and mid come second and third, before
-     * systime, so positional calls cannot be swapped between the two.
-     */
     public SignByPhoneV2Bean(String tid, String phone, String mid, String systime, String signdata, String apptoken,
                              String submid, String submindex) {
         this.tid = tid;
@@ -41,10 +36,6 @@ public class SignByPhoneV2Bean implements Serializable {
         this.submindex = submindex;
     }
 
-    /**
-     * Only the two sub-meeting fields are set; tid, phone, mid, systime, signdata and apptoken
-     * stay null until their setters run.
-     */
     public SignByPhoneV2Bean(String submid, String submindex) {
         this.submid = submid;
         this.submindex = submindex;

@@ -10,10 +10,6 @@ public class SignOrGiftBean {
     public SignOrGiftBean() {
     }
 
-    /**
-     * Parameter order is tid, uid, systime, signdata, apptoken, mid, which differs from the field
-     * declaration order, so match positions carefully.
-     */
     public SignOrGiftBean(String tid, String uid, String systime, String signdata, String apptoken, String mid) {
         this.tid = tid;
         this.uid = uid;
@@ -73,7 +69,6 @@ public class SignOrGiftBean {
 
     @Override
     public String toString() {
-        // Includes apptoken and signdata verbatim, so logging this object exposes them.
         return "SignOrGiftBean{" +
                 "tid='" + tid + '\'' +
                 ", uid='" + uid + '\'' +

@@ -1,8 +1,7 @@
 package cn.telvano.meeting.bean;
 
 /**
- * Repeats every SignOrGiftBean field instead of extending it, so a change to the base fields must
- * be copied here by hand.
+ * Sign request: the SignOrGiftBean fields plus the sub-meeting fields submid and submindex.
  */
 public class SignV2Bean {
 
@@ -10,9 +9,6 @@ public class SignV2Bean {
     public SignV2Bean() {
     }
 
-    /**
-     * All six base fields remain null after this constructor.
-     */
     public SignV2Bean(String submid, String submindex) {
         this.submid = submid;
         this.submindex = submindex;
@@ -95,8 +91,7 @@ public class SignV2Bean {
 
 
     /**
-     * The two fields added beyond the base sign request; both may be null when the no-argument
-     * constructor is used.
+     * The two fields added beyond the base sign request.
      */
     private String submid,submindex;
 
@@ -118,7 +113,6 @@ public class SignV2Bean {
 
     @Override
     public String toString() {
-        // Prints all eight fields, including apptoken and signdata.
         return "SignV2Bean{" +
                 "tid='" + tid + '\'' +
                 ", uid='" + uid + '\'' +

@@ -86,10 +86,6 @@ public class TempObj {
         this.bg = bg;
     }
 
-    /**
-     * Only this constructor sets screenmeetingname, so scans built through the shorter ones leave
-     * it null.
-     */
     public TempObj(int ttype, String tid, String mid, String apptoken, String meetingName, String nickname, String bg, String screenmeetingname) {
         this.ttype = ttype;
         this.tid = tid;
@@ -109,9 +105,6 @@ public class TempObj {
         this.meetingName = meetingName;
     }
 
-    /**
-     * Compare against the jump type constants named in the field comment, not raw numbers.
-     */
     public int getTtype() {
         return ttype;
     }

@@ -4,10 +4,6 @@ package cn.telvano.meeting.bean.lable;
  * 标签的入参类
  */
 public class LableBean {
-    /**
-     * The server-side meaning of mid and systime is not given in this class, which only carries
-     * them as request parameters for the tag query.
-     */
     private String mid;
     private String systime;
 

@@ -6,15 +6,8 @@ package cn.telvano.meeting.bean.logout;
 public class LogoutBean {
     private String tid;
     private String systime;
-    /**
-     * apptoken has neither getter nor setter, and toString leaves it out, so it can only be set
-     * through the constructor.
-     */
     private String apptoken;
 
-    /**
-     * Every field must be given here, because there is no no-argument constructor.
-     */
     public LogoutBean(String tid, String systime, String apptoken) {
         this.tid = tid;
         this.systime = systime;

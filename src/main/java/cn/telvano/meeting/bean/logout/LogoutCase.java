@@ -27,7 +27,6 @@ public class LogoutCase extends Case {
 
     @Override
     protected Observable<Result> buildCaseObservable() {
-        // This is the only case in this group whose observable is typed, and it emits Result.
         return repository.logout(logoutBean);
     }
 }

@@ -14,9 +14,6 @@ public class MQTYPE3ShowBean {
     public MQTYPE3ShowBean() {
     }
 
-    /**
-     * Both values are stored exactly as given, with no checks.
-     */
     public MQTYPE3ShowBean(String uid, String signdata) {
         this.uid = uid;
         this.signdata = signdata;

@@ -4,25 +4,14 @@ package cn.telvano.meeting.bean.mq;
  * mq消息的展示类
  */
 public class MqInfo {
-    /**
-     * type is kept as a String, so code that branches on it must compare strings, not numbers.
-     */
     private String type;
     private String uid;
-    /**
-     * Only the type 1 and type 2 payload beans have fields here, so a type 3 payload is not
-     * carried by this class.
-     */
     private MQTYPE1ShowBean mqtype1ShowBean;
     private MQTYPE2ShowBean mqtype2ShowBean;
 
     public MqInfo() {
     }
 
-    /**
-     * A message of one type will usually leave the other type's bean null, and toString prints
-     * that null as "null".
-     */
     public MqInfo(String type, String uid, MQTYPE1ShowBean mqtype1ShowBean, MQTYPE2ShowBean mqtype2ShowBean) {
         this.type = type;
         this.uid = uid;

@@ -8,20 +8,12 @@ public class QueryUserBean {
     private String uid;
     private String systime;
     private String mid;
-    /**
-     * apptoken is printed in plain text by toString, so logging this bean writes the token to the
-     * log.
-     */
     private String apptoken;
 
     public QueryUserBean() {
 
     }
 
-    /**
-     * The argument order is tid, uid, systime, mid, apptoken, and since all five are Strings,
-     * swapping two compiles without error.
-     */
     public QueryUserBean(String tid, String uid, String systime, String mid, String apptoken) {
         this.tid = tid;
         this.uid = uid;

@@ -11,10 +11,6 @@ import rx.Observable;
  */
 public class QueryUserByPhoneCase2 extends Case {
     private CommonRepository repository;
-    /**
-     * This case reuses the bean type of the first by-phone case, so both cases accept the same
-     * input.
-     */
     private QueryUserByPhoneBean queryUserByPhoneBean;
 
     public QueryUserByPhoneCase2(CommonRepository repository) {
@@ -27,8 +23,6 @@ public class QueryUserByPhoneCase2 extends Case {
 
     @Override
     protected Observable buildCaseObservable() {
-        // It calls queryUserByPhone2, not queryUserByPhone, which is the only difference from
-        // QueryUserByPhoneCase.
         return repository.queryUserByPhone2(queryUserByPhoneBean);
     }
 }

@@ -11,10 +11,6 @@ import rx.Observable;
  */
 public class ShowLoginCase extends Case {
     private CommonRepository repository;
-    /**
-     * This uses the same bean type as LoginCase, so one bean can feed both the login and the
-     * enter-meeting calls.
-     */
     private LoginAndShowLoginBean loginAndShowLoginBean;
 
     public ShowLoginCase(CommonRepository repository) {

@@ -4,10 +4,6 @@ package cn.telvano.meeting.bean.showlogin;
  * 进入会议的结果类
  */
 public class ShowLoginResult {
-    /**
-     * code is a primitive int, so if it is absent when this object is filled it stays 0 and cannot
-     * be told apart from a real code of 0.
-     */
     private int code;
     private String message;
     private String tid;
@@ -15,19 +11,12 @@ public class ShowLoginResult {
     private String starttime;
     private String endtime;
     private String backgroundimg;
-    /**
-     * The is* flags are Strings, not booleans, so callers have to compare them as text.
-     */
     private String isname;
     private String iscompany;
     private String isjob;
     private String mid;
     private String meetingname;
     private String screenmeetingname;
-    /**
-     * isopt1 through isopt3 are stored alongside isname, iscompany and isjob, but this class gives
-     * them no meaning of its own.
-     */
     private String isopt1;
     private String isopt2;
     private String isopt3;
@@ -35,17 +24,11 @@ public class ShowLoginResult {
     public ShowLoginResult() {
     }
 
-    /**
-     * All sixteen values are taken by position, and since the fifteen after code are Strings,
-     * swapping two of them compiles without error. Check the order against the field list above.
-     */
     public ShowLoginResult(int code, String message, String tid, String nickname, String starttime, String endtime, String backgroundimg, String isname, String iscompany, String isjob, String mid, String meetingname, String screenmeetingname, String isopt1, String isopt2, String isopt3) {
         this.code = code;
         this.message = message;
         this.tid = tid;
         this.nickname = nickname;
-        // starttime and endtime are kept as raw Strings and are not parsed here, so any date
-        // format is left to the caller.
         this.starttime = starttime;
         this.endtime = endtime;
         this.backgroundimg = backgroundimg;
@@ -190,8 +173,6 @@ public class ShowLoginResult {
 
     @Override
     public String toString() {
-        // Every field is printed, including tid and nickname, so logging this object writes them
-        // to the log.
         return "ShowLoginResult{" +
                 "code=" + code +
                 ", message='" + message + '\'' +

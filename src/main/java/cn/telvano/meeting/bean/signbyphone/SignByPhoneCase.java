@@ -25,7 +25,6 @@ public class SignByPhoneCase extends Case{
 
     @Override
     protected Observable buildCaseObservable() {
-        // A null bean is passed straight to the repository; nothing here checks it.
         return repository.signByPhone(signByPhoneV2Bean);
     }
 }

@@ -1,16 +1,13 @@
 package cn.telvano.meeting.bean.version;
 
 /**
- * Request body for the version check; fields left unset by the shorter constructors stay null.
+ * Request body for the version check.
  */
 public class VersionBean {
     //系统类型：android
     private String os;
     //系统时间
     private String systime;
-    /**
-     * Sent as null unless the three- or four-argument constructor or setTid is used.
-     */
     private String tid;
     private String apptoken;
 
@@ -68,9 +65,6 @@ public class VersionBean {
         this.apptoken = apptoken;
     }
 
-    /**
-     * Null fields print as the text null inside the quotes, for example os='null'.
-     */
     @Override
     public String toString() {
         return "VersionBean{" +
