@@ -276,7 +276,7 @@ public class LoginPresenter implements ILoginPresenter {
      */
     private boolean checkAccount(String account, String password) {
 
-        boolean b = false;
+        boolean isFilled = false;
 
         if (TextUtils.isEmpty(account)) {
             iLoginView.showToast(mContext.getResources().getString(R.string.account_no_null));
@@ -285,10 +285,10 @@ public class LoginPresenter implements ILoginPresenter {
             iLoginView.showToast(mContext.getResources().getString(R.string.password_no_null));
             iLoginView.getFocusByPassword();
         } else {
-            b = true;
+            isFilled = true;
         }
 
-        return b;
+        return isFilled;
     }
 
 }

@@ -16,7 +16,7 @@ public interface ILoginView {
 
     void hideLoading();
 
-    void intentActivity(TempObj tempObj,String str);
+    void intentActivity(TempObj tempObj,String account);
 
     void finishActivity();
 

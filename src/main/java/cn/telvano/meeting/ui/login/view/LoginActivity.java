@@ -212,9 +212,9 @@ public class LoginActivity extends AppCompatActivity implements ILoginView {
     }
 
     @Override
-    public void intentActivity(TempObj tempObj, String str) {
+    public void intentActivity(TempObj tempObj, String account) {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("account", str);
+        intent.putExtra("account", account);
         intent.putExtra("ttype", tempObj.getTtype());
         intent.putExtra("tid", tempObj.getTid());
         intent.putExtra("mid", tempObj.getMid());

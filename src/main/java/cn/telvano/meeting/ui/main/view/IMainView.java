@@ -40,7 +40,7 @@ public interface IMainView {
 
     /**
      * 关闭页面
-     * @param isAnimation
+     * @param isExit
      */
-    void finishActivity(boolean isAnimation);
+    void finishActivity(boolean isExit);
 }

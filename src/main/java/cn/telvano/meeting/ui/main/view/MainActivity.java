@@ -270,14 +270,14 @@ public class MainActivity extends AppCompatActivity implements IMainView, View.O
         versionIntentServiceIntent.putExtra("tid", tid);
         versionIntentServiceIntent.putExtra("apptoken", apptoken);
         countDownTimer();
-        SharedPreferencesUtils sharedPreferencesUtils1 = new SharedPreferencesUtils(this);
+        SharedPreferencesUtils sharedPreferencesUtils = new SharedPreferencesUtils(this);
         rxPermissions = new RxPermissions(this);
         // The key is spelled "isRequsetPermissions" and must keep that spelling, or the stored
         // flag is lost and the permission prompt runs again. On a fresh install the flag reads
         // false, so permissions are requested once and the flag is saved first.
-        boolean isRequestPermissions = sharedPreferencesUtils1.loadBoolean("isRequsetPermissions");
+        boolean isRequestPermissions = sharedPreferencesUtils.loadBoolean("isRequsetPermissions");
         if(!isRequestPermissions){
-            sharedPreferencesUtils1.save("isRequsetPermissions",true);
+            sharedPreferencesUtils.save("isRequsetPermissions",true);
             requestPermissions();
         }
     }
@@ -571,21 +571,21 @@ public class MainActivity extends AppCompatActivity implements IMainView, View.O
      * 拼接字符串
      *
      * @param ttype
-     * @param string1
-     * @param string2
+     * @param name
+     * @param count
      */
-    private void showMainString(int ttype, String string1, String string2) {
+    private void showMainString(int ttype, String name, String count) {
         // Types 2 and 4 only set the left label. The right strings keep their current values,
         // which are null on first creation, so setImageAndText skips them.
         switch (ttype) {
             case 0:
-                left_main_string = string1;
-                right_main_string_top = string2;
+                left_main_string = name;
+                right_main_string_top = count;
                 right_main_string_button = number_of_signatory;
                 break;
             case 1:
-                left_main_string = string1;
-                right_main_string_top = string2;
+                left_main_string = name;
+                right_main_string_top = count;
                 right_main_string_button = has_brought_the_number_of;
                 break;
             case 2:
@@ -593,8 +593,8 @@ public class MainActivity extends AppCompatActivity implements IMainView, View.O
                 left_main_string = guest_display;
                 break;
             case 3:
-                left_main_string = string1;
-                right_main_string_top = string2;
+                left_main_string = name;
+                right_main_string_top = count;
                 right_main_string_button = amount_received;
                 break;
             default:
