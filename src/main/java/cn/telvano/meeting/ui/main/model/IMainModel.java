@@ -26,6 +26,6 @@ public interface IMainModel {
          * text.
          */
         void onSuccess(String msg);
-        void onFile(String msg);
+        void onFail(String msg);
     }
 }

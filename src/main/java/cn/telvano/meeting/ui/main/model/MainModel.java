@@ -48,11 +48,11 @@ public class MainModel implements IMainModel {
         public void onNext(Result result) {
             // A null result calls neither callback, so the caller gets no navigation in that case.
             if (result != null) {
-                // Only code 1 counts as success; every other code, including 0, goes to onFile.
+                // Only code 1 counts as success; every other code, including 0, goes to onFail.
                 if (result.getCode() == 1) {
                     resultCallBack.onSuccess(result.getMessage());
                 } else {
-                    resultCallBack.onFile(result.getMessage());
+                    resultCallBack.onFail(result.getMessage());
                 }
             }
         }

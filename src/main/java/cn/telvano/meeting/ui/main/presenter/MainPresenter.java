@@ -92,7 +92,7 @@ public class MainPresenter implements IMainPresenter {
         }
 
         @Override
-        public void onFile(String msg) {
+        public void onFail(String msg) {
             Message message = new Message();
             message.obj = msg;
             message.what = 0;

@@ -1006,10 +1006,8 @@ public class MainActivity extends AppCompatActivity implements IMainView, View.O
                 intent.putExtra("apptoken", apptoken);
                 startActivity(intent);
                 break;
-            // nav_3 opens the logout confirmation, even though the method it calls is named for
-            // overlays.
             case R.id.nav_3:
-                requestDrawOverLays();
+                confirmLogout();
                 break;
             default:
                 break;
@@ -1145,7 +1143,7 @@ public class MainActivity extends AppCompatActivity implements IMainView, View.O
      * 显示退出登录弹窗
      */
     @TargetApi(Build.VERSION_CODES.M)
-    public void requestDrawOverLays() {
+    public void confirmLogout() {
         showlogoutDialog();
     }
 
