@@ -356,8 +356,7 @@ public class LoginActivity extends AppCompatActivity implements ILoginView {
                 // 保存所选的子会议
                 Gson gson = new Gson();
                 SharedPreferencesUtils sp = new SharedPreferencesUtils(LoginActivity.this);
-                String secUserInfo = gson.toJson(subMS.get(itemid));
-                sp.save("", secUserInfo);
+                sp.save("", gson.toJson(subMS.get(itemid)));
 
                 showToast(loginResult.getMessage());
                 int ttype = Integer.parseInt(loginResult.getTtype());

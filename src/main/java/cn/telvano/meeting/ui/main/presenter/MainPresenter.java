@@ -110,8 +110,7 @@ public class MainPresenter implements IMainPresenter {
             // still shows the "成功退出" text instead of the server message.
             switch (msg.what) {
                 case 0: // 失败跳转到登录页面
-                    String info = "成功退出";
-                    ToastUtils.show(info);
+                    ToastUtils.show("成功退出");
                     iMainView.intentLoginActivity();
                     iMainView.finishActivity(false);
                     break;

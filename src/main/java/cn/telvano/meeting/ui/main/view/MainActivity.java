@@ -1132,8 +1132,6 @@ public class MainActivity extends AppCompatActivity implements IMainView, View.O
         // a URL to open.
         if (!TextUtils.isEmpty(updateurl)) {
 
-            String version = versionResult.getVersion();
-
             setVersionDialog(versionResult);
 
         }
