@@ -10,6 +10,7 @@ import cn.telvano.meeting.bean.login.LoginCase;
 import cn.telvano.meeting.bean.login.LoginResult;
 import cn.telvano.meeting.bean.showlogin.ShowLoginCase;
 import cn.telvano.meeting.bean.showlogin.ShowLoginResult;
+import cn.telvano.meeting.global.Key;
 import cn.telvano.meeting.greendao.bean.Login;
 import cn.telvano.meeting.greendao.bean.ShowLogin;
 import cn.telvano.meeting.greendao.dao.LoginDao;
@@ -131,13 +132,13 @@ public class LoginModel implements ILoginModel {
             Log.i("Tag_Login", loginResult.toString());
 
             switch (code) {
-                case 1:
+                case Key.CODE_SUCCESS:
                     loginCallback.onSuccess(loginResult);
                     break;
                 //fail
-                case -1:
-                case 0:
-                case 999:
+                case Key.CODE_OTHER:
+                case Key.CODE_FAIL:
+                case Key.CODE_SYSTEM_ERROR:
                     loginCallback.onFail(message);
                     break;
                 default:
@@ -173,13 +174,13 @@ public class LoginModel implements ILoginModel {
             Log.i("Tag_Login", showLoginResult.toString());
 
             switch (code) {
-                case 1:
+                case Key.CODE_SUCCESS:
                     showLoginCallback.onSuccess(showLoginResult);
                     break;
                 //fail
-                case -1:
-                case 0:
-                case 999:
+                case Key.CODE_OTHER:
+                case Key.CODE_FAIL:
+                case Key.CODE_SYSTEM_ERROR:
                     showLoginCallback.onFail(message);
                     break;
                 default:

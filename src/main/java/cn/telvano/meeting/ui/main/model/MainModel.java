@@ -6,6 +6,7 @@ import cn.telvano.meeting.R;
 import cn.telvano.meeting.bean.Result;
 import cn.telvano.meeting.bean.logout.LogoutBean;
 import cn.telvano.meeting.bean.logout.LogoutCase;
+import cn.telvano.meeting.global.Key;
 import cn.telvano.meeting.utils.ToastUtils;
 import cn.telvano.meeting.utils.net.base.DefaultSubscriber;
 import cn.telvano.meeting.utils.net.repository.impl.CommonRepositoryImpl;
@@ -49,7 +50,7 @@ public class MainModel implements IMainModel {
             // A null result calls neither callback, so the caller gets no navigation in that case.
             if (result != null) {
                 // Only code 1 counts as success; every other code, including 0, goes to onFail.
-                if (result.getCode() == 1) {
+                if (result.getCode() == Key.CODE_SUCCESS) {
                     resultCallBack.onSuccess(result.getMessage());
                 } else {
                     resultCallBack.onFail(result.getMessage());

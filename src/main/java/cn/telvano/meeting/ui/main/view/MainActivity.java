@@ -48,6 +48,7 @@ import butterknife.OnClick;
 import cn.telvano.meeting.R;
 import cn.telvano.meeting.application.MeetingSysApplication;
 import cn.telvano.meeting.bean.version.VersionResult;
+import cn.telvano.meeting.global.Key;
 import cn.telvano.meeting.receiver.FinishBroadcastReceiver;
 import cn.telvano.meeting.receiver.VersionBroadcastReceiver;
 import cn.telvano.meeting.service.VersionIntentService;
@@ -1071,7 +1072,7 @@ public class MainActivity extends AppCompatActivity implements IMainView, View.O
             // A code of 1 means the check succeeded and a result is attached. Any other code,
             // including a missing extra (default 0), shows the sent message instead.
             int code = intent.getIntExtra("code", 0);
-            if (code == 1) {
+            if (code == Key.CODE_SUCCESS) {
                 VersionResult versionResult = (VersionResult) intent.getSerializableExtra("result");
                 if (versionResult != null) {
                     String newVersion = versionResult.getVersion();
