@@ -12,6 +12,7 @@ import cn.telvano.meeting.bean.SubM;
 import cn.telvano.meeting.bean.TempObj;
 import cn.telvano.meeting.bean.login.LoginResult;
 import cn.telvano.meeting.bean.showlogin.ShowLoginResult;
+import cn.telvano.meeting.global.Constants;
 import cn.telvano.meeting.ui.login.model.ILoginModel;
 import cn.telvano.meeting.ui.login.model.LoginModel;
 import cn.telvano.meeting.ui.login.view.ILoginView;
@@ -115,10 +116,8 @@ public class LoginPresenter implements ILoginPresenter {
 
                     //弹出登录成功信息
                     iLoginView.showToast(showLoginResult.getMessage());
-                    int ttype = 2;
-
                     TempObj mTempObj = new TempObj();
-                    mTempObj.setTtype(ttype);
+                    mTempObj.setTtype(Constants.SHOW_CHECK_IN_CLERK);
                     mTempObj.setTid(showLoginResult.getTid());
                     mTempObj.setMid(showLoginResult.getMid());
                     mTempObj.setMeetingName(showLoginResult.getMeetingname());

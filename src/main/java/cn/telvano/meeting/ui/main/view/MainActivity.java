@@ -48,6 +48,7 @@ import butterknife.OnClick;
 import cn.telvano.meeting.R;
 import cn.telvano.meeting.application.MeetingSysApplication;
 import cn.telvano.meeting.bean.version.VersionResult;
+import cn.telvano.meeting.global.Constants;
 import cn.telvano.meeting.global.Key;
 import cn.telvano.meeting.receiver.FinishBroadcastReceiver;
 import cn.telvano.meeting.receiver.VersionBroadcastReceiver;
@@ -413,7 +414,7 @@ public class MainActivity extends AppCompatActivity implements IMainView, View.O
 
         // Only ttype 0, 1 and 3 have a stored counter. Types 2 and 4 show no count, so nothing is
         // refreshed for them.
-        if (ttype == 0) {
+        if (ttype == Constants.LOGIN_CHECK_IN_CLERK) {
 
             // The count comes back as an int and is turned into text, so right_main_string_top is
             // never empty here; a stored 0 shows as "0".
@@ -430,7 +431,7 @@ public class MainActivity extends AppCompatActivity implements IMainView, View.O
             }
 
 
-        } else if (ttype == 1) {
+        } else if (ttype == Constants.LOGIN_GIFT_CLERK) {
             int count = saveGiftShared.loadInt(account);
             right_main_string_top = count + "";
             if (!TextUtils.isEmpty(right_main_string_top)) {
@@ -442,7 +443,7 @@ public class MainActivity extends AppCompatActivity implements IMainView, View.O
                 mainTextViews.get(2).setText(correlation_screen + num + number_screen);
             }
 
-        } else if (ttype == 3) {
+        } else if (ttype == Constants.CASHIER_REGISTER) {
             int count = saveCashShared.loadInt(account);
             right_main_string_top = count + "";
             if (!TextUtils.isEmpty(right_main_string_top)) {
@@ -555,13 +556,13 @@ public class MainActivity extends AppCompatActivity implements IMainView, View.O
     private void setTopString(int ttype) {
         String name = "";
         int count = 0;
-        if (ttype == 0) {
+        if (ttype == Constants.LOGIN_CHECK_IN_CLERK) {
             name = !TextUtils.isEmpty(nickname) ? nickname : "";
             count = saveSignatureShared.loadInt(account);
-        } else if (ttype == 1) {
+        } else if (ttype == Constants.LOGIN_GIFT_CLERK) {
             name = !TextUtils.isEmpty(nickname) ? nickname : "";
             count = saveGiftShared.loadInt(account);
-        } else if (ttype == 3) {
+        } else if (ttype == Constants.CASHIER_REGISTER) {
             name = !TextUtils.isEmpty(nickname) ? nickname : "";
             count = saveCashShared.loadInt(account);
         }
@@ -579,21 +580,21 @@ public class MainActivity extends AppCompatActivity implements IMainView, View.O
         // Types 2 and 4 only set the left label. The right strings keep their current values,
         // which are null on first creation, so setImageAndText skips them.
         switch (ttype) {
-            case 0:
+            case Constants.LOGIN_CHECK_IN_CLERK:
                 left_main_string = name;
                 right_main_string_top = count;
                 right_main_string_button = number_of_signatory;
                 break;
-            case 1:
+            case Constants.LOGIN_GIFT_CLERK:
                 left_main_string = name;
                 right_main_string_top = count;
                 right_main_string_button = has_brought_the_number_of;
                 break;
-            case 2:
-            case 4:
+            case Constants.SHOW_CHECK_IN_CLERK:
+            case Constants.SHOW_GIFT_CLERK:
                 left_main_string = guest_display;
                 break;
-            case 3:
+            case Constants.CASHIER_REGISTER:
                 left_main_string = name;
                 right_main_string_top = count;
                 right_main_string_button = amount_received;
@@ -638,7 +639,7 @@ public class MainActivity extends AppCompatActivity implements IMainView, View.O
         // Tile layout by type. Type 0 uses all four tiles. Type 1 hides tile 3. Types 2, 3 and 4
         // hide tiles 2 and 3. Hidden tiles are INVISIBLE, not GONE, so the grid keeps its spacing.
         switch (ttype) {
-            case 0:
+            case Constants.LOGIN_CHECK_IN_CLERK:
                 imageViews.get(0).setImageResource(R.mipmap.icon_scan);
                 imageViews.get(1).setImageResource(R.mipmap.icon_input_number);
                 imageViews.get(2).setImageResource(R.mipmap.icon_sign_up);
@@ -666,7 +667,7 @@ public class MainActivity extends AppCompatActivity implements IMainView, View.O
                 }
                 break;
 
-            case 1:
+            case Constants.LOGIN_GIFT_CLERK:
                 imageViews.get(0).setImageResource(R.mipmap.icon_scan);
                 imageViews.get(1).setImageResource(R.mipmap.icon_input_number);
                 imageViews.get(2).setImageResource(R.mipmap.icon_setting);
@@ -690,8 +691,8 @@ public class MainActivity extends AppCompatActivity implements IMainView, View.O
                     mainTextViews.get(2).setText(correlation_screen + number + number_screen);
                 }
                 break;
-            case 2:
-            case 4:
+            case Constants.SHOW_CHECK_IN_CLERK:
+            case Constants.SHOW_GIFT_CLERK:
                 imageViews.get(0).setImageResource(R.mipmap.icon_screen);
                 imageViews.get(1).setImageResource(R.mipmap.icon_qrcode);
                 textViews.get(0).setText(enter_display_mode);
@@ -711,7 +712,7 @@ public class MainActivity extends AppCompatActivity implements IMainView, View.O
                 mainTextViews.get(3).setText(screen_number);
                 mainTextViews.get(4).setText(randomShared.loadString(account, ""));
                 break;
-            case 3:
+            case Constants.CASHIER_REGISTER:
                 imageViews.get(0).setImageResource(R.mipmap.icon_scan);
                 imageViews.get(1).setImageResource(R.mipmap.icon_input_number);
                 textViews.get(0).setText(sweep_code_registration);
@@ -748,7 +749,7 @@ public class MainActivity extends AppCompatActivity implements IMainView, View.O
         // Dispatch is by meeting type first and then by tile. A tile that is hidden for a type
         // gets no branch there, so a tap on it does nothing.
         switch (ttype) {
-            case 0://来宾签到
+            case Constants.LOGIN_CHECK_IN_CLERK://来宾签到
                 if (vid == relativeLayouts.get(0).getId()) {//扫码签到
                     // The two branches differ only in the isSignature extra, which is the stored
                     // per-account flag. The target screen reads the same keys in both cases.
@@ -805,7 +806,7 @@ public class MainActivity extends AppCompatActivity implements IMainView, View.O
 
                 }
                 break;
-            case 1://礼品登记
+            case Constants.LOGIN_GIFT_CLERK://礼品登记
                 if (vid == relativeLayouts.get(0).getId()) {//扫码登记
                     // This repeats the outer condition and is always true inside it.
                     if (vid == relativeLayouts.get(0).getId()) {
@@ -857,8 +858,8 @@ public class MainActivity extends AppCompatActivity implements IMainView, View.O
                     showSelDialog();
                 }
                 break;
-            case 2://互动屏幕
-            case 4:
+            case Constants.SHOW_CHECK_IN_CLERK://互动屏幕
+            case Constants.SHOW_GIFT_CLERK:
                 if (vid == relativeLayouts.get(0).getId()) {//进入展示模式
                     // The order of btnStr decides the radio ids: portrait gets id 0 and landscape
                     // gets id 1. selectShowModel depends on exactly those values.
@@ -872,7 +873,7 @@ public class MainActivity extends AppCompatActivity implements IMainView, View.O
 
                 }
                 break;
-            case 3://付费登记
+            case Constants.CASHIER_REGISTER://付费登记
                 if (vid == relativeLayouts.get(0).getId()) {//扫码登记
                     // Paid registration reuses the sign-in capture and call screens but sends no
                     // nickname and no isSignature extra.
