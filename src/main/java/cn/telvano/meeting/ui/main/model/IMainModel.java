@@ -22,7 +22,7 @@ public interface IMainModel {
      */
     interface ResultCallBack {
         /**
-         * Called when the server answers with a code other than 1; the message is the server's
+         * Called when the server answers with code 1; the message is the server's
          * text.
          */
         void onSuccess(String msg);

@@ -19,8 +19,7 @@ public class MainModel implements IMainModel {
     private ResultCallBack resultCallBack;
 
     /**
-     * Stores the context and callback in fields so the subscriber can reach them; a second call
-     * before the first finishes redirects the first result to the newer callback.
+     * Stores the context and callback in fields so the subscriber can reach them.
      */
     @Override
     public void logout(Context context, LogoutBean logoutBean, ResultCallBack resultCallBack) {
@@ -47,7 +46,6 @@ public class MainModel implements IMainModel {
 
         @Override
         public void onNext(Result result) {
-            // A null result calls neither callback, so the caller gets no navigation in that case.
             if (result != null) {
                 // Only code 1 counts as success; every other code, including 0, goes to onFail.
                 if (result.getCode() == Key.CODE_SUCCESS) {
@@ -60,8 +58,7 @@ public class MainModel implements IMainModel {
 
         @Override
         public void onError(Throwable e) {
-            // Network or parsing errors only show a toast and never reach the callback, so the
-            // presenter does not navigate away.
+            // Network or parsing errors only show a toast.
             e.printStackTrace();
             ToastUtils.show(context.getResources().getString(R.string.client_error));
         }

@@ -106,8 +106,7 @@ public class MainPresenter implements IMainPresenter {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // what 0 is server failure and 1 is success; both end on the login page, and failure
-            // still shows the "成功退出" text instead of the server message.
+            // what 0 is server failure and 1 is success; both end on the login page.
             switch (msg.what) {
                 case 0: // 失败跳转到登录页面
                     ToastUtils.show("成功退出");

@@ -258,8 +258,7 @@ public class MainActivity extends AppCompatActivity implements IMainView, View.O
             tv_main_title.setText(title);
             MeetingSysApplication.TITLE = title;
         }
-        // setSideslip assigns drawer, which onSideslip, onBackPressed and the logout dialog use;
-        // those paths check drawer for null, but onSideslip does not.
+        // setSideslip assigns drawer, which onSideslip, onBackPressed and the logout dialog use.
         setSideslip();
 
         mainPresenter = new MainPresenter(this, this);
@@ -416,8 +415,6 @@ public class MainActivity extends AppCompatActivity implements IMainView, View.O
         // refreshed for them.
         if (ttype == Constants.LOGIN_CHECK_IN_CLERK) {
 
-            // The count comes back as an int and is turned into text, so right_main_string_top is
-            // never empty here; a stored 0 shows as "0".
             int count = saveSignatureShared.loadInt(account);
             right_main_string_top = count + "";
             if (!TextUtils.isEmpty(right_main_string_top)) {
@@ -808,7 +805,6 @@ public class MainActivity extends AppCompatActivity implements IMainView, View.O
                 break;
             case Constants.LOGIN_GIFT_CLERK://礼品登记
                 if (vid == relativeLayouts.get(0).getId()) {//扫码登记
-                    // This repeats the outer condition and is always true inside it.
                     if (vid == relativeLayouts.get(0).getId()) {
                         if (isSignatureShared.loadBoolean(account)) {
                             Intent captureIntent = new Intent(this, CaptureActivity2.class);
@@ -1183,7 +1179,7 @@ public class MainActivity extends AppCompatActivity implements IMainView, View.O
             @Override
             public void onClick(View v) {
                 // Logout goes through the presenter. The drawer is closed afterwards only if it is
-                // still open. The dialog itself is not dismissed here.
+                // still open.
                 mainPresenter.onLogout();
                 if (drawer != null && drawer.isDrawerOpen(Gravity.START)) {
                     drawer.closeDrawer(Gravity.START);
