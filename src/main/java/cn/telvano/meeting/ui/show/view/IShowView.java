@@ -6,7 +6,7 @@ package cn.telvano.meeting.ui.show.view;
 public interface IShowView {
     void showTablet();
     void hideTablet();
-    void showInfo(String level, String message,String hide,String niceToSee);
+    void showInfo(String type, String company,String name,String post);
     void hideInfo();
     void intentActivity(String type,Object arg);
     void btnTouch();

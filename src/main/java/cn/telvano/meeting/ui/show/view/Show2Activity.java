@@ -748,8 +748,8 @@ public class Show2Activity extends BaseCreate3Activity implements IShowView, Que
                     break;
                 case 3:
                     //定制取消显示签名通知
-                    String gift_name = (String) msg.obj;
-                    ToastUtils.showToast(Show2Activity.this, gift_name + "礼品员已取消签名", Toast.LENGTH_SHORT);
+                    String nickname3 = (String) msg.obj;
+                    ToastUtils.showToast(Show2Activity.this, nickname3 + "礼品员已取消签名", Toast.LENGTH_SHORT);
                     hideInfo();
                     hideTablet();
                     mqtype2ShowBean = null;

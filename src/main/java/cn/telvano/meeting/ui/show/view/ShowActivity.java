@@ -669,18 +669,18 @@ public class ShowActivity extends BaseCreate3Activity implements IShowView, Queu
                     mq3.setUid(mqtype2ShowBean.getUid());
                     mq3.setSigndata(base64Str);
                     String json = gson.toJson(mq3);
-                    // type is copied to t so a reset on the main thread between the check and the
-                    // compare does not change the branch taken.
+                    // type is copied to currentType so a reset on the main thread between the
+                    // check and the compare does not change the branch taken.
                     if(type!=null) {
-                        String t = type;
-                        if (TextUtils.equals(t, "2")) {
+                        String currentType = type;
+                        if (TextUtils.equals(currentType, "2")) {
                             // Type "2" answers on the bean's callback queue with message type "3",
                             // type "5" answers with "6"; the success message is posted only after
                             // closeMQ returns without an exception.
                             QueueSend.getInstance().init(mqtype2ShowBean.getCallback()).sendMQ("3", json).closeMQ();
 
                             handler.sendEmptyMessage(0);
-                        } else if (TextUtils.equals(t, "5")) {
+                        } else if (TextUtils.equals(currentType, "5")) {
                             QueueSend.getInstance().init(mqtype2ShowBean.getCallback()).sendMQ("6", json).closeMQ();
 
                             handler.sendEmptyMessage(1);

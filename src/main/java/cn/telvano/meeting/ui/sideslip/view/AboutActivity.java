@@ -49,9 +49,9 @@ public class AboutActivity extends BaseCreateActivity implements IAboutView {
     public void getLastData() {
         // tid and apptoken come from the launching intent and are null if it left them out; they
         // are passed unchanged into the version query.
-        Intent i = getIntent();
-        tid = i.getStringExtra("tid");
-        apptoken = i.getStringExtra("apptoken");
+        Intent intent = getIntent();
+        tid = intent.getStringExtra("tid");
+        apptoken = intent.getStringExtra("apptoken");
     }
 
     @Override
@@ -220,12 +220,12 @@ public class AboutActivity extends BaseCreateActivity implements IAboutView {
                 } else if (updateurl.startsWith("market://")) {
                     // The market link is rebuilt from this app's own package name, ignoring the
                     // rest of the URL the server sent.
-                    Uri localUri = Uri.parse("market://details?id=" + getPackageName());
-                    Intent marketIntent = new Intent(Intent.ACTION_VIEW, localUri);
-                    List localList = getPackageManager().queryIntentActivities(marketIntent, PackageManager.GET_INTENT_FILTERS);
+                    Uri marketUri = Uri.parse("market://details?id=" + getPackageName());
+                    Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
+                    List marketApps = getPackageManager().queryIntentActivities(marketIntent, PackageManager.GET_INTENT_FILTERS);
                     // Starting the activity only when some app resolves the intent avoids an
                     // ActivityNotFoundException on devices without a store.
-                    if ((localList != null) && (localList.size() > 0)) {
+                    if ((marketApps != null) && (marketApps.size() > 0)) {
                         startActivity(marketIntent);
                     }
                 }

@@ -413,14 +413,13 @@ public class HelpActivity extends BaseCreateActivity {
         style_subhead_gift_2.setSpan(new ForegroundColorSpan(colorBlack), fstart_screen_and_scan, fend_screen_and_scan, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         style_subhead_gift_2.setSpan(new ForegroundColorSpan(colorBlack), fstart_associated_with_this_screen_qrcode, fend_associated_with_this_screen_qrcode, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         tv_subhead_gift_2.setText(style_subhead_gift_2);
-        // Name kept from the sign-in block, but this tip is written to tv_tip_gift_2.
-        String tip_signin_2 = tip +
+        String tip_gift_2 = tip +
                 "\n\t1. 可以放置多个欢迎屏，礼品发放员可关联就近的欢迎屏，一个欢迎屏可被多个礼品发放员关联。\n\n";
-        SpannableStringBuilder style_tip_signin_2 = new SpannableStringBuilder(tip_signin_2);
-        int fstart_tip_signin_2 = tip_signin_2.indexOf(tip);
-        int fend_tip_signin_2 = fstart_tip_signin_2 + tip.length();
-        style_tip_signin_2.setSpan(new ForegroundColorSpan(colorBlack), fstart_tip_signin_2, fend_tip_signin_2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        tv_tip_gift_2.setText(style_tip_signin_2);
+        SpannableStringBuilder style_tip_gift_2 = new SpannableStringBuilder(tip_gift_2);
+        int fstart_tip_gift_2 = tip_gift_2.indexOf(tip);
+        int fend_tip_gift_2 = fstart_tip_gift_2 + tip.length();
+        style_tip_gift_2.setSpan(new ForegroundColorSpan(colorBlack), fstart_tip_gift_2, fend_tip_gift_2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        tv_tip_gift_2.setText(style_tip_gift_2);
         // Gift signature block. The same rule applies: each label searched must be present in this
         // exact string.
         String subhead_gift_3 = how_set_hand_movement_by_gift + "\n" +

@@ -51,9 +51,8 @@ public class SignUpActivity extends BaseCreateActivity implements View.OnClickLi
     @Override
     public void onInited() {
 
-        // Despite the name, this is half the screen height, used as the QR code's side length;
-        // e.g. a 1920 px tall display gives 960.
-        qrdimen = getScreenHeight();
+        // Half the screen height, used as the QR code's side length.
+        qrdimen = getHalfScreenHeight();
         iv_qrcode = (ImageView) view.findViewById(R.id.iv_qrcode);
         tv_meeting_title = (TextView) view.findViewById(R.id.tv_meeting_title);
         btn_auto_sign_up = (Button)view.findViewById(R.id.btn_auto_sign_up);
@@ -71,7 +70,7 @@ public class SignUpActivity extends BaseCreateActivity implements View.OnClickLi
 
     }
 
-    private int getScreenHeight() {
+    private int getHalfScreenHeight() {
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);

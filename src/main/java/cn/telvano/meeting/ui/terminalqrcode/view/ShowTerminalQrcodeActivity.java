@@ -38,7 +38,7 @@ public class ShowTerminalQrcodeActivity extends BaseCreateActivity {
 
     @Override
     public void onInited() {
-        qrdimen = getScreenHeight();
+        qrdimen = getHalfScreenHeight();
 
         iv_qrcode = (ImageView) view.findViewById(R.id.iv_qrcode);
 
@@ -62,7 +62,7 @@ public class ShowTerminalQrcodeActivity extends BaseCreateActivity {
     }
 
     // 获取屏幕高度的一半，作为二维码尺寸
-    private int getScreenHeight() {
+    private int getHalfScreenHeight() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
