@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
@@ -828,12 +829,12 @@ public class Show2Activity extends BaseCreate3Activity implements IShowView, Que
     //检验权限
     private static boolean isGrantExternalRW(Activity activity) {
         boolean haveRWPermission = true;
-        if (Build.VERSION.SDK_INT >= 23) {//6.0才用动态权限
-            int writePermission = activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
-            if (writePermission != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0才用动态权限
+            int writePermission = activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (writePermission != PackageManager.PERMISSION_GRANTED) {
                 activity.requestPermissions(new String[]{
-                        "android.permission.READ_EXTERNAL_STORAGE",
-                        "android.permission.WRITE_EXTERNAL_STORAGE"},
+                        Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         1);
 
                 // haveRWPermission is true here, so this returns false.
@@ -862,7 +863,7 @@ public class Show2Activity extends BaseCreate3Activity implements IShowView, Que
             // Only Wi-Fi or mobile connections that are up and available trigger a reconnect. A
             // disconnect is just logged.
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-                NetworkInfo info = intent.getParcelableExtra("networkInfo");
+                NetworkInfo info = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
                 if (info != null) {
                     //当网络连上后
                     if ((NetworkInfo.State.CONNECTED == info.getState()) && info.isAvailable()) {

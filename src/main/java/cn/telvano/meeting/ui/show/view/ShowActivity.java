@@ -398,7 +398,7 @@ public class ShowActivity extends BaseCreate3Activity implements IShowView, Queu
         switch (msg.what){
             case 0:
                 //提示签名成功
-                ToastUtils.showToastByIcon(ShowActivity.this,signature_sended,0);
+                ToastUtils.showToastByIcon(ShowActivity.this,signature_sended,Toast.LENGTH_SHORT);
                 hideInfo();
                 hideTablet();
                 mqtype2ShowBean = null;
@@ -408,7 +408,7 @@ public class ShowActivity extends BaseCreate3Activity implements IShowView, Queu
                 break;
             case 1:
                 //提示礼品领取成功
-                ToastUtils.showToastByIcon(ShowActivity.this,gift_redemption_success,0);
+                ToastUtils.showToastByIcon(ShowActivity.this,gift_redemption_success,Toast.LENGTH_SHORT);
                 hideInfo();
                 hideTablet();
                 mqtype2ShowBean = null;
@@ -418,7 +418,7 @@ public class ShowActivity extends BaseCreate3Activity implements IShowView, Queu
                 break;
             case 2:
                 String name2=(String) msg.obj;
-                ToastUtils.showToast(ShowActivity.this,name2+"签到员已取消签名",0);
+                ToastUtils.showToast(ShowActivity.this,name2+"签到员已取消签名",Toast.LENGTH_SHORT);
                 hideInfo();
                 hideTablet();
                 mqtype2ShowBean = null;
@@ -428,7 +428,7 @@ public class ShowActivity extends BaseCreate3Activity implements IShowView, Queu
                 break;
             case 3:
                 String name3=(String) msg.obj;
-                ToastUtils.showToast(ShowActivity.this,name3+"礼品员已取消签名",0);
+                ToastUtils.showToast(ShowActivity.this,name3+"礼品员已取消签名",Toast.LENGTH_SHORT);
                 hideInfo();
                 hideTablet();
                 mqtype2ShowBean = null;
@@ -609,11 +609,11 @@ public class ShowActivity extends BaseCreate3Activity implements IShowView, Queu
     public synchronized void submitSignature() {
         //是否有类型
         if(mqtype2ShowBean==null&&TextUtils.isEmpty(type)){
-            ToastUtils.showToast(this,"当前没有人需要签名",0);
+            ToastUtils.showToast(this,"当前没有人需要签名",Toast.LENGTH_SHORT);
         }else {
             //是否有签名
             if (mPaintView.getPath().isEmpty()) {
-                ToastUtils.showToast(this, "请写下您的大名", 0);
+                ToastUtils.showToast(this, "请写下您的大名", Toast.LENGTH_SHORT);
             } else {
                 //让按钮不可再触碰
                 btnNoTouch();

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.telvano.meeting.R;
 import cn.telvano.meeting.bean.mq.MQTYPE2ShowBean;
@@ -191,15 +192,15 @@ public class TabletActivity extends BaseCreate3Activity {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 0:
-                    ToastUtils.showToast(TabletActivity.this, "签名成功", 0);
+                    ToastUtils.showToast(TabletActivity.this, "签名成功", Toast.LENGTH_SHORT);
                     finish();
                     break;
                 case 1:
-                    ToastUtils.showToast(TabletActivity.this, "领礼品成功", 0);
+                    ToastUtils.showToast(TabletActivity.this, "领礼品成功", Toast.LENGTH_SHORT);
                     finish();
                     break;
                 case -1:
-                    ToastUtils.showToast(TabletActivity.this, "签名提交失败，请重新提交", 0);
+                    ToastUtils.showToast(TabletActivity.this, "签名提交失败，请重新提交", Toast.LENGTH_SHORT);
                     break;
             }
 
@@ -214,7 +215,7 @@ public class TabletActivity extends BaseCreate3Activity {
         Log.i("TAG", "*submitSignature()*");
         // An empty path means nothing has been drawn yet, so nothing is sent.
         if (mPaintView.getPath().isEmpty()) {
-            ToastUtils.showToast(this, "请写下您的大名", 0);
+            ToastUtils.showToast(this, "请写下您的大名", Toast.LENGTH_SHORT);
         } else {
             // Commits the current path onto the bitmap before getPaintBitmap reads it on the
             // worker thread.
@@ -223,7 +224,7 @@ public class TabletActivity extends BaseCreate3Activity {
             // With nothing to send the saved drawing is the whole job, so success shows at once;
             // a send reports its own result through the handler.
             if (!TextUtils.equals(mqType, "2") && !TextUtils.equals(mqType, "5")) {
-                ToastUtils.showToast(this, "签名成功", 0);
+                ToastUtils.showToast(this, "签名成功", Toast.LENGTH_SHORT);
             }
 
             // File I/O and the queue send run off the main thread. Results return through the
