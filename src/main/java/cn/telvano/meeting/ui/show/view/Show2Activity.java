@@ -111,8 +111,7 @@ public class Show2Activity extends BaseCreate3Activity implements IShowView, Que
             wakeLock.acquire();
         }
         //获得中文字符串
-        Resources res = getResources();
-        initString(res);
+        initString(getResources());
         //获取Intent
         Intent intent = getIntent();
         //获取传过来的信息

@@ -86,8 +86,7 @@ public class AboutActivity extends BaseCreateActivity implements IAboutView {
                 switch (position) {
                 case 0:// 官方网站
                     Intent intent = new Intent(AboutActivity.this,SignUpWebActivity.class);
-                    String url = "https://official-site.example";
-                    intent.putExtra("url", url);
+                    intent.putExtra("url", "https://official-site.example");
                     startActivity(intent);
                     break;
                 case 1:// 检测更新
@@ -181,7 +180,6 @@ public class AboutActivity extends BaseCreateActivity implements IAboutView {
         String updateurl = versionResult.getUpdateurl();
         // The update dialog opens only when the server supplies an update URL.
         if (!TextUtils.isEmpty(updateurl)) {
-            String version = versionResult.getVersion();
             setVersionDialog(versionResult);
         }
     }
