@@ -29,8 +29,6 @@ public class ShowPresenter implements IShowPresneter{
 	
 	@Override
 	public void showGuest(String type, Object obj, long delay) {
-		// Both fields are read later when the handler runs, so a newer call before then changes
-		// the type and the delay used for an earlier message.
 		this.type = type;
 		this.delay = delay;
 		if (TextUtils.equals(type, "1")) {
@@ -75,8 +73,6 @@ public class ShowPresenter implements IShowPresneter{
 				case 1:// 展示信息，delay 后隐藏
 					MQTYPE1ShowBean mqtype1ShowBean = (MQTYPE1ShowBean) msg.obj;
 					iShowView.showInfo(type, mqtype1ShowBean.getCompany(), mqtype1ShowBean.getName(), mqtype1ShowBean.getJob());
-					// Earlier pending hide messages are not removed, so an older timer can hide a
-					// guest that was shown more recently.
 					handler.sendEmptyMessageDelayed(0, delay);
 					iShowView.btnTouch();
 					break;

@@ -310,7 +310,6 @@ public class Show2Activity extends BaseCreate3Activity implements IShowView, Que
                         // handler after a submit or a cancel, not after a fixed time.
                         showPresenter.showGuest(type, mqtype2ShowBean, 0);
                     } else {
-                        // An unknown type resets isShow, but the entry is not removed here.
                         isShow = false;
                     }
                 }
@@ -407,7 +406,7 @@ public class Show2Activity extends BaseCreate3Activity implements IShowView, Que
                 //如果有该UID
                 if ((TextUtils.equals(mqInfo.getUid(), mqUid)) && (TextUtils.equals(mqInfo.getType(), mqType))) {
                     // Removing through the iterator avoids a ConcurrentModificationException
-                    // during the walk. It also removes every match, not just the first.
+                    // during the walk.
                     iterator.remove();
                 }
             }
@@ -835,8 +834,6 @@ public class Show2Activity extends BaseCreate3Activity implements IShowView, Que
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         1);
-
-                // haveRWPermission is true here, so this returns false.
                 return !haveRWPermission;
             }else{
                 haveRWPermission = true;

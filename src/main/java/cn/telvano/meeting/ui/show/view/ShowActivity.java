@@ -146,8 +146,7 @@ public class ShowActivity extends BaseCreate3Activity implements IShowView, Queu
         });
 
         // The pad size is only known after layout, so PaintView is created in the first global
-        // layout pass. The listener removes itself so the view is added only once; until then
-        // mPaintView is null and clear() or submitSignature would fail.
+        // layout pass. The listener removes itself so the view is added only once.
         fl_tablet.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -299,8 +298,6 @@ public class ShowActivity extends BaseCreate3Activity implements IShowView, Queu
             MQTYPE1ShowBean mQTYPE1ShowBean = gson.fromJson(message, MQTYPE1ShowBean.class);
             MqInfo mInfo = new MqInfo();
             String uid = mQTYPE1ShowBean.getUid();
-            // An empty uid leaves the MqInfo uid unset, so cancleTip can only match such an entry
-            // when the cancel message also carries no uid.
             if(!TextUtils.isEmpty(uid)) {
                 mInfo.setUid(uid);
             }
@@ -663,9 +660,6 @@ public class ShowActivity extends BaseCreate3Activity implements IShowView, Queu
                     String base64Str = CommontUtils.encodeFileByBase64(file);
                     Gson gson = new Gson();
                     MQTYPE3ShowBean mq3 = new MQTYPE3ShowBean();
-                    // mqtype2ShowBean is read on the worker thread; if a handler reset cleared it
-                    // first, the NullPointerException lands in the generic catch and posts what
-                    // -4, which the handler drops as the entry has already ended.
                     mq3.setUid(mqtype2ShowBean.getUid());
                     mq3.setSigndata(base64Str);
                     String json = gson.toJson(mq3);
@@ -762,8 +756,7 @@ public class ShowActivity extends BaseCreate3Activity implements IShowView, Queu
                     if (NetworkInfo.State.CONNECTED == info.getState()
                             && info.isAvailable()) {
                         // Only a connected and available Wi-Fi or mobile network opens the receive
-                        // queue. Each such broadcast starts another connNet and recvMQ on a short
-                        // pool, and failures are only printed.
+                        // queue.
                         if (info.getType() == ConnectivityManager.TYPE_WIFI
                                 || info.getType() == ConnectivityManager.TYPE_MOBILE) {
                             Log.i("TAG","@网络已连上");

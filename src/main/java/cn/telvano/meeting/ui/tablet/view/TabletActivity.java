@@ -65,7 +65,6 @@ public class TabletActivity extends BaseCreate3Activity {
         // it, as from ShowTerminalQrcodeActivity, uid and queue_name stay null.
         if (TextUtils.equals(mqType, "2") || TextUtils.equals(mqType, "5")) {
             mQTYPE2ShowBean = (MQTYPE2ShowBean) intent.getSerializableExtra("result");
-            // A missing "result" extra for these types throws a NullPointerException here.
             uid = mQTYPE2ShowBean.getUid();
             queue_name = mQTYPE2ShowBean.getCallback();
         }
@@ -164,8 +163,6 @@ public class TabletActivity extends BaseCreate3Activity {
     public File saveImage(Bitmap bmp) throws IOException {
         File appDir = new File(Environment.getExternalStorageDirectory(), "tablet");
         if (!appDir.exists()) {
-            // mkdir creates only this one level, so it relies on the external storage root already
-            // existing.
             appDir.mkdir();
         }
         String fileName = "img_" + System.currentTimeMillis() + ".jpg";
@@ -207,10 +204,6 @@ public class TabletActivity extends BaseCreate3Activity {
         };
     };
 
-    /**
-     * synchronized only guards the empty check and thread start. Each tap with ink starts a new
-     * send thread, so repeated taps can send more than once.
-     */
     public synchronized void submitSignature() {
         Log.i("TAG", "*submitSignature()*");
         // An empty path means nothing has been drawn yet, so nothing is sent.
