@@ -23,9 +23,6 @@ import cn.telvano.meeting.view.ToggleButton;
 public class SettingActivity extends BaseCreateActivity implements OnClickListener {
 
 	private RelativeLayout rl_current_screen;
-	/**
-	 * Hidden in onInited even when an account is loaded, so its text is set but never shown.
-	 */
 	private TextView tv_screen_queue_account;// 配置专属显示屏队列
 	private TextView tv_is_set_screen;
 	private ToggleButton tb_setting_autosave;
@@ -94,8 +91,7 @@ public class SettingActivity extends BaseCreateActivity implements OnClickListen
 
 		rl_current_screen.setOnClickListener(this);
 
-		// The toggle, the screen flag and the screen name are all read per account; with a null
-		// account the key is null.
+		// The toggle, the screen flag and the screen name are all read per account.
 		isSignature = isSignatureShared.loadBoolean(account);
 		isSettingScreen = isSettingScreenShared.loadBoolean(account);
 		screenQueueAccount = screenQueueAccountShared.loadString(account, "");

@@ -27,8 +27,6 @@ public class AboutModel implements IAboutModel {
 
         VersionCase versionCase = new VersionCase(new CommonRepositoryImpl(context));
         versionCase.setData(versionBean);
-        // Each call replaces the stored callback, so a second query started before the first
-        // returns sends both results to the newer callback.
         versionCase.execute(new VersionSubscriber(context));
     }
 

@@ -22,15 +22,13 @@ public class AboutPresenter implements IAboutPresenter {
 
     private Handler versionHandler = new Handler() {
         public void handleMessage(Message msg) {
-            // The what codes here must match those sent by versionCallback: 1 success, 10 bad
-            // apptoken, 0 other failure.
+            // what codes from versionCallback: 1 success, 10 bad apptoken, 0 other failure.
             switch (msg.what) {
                 //成功
             case 1:
                 VersionResult versionResult = (VersionResult) msg.obj;
                 if(versionResult != null){
                     String newVersion = versionResult.getVersion();
-                    // A result with an empty version string is dropped silently, with no toast.
                     if(!TextUtils.isEmpty(newVersion)){
                         String oldVersion = CommontUtils.getLocalVersionName(context);//得到当前版本号
                         int compareVersion = CommontUtils.compareVersion(newVersion, oldVersion);

@@ -81,8 +81,7 @@ public class AboutActivity extends BaseCreateActivity implements IAboutView {
         rv_list.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Positions follow the order of initData, so reordering that list changes which
-                // row does what.
+                // Positions follow the order of initData.
                 switch (position) {
                 case 0:// 官方网站
                     Intent intent = new Intent(AboutActivity.this,SignUpWebActivity.class);
@@ -216,8 +215,6 @@ public class AboutActivity extends BaseCreateActivity implements IAboutView {
                 if (updateurl.startsWith("http://") || updateurl.startsWith("https://")) {
                     BrowserUtil.jumpBrowser(AboutActivity.this, updateurl);
                 } else if (updateurl.startsWith("market://")) {
-                    // The market link is rebuilt from this app's own package name, ignoring the
-                    // rest of the URL the server sent.
                     Uri marketUri = Uri.parse("market://details?id=" + getPackageName());
                     Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
                     List marketApps = getPackageManager().queryIntentActivities(marketIntent, PackageManager.GET_INTENT_FILTERS);

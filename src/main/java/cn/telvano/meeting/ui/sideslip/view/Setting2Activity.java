@@ -112,8 +112,6 @@ public class Setting2Activity extends BaseCreateActivity {
             public void onToggle(boolean on) {
                 isAutoGoback = on;
                 if (ttype == 0) {//签到
-                    // The per-kind key here must match the key read in getLastData, or the saved
-                    // value is not reloaded.
                     isAutoGoback = isAutoGobackShared.save("is_auto_goback_by_signin",on);
                 }else if(ttype == 1){//领取礼物
                     isAutoGoback = isAutoGobackShared.save("is_auto_goback_by_get_gift",on);
@@ -127,7 +125,6 @@ public class Setting2Activity extends BaseCreateActivity {
             @Override
             public void onToggle(boolean on) {
                 isCheckSignin = on;
-                // The save result is assigned to isAutoGoback, not to isCheckSignin.
                 isAutoGoback = isAutoGobackShared.save("is_check_by_signin", on);
             }
         });

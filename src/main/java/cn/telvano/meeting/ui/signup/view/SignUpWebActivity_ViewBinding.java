@@ -23,8 +23,6 @@ public class SignUpWebActivity_ViewBinding<T extends SignUpWebActivity> extends 
   public void unbind() {
     T target = this.target;
 
-    // The base unbind runs before the field is cleared, matching the reverse of the constructor's
-    // order.
     super.unbind();
 
     target.tv_action_bar_title = null;
