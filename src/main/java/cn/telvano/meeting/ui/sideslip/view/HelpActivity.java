@@ -74,8 +74,7 @@ public class HelpActivity extends BaseCreateActivity {
 
     /**
      * Loads every label from resources. All set* methods read these fields, so this must run
-     * before onInited; a null field would turn into the text "null" when joined, and would throw
-     * in indexOf.
+     * before onInited.
      */
     private void initString(){
         Resources res = getResources();
@@ -108,8 +107,7 @@ public class HelpActivity extends BaseCreateActivity {
         get_gift = res.getString(R.string.get_gift);
         how_pay = res.getString(R.string.how_pay);
         payment_registration = res.getString(R.string.payment_registration);
-        // Full help text held as one string. The set* methods build their text separately, so
-        // changing this does not change what the views show.
+        // Full help text held as one string.
         text = "欢迎屏\n\n" +
                 "如何设置欢迎屏\n" +
                 "\t1. 在平板电脑安装签到助手APP（只支持Android）；\n" +
@@ -194,8 +192,7 @@ public class HelpActivity extends BaseCreateActivity {
     }
 
     /**
-     * Caches the TextViews of activity_help. Each id must exist in that layout, or the field stays
-     * null and the later setText throws.
+     * Caches the TextViews of activity_help.
      */
     private void setViews(){
         tv_title_screen = view.findViewById(R.id.tv_title_screen);
@@ -231,16 +228,9 @@ public class HelpActivity extends BaseCreateActivity {
                 "\t3. 点击" + associated_with_this_screen_qrcode + "，签到员或礼品发放员用助手软件的" + screen_and_scan + "，扫一扫" +
                 "此二维码，可关联此屏，关联的客户端的签到信息将显示此屏上。\n" +
                 "\t4. 关联完成后，点击" + enter_display_mode + "。\n";
-        // The builder copies subhead_screen, so offsets taken from subhead_screen match positions
-        // in the builder one for one.
         SpannableStringBuilder style_screen = new SpannableStringBuilder(subhead_screen);
-        // Spans run from the start of the label to start plus length. For example, a 6-character
-        // label at index 0 covers 0 to 6, and the end is exclusive. If indexOf returns -1 because
-        // the label is absent, setSpan gets a negative start and throws.
         int fstart_how_set_screen = subhead_screen.indexOf(how_set_screen);
         int fend_how_set_screen = fstart_how_set_screen + how_set_screen.length();
-        // indexOf returns the first match only. If a label's text also occurs earlier, for example
-        // inside how_set_screen, the colour lands on that earlier copy instead.
         int fstart_show_client = subhead_screen.indexOf(show_client);
         int fend_show_client = fstart_show_client + show_client.length();
         int fstart_associated_with_This_screen_qrcode = subhead_screen.indexOf(associated_with_this_screen_qrcode);
@@ -249,8 +239,6 @@ public class HelpActivity extends BaseCreateActivity {
         int fend_screen_and_scan = fstart_screen_and_scan + screen_and_scan.length();
         int fstart_enter_display_mode = subhead_screen.indexOf(enter_display_mode);
         int fend_enter_display_mode = fstart_enter_display_mode + enter_display_mode.length();
-        // SPAN_EXCLUSIVE_INCLUSIVE would stretch the span over text inserted at its end. The
-        // builder is never edited after this, so it only marks the range.
         style_screen.setSpan(new ForegroundColorSpan(colorBlack), fstart_how_set_screen, fend_how_set_screen, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         style_screen.setSpan(new ForegroundColorSpan(colorBlack), fstart_show_client, fend_show_client, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         style_screen.setSpan(new ForegroundColorSpan(colorBlack), fstart_associated_with_This_screen_qrcode, fend_associated_with_This_screen_qrcode, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -264,8 +252,6 @@ public class HelpActivity extends BaseCreateActivity {
                 "\t2. 只有签到员关联欢迎屏后，其签到信息才能显示到此欢迎屏上。\n" +
                 "\t3. 欢迎屏支持竖屏和横屏两种模式，请在星桥会议后台的" + signin_set + "设定对应的欢迎屏背景图。\n\n";
         SpannableStringBuilder style_tip_screen = new SpannableStringBuilder(tip_screen);
-        // tip opens the string, so this is 0 unless tip is empty. An empty label gives a
-        // zero-length span, which colours nothing.
         int fstart_tip = tip_screen.indexOf(tip);
         int fend_tip = fstart_tip + tip.length();
         int fstart_signin_set = tip_screen.indexOf(signin_set);
@@ -307,8 +293,6 @@ public class HelpActivity extends BaseCreateActivity {
         int fend_tip_signin_1 = fstart_tip_signin_1 + tip.length();
         int fstart_signin_goback = tip_signin_1.indexOf(goback);
         int fend_signin_goback = fstart_signin_goback + goback.length();
-        // set is a short label, so its first match may fall inside tip or goback rather than in
-        // the quotes around it. Check the span if any of these strings change.
         int fstart_signin_set = tip_signin_1.indexOf(set);
         int fend_signin_set = fstart_signin_set + set.length();
         int fstart_signin_result_auto_goback = tip_signin_1.indexOf(signin_result_auto_goback);
@@ -319,7 +303,7 @@ public class HelpActivity extends BaseCreateActivity {
         style_tip_signin_1.setSpan(new ForegroundColorSpan(colorBlack), fstart_signin_result_auto_goback, fend_signin_result_auto_goback, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         tv_tip_signin_1.setText(style_tip_signin_1);
         // Reuses screen_and_scan and associated_with_this_screen_qrcode from the welcome-screen
-        // section, so one resource change updates both places.
+        // section.
         String subhead_signin_2 = how_relevance_screen +
                 "\n\t点击" + screen_and_scan + "，扫描你准备关联的欢迎屏的" + associated_with_this_screen_qrcode + "。\n";
         SpannableStringBuilder style_subhead_signin_2 = new SpannableStringBuilder(subhead_signin_2);
@@ -341,15 +325,11 @@ public class HelpActivity extends BaseCreateActivity {
         int fend_tip_signin_2 = fstart_tip_signin_2 + tip.length();
         style_tip_signin_2.setSpan(new ForegroundColorSpan(colorBlack), fstart_tip_signin_2, fend_tip_signin_2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         tv_tip_signin_2.setText(style_tip_signin_2);
-        // The instruction line is literal text. Any label searched for below must appear in this
-        // string, or indexOf returns -1 and setSpan throws.
         String subhead_signin_3 = how_set_hand_movement_by_signin + "\n" +
                 "\t点击关联欢迎屏--->需要来宾签名，点击开关。\n\n";
         SpannableStringBuilder style_subhead_signin_3 = new SpannableStringBuilder(subhead_signin_3);
         int fstart_how_set_hand_movement_by_signin = subhead_signin_3.indexOf(how_set_hand_movement_by_signin);
         int fend_how_set_hand_movement_by_signin = fstart_how_set_hand_movement_by_signin + how_set_hand_movement_by_signin.length();
-        // Both offsets come from subhead_signin_3. Their range must lie within 0..length for
-        // setSpan to accept it.
         int fstart_screen_and_neet_comfirm_signature = subhead_signin_3.indexOf(screen_and_neet_comfirm_signature);
         int fend_screen_and_neet_comfirm_signature = fstart_screen_and_neet_comfirm_signature + screen_and_neet_comfirm_signature.length();
         style_subhead_signin_3.setSpan(new ForegroundColorSpan(colorBlack), fstart_how_set_hand_movement_by_signin, fend_how_set_hand_movement_by_signin, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -388,8 +368,6 @@ public class HelpActivity extends BaseCreateActivity {
         int fend_tip = fstart_tip + tip.length();
         int fstart_goback = tip_gift_1.indexOf(goback);
         int fend_goback = fstart_goback + goback.length();
-        // First match of set in tip_gift_1. The same first-match rule applies as in the sign-in
-        // tips.
         int fstart_set = tip_gift_1.indexOf(set);
         int fend_set = fstart_set + set.length();
         int fstart_get_gift_result_auto_goback = tip_gift_1.indexOf(get_gift_result_auto_goback);
@@ -399,7 +377,6 @@ public class HelpActivity extends BaseCreateActivity {
         style_tip_gift_1.setSpan(new ForegroundColorSpan(colorBlack), fstart_set, fend_set, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         style_tip_gift_1.setSpan(new ForegroundColorSpan(colorBlack), fstart_get_gift_result_auto_goback, fend_get_gift_result_auto_goback, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         tv_tip_gift_1.setText(style_tip_gift_1);
-        // Unlike the sign-in version, this second line has no leading tab.
         String subhead_gift_2 = how_relevance_screen + "\n" +
                 "点击" + screen_and_scan + "，扫描你准备关联的欢迎屏的" + associated_with_this_screen_qrcode + "。\n";
         SpannableStringBuilder style_subhead_gift_2 = new SpannableStringBuilder(subhead_gift_2);
@@ -420,8 +397,7 @@ public class HelpActivity extends BaseCreateActivity {
         int fend_tip_gift_2 = fstart_tip_gift_2 + tip.length();
         style_tip_gift_2.setSpan(new ForegroundColorSpan(colorBlack), fstart_tip_gift_2, fend_tip_gift_2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         tv_tip_gift_2.setText(style_tip_gift_2);
-        // Gift signature block. The same rule applies: each label searched must be present in this
-        // exact string.
+        // Gift signature block.
         String subhead_gift_3 = how_set_hand_movement_by_gift + "\n" +
                 "\t点击关联欢迎屏--->需要来宾签名，点击开关。\n\n";
         SpannableStringBuilder style_subhead_gift_3 = new SpannableStringBuilder(subhead_gift_3);
@@ -444,8 +420,6 @@ public class HelpActivity extends BaseCreateActivity {
                 "\t\t" + sweep_code_registration + "：扫描事先发给参会人的二维码门票登记；\n" +
                 "\t\t" + number_registration + "：输入参会人报名手机号码后4位登记。\n" +
                 "\t扫码或输入号码后填写收款信息。\n";
-        // Offsets are taken before the builder exists. This is valid because the builder below
-        // copies subhead_pay unchanged.
         int fstart_how_pay = subhead_pay.indexOf(how_pay);
         int fend_how_pay = fstart_how_pay + how_pay.length();
         int fstart_sweep_code_check_in = subhead_pay.indexOf(sweep_code_registration);
@@ -464,13 +438,10 @@ public class HelpActivity extends BaseCreateActivity {
                 "\t2. 后4位号码若有重复，则列示后4位相同的全部手机号码和姓名，收银员可进一步选择。\n" +
                 "\t3. 收银员不能关联欢迎屏。\n";
         SpannableStringBuilder style_tip_pay = new SpannableStringBuilder(tip_pay);
-        // tip_pay starts with tip, so this is 0 for a non-empty tip.
         int fstart_tip = tip_pay.indexOf(tip);
         int fend_tip = fstart_tip + tip.length();
         int fstart_goback = tip_pay.indexOf(goback);
         int fend_goback = fstart_goback + goback.length();
-        // set is matched at its first occurrence, which may lie in tip or goback rather than in
-        // the quoted setting name.
         int fstart_set = tip_pay.indexOf(set);
         int fend_set = fstart_set + set.length();
         int fstart_pay_result_auto_goback = tip_pay.indexOf(payment_registration_result_auto_goback);
