@@ -422,13 +422,13 @@ public class HelpActivity extends BaseCreateActivity {
                 "\t扫码或输入号码后填写收款信息。\n";
         int fstart_how_pay = subhead_pay.indexOf(how_pay);
         int fend_how_pay = fstart_how_pay + how_pay.length();
-        int fstart_sweep_code_check_in = subhead_pay.indexOf(sweep_code_registration);
-        int fend_sweep_code_check_in = fstart_sweep_code_check_in + sweep_code_registration.length();
+        int fstart_sweep_code_registration = subhead_pay.indexOf(sweep_code_registration);
+        int fend_sweep_code_registration = fstart_sweep_code_registration + sweep_code_registration.length();
         int fstart_number_registration = subhead_pay.indexOf(number_registration);
         int fend_number_registration = fstart_number_registration + number_registration.length();
         SpannableStringBuilder style_pay = new SpannableStringBuilder(subhead_pay);
         style_pay.setSpan(new ForegroundColorSpan(colorBlack), fstart_how_pay, fend_how_pay, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        style_pay.setSpan(new ForegroundColorSpan(colorBlack), fstart_sweep_code_check_in, fend_sweep_code_check_in, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        style_pay.setSpan(new ForegroundColorSpan(colorBlack), fstart_sweep_code_registration, fend_sweep_code_registration, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         style_pay.setSpan(new ForegroundColorSpan(colorBlack), fstart_number_registration, fend_number_registration, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         tv_subhead_pay.setText(style_pay);
         // Same shared resource used as the cashier switch name.
