@@ -46,9 +46,9 @@ public class CheckTaskModel implements ICheckTaskModel {
         this.signByPhoneCallBack = callBack;
 
         if (ttype == 0) {
-            SignByPhoneCase SignByPhoneCase = new SignByPhoneCase(new CommonRepositoryImpl(context));
-            SignByPhoneCase.setData(data);
-            SignByPhoneCase.execute(new SignOrGiftByPhoneSubscriber(context));
+            SignByPhoneCase signByPhoneCase = new SignByPhoneCase(new CommonRepositoryImpl(context));
+            signByPhoneCase.setData(data);
+            signByPhoneCase.execute(new SignOrGiftByPhoneSubscriber(context));
         } else if (ttype == 1) {
             GiftByPhoneCase giftByPhoneCase = new GiftByPhoneCase(new CommonRepositoryImpl(context));
 
@@ -71,11 +71,11 @@ public class CheckTaskModel implements ICheckTaskModel {
         this.signByPhoneCallBack = callBack;
 
         if (ttype == 0) {
-            SignCase SignByPhoneCase = new SignCase(new CommonRepositoryImpl(context));
-            SignByPhoneCase.setData(data);
-            SignByPhoneCase.execute(new SignOrGiftByPhoneSubscriber(context));
+            SignCase signCase = new SignCase(new CommonRepositoryImpl(context));
+            signCase.setData(data);
+            signCase.execute(new SignOrGiftByPhoneSubscriber(context));
         } else if (ttype == 1) {
-            GiftCase giftByPhoneCase = new GiftCase(new CommonRepositoryImpl(context));
+            GiftCase giftCase = new GiftCase(new CommonRepositoryImpl(context));
 
             SignOrGiftBean signOrGiftBean = new SignOrGiftBean();
             signOrGiftBean.setTid(data.getTid());
@@ -85,8 +85,8 @@ public class CheckTaskModel implements ICheckTaskModel {
             signOrGiftBean.setSystime(data.getSystime());
             signOrGiftBean.setApptoken(data.getApptoken());
 
-            giftByPhoneCase.setData(signOrGiftBean);
-            giftByPhoneCase.execute(new SignOrGiftByPhoneSubscriber(context));
+            giftCase.setData(signOrGiftBean);
+            giftCase.execute(new SignOrGiftByPhoneSubscriber(context));
         }
     }
 

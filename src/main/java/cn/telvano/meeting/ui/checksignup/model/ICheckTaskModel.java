@@ -18,12 +18,12 @@ public interface ICheckTaskModel {
     /**
      * 手机端签到或者礼品
      */
-    void checkInSignByPhone(Context context, int ttype, SignByPhoneV2Bean signOrGiftByPhoneBean, SignByPhoneCallBack callBack);
+    void checkInSignByPhone(Context context, int ttype, SignByPhoneV2Bean signByPhoneV2Bean, SignByPhoneCallBack callBack);
 
     /**
      * 扫码签到或礼品
      */
-    void checkInSignByScanCode(Context context, int type, SignV2Bean SignOrGiftByPhoneBean, SignByPhoneCallBack callBack);
+    void checkInSignByScanCode(Context context, int ttype, SignV2Bean signV2Bean, SignByPhoneCallBack callBack);
 
     /**
      * 11位手机号查询

@@ -12,6 +12,6 @@ public interface ISignatureResultPresenter {
 	 * The first argument is handed back by the presenter on success to decide whether to save it;
 	 * the upload itself uses the view's own ttype.
 	 */
-	void onCheck(String ttype, SignByPhoneV2Bean signByPhoneV2Bean);
-	void onCheck(String ttype, SignV2Bean signV2Bean);
+	void onCheck(String type, SignByPhoneV2Bean signByPhoneV2Bean);
+	void onCheck(String type, SignV2Bean signV2Bean);
 }

@@ -49,9 +49,9 @@ public class SignatureResultPresenter implements ISignatureResultPresenter {
 				}
 
 				@Override
-				public void onFail(String str) {
+				public void onFail(String message) {
 					Message msg = new Message();
-					msg.obj = str;
+					msg.obj = message;
 					msg.what = 0;
 					handler.sendMessage(msg);
 				}
@@ -81,9 +81,9 @@ public class SignatureResultPresenter implements ISignatureResultPresenter {
 				}
 
 				@Override
-				public void onFail(String str) {
+				public void onFail(String message) {
 					Message msg = new Message();
-					msg.obj = str;
+					msg.obj = message;
 					msg.what = 0;
 					handler.sendMessage(msg);
 				}

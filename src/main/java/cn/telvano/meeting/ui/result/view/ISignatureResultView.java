@@ -21,7 +21,7 @@ public interface ISignatureResultView {
 
 	void showFailView();
 
-	void showToast(String str);
+	void showToast(String text);
 
 	void saveShared(String type);
 

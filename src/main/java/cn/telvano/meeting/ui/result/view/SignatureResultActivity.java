@@ -547,11 +547,11 @@ public class SignatureResultActivity extends BaseCreateActivity implements Queue
         // gift count. A missing count is read through loadInt before the increment, and other
         // types change nothing.
         if (TextUtils.equals(type, "3")) {//扫码对应的签到接收服务端的推送消息
-            int count0 = saveSignatureShared.loadInt(account);
-            saveSignatureShared.save(account, count0 + 1);
+            int count = saveSignatureShared.loadInt(account);
+            saveSignatureShared.save(account, count + 1);
         } else if (TextUtils.equals(type, "6")) {//扫码对应的礼品兑换接收服务端的推送消息
-            int count1 = saveGiftShared.loadInt(account);
-            saveGiftShared.save(account, count1 + 1);
+            int count = saveGiftShared.loadInt(account);
+            saveGiftShared.save(account, count + 1);
         }
     }
 

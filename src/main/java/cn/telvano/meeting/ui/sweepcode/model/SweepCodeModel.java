@@ -25,9 +25,9 @@ public class SweepCodeModel implements ISweepCodeModel{
     private SignCallBack signCallBack;
 
     @Override
-    public void checkInSignByCode(Context context, SignV2Bean signV2Bean, SignCallBack signByPhoneCallBack) {
+    public void checkInSignByCode(Context context, SignV2Bean signV2Bean, SignCallBack callBack) {
         mContext = context;
-        signCallBack = signByPhoneCallBack;
+        signCallBack = callBack;
         SignCase signCase = new SignCase(new CommonRepositoryImpl(context));
         signCase.setData(signV2Bean);
         signCase.execute(new SignOrGiftByPhoneSubscriber(context));

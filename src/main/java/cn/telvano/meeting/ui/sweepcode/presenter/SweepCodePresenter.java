@@ -23,10 +23,10 @@ public class SweepCodePresenter implements ISweepCodePresenter {
 
 
 
-    public SweepCodePresenter(Context context, ISweepCodeView isignView) {
+    public SweepCodePresenter(Context context, ISweepCodeView iSweepCodeView) {
         gson = new Gson();
         this.context = context;
-        iSweepCodeView = isignView;
+        this.iSweepCodeView = iSweepCodeView;
         iSweepCodeModel = new SweepCodeModel();
     }
 

@@ -35,9 +35,9 @@ public class SweepCodeModel2 implements ISweepCodeModel2 {
     private QueueUserCallBack2 queueUserCallBack;
 
     @Override
-    public void checkInSignByCode(Context context, SignOrGiftBean signOrGiftBean, SignCallBack2 signByPhoneCallBack) {
+    public void checkInSignByCode(Context context, SignOrGiftBean signOrGiftBean, SignCallBack2 callBack) {
         mContext = context;
-        signCallBack = signByPhoneCallBack;
+        signCallBack = callBack;
         GiftCase giftCase = new GiftCase(new CommonRepositoryImpl(context));
         giftCase.setData(signOrGiftBean);
         giftCase.execute(new SignOrGiftByPhoneSubscriber(context));

@@ -42,18 +42,18 @@ public class SweepCodeModel implements ISweepCodeModel {
      * 手机扫码签到（不带出席会议的人员）
      *
      * @param context     上下文
-     * @param SignV2Bean  网络请求的bean类
-     * @param signByPhoneCallBack 网络回调接口
+     * @param signV2Bean  网络请求的bean类
+     * @param signCallBack 网络回调接口
      */
     @Override
-    public void checkInSignByCode(Context context, SignV2Bean SignV2Bean, SignCallBack signByPhoneCallBack) {
+    public void checkInSignByCode(Context context, SignV2Bean signV2Bean, SignCallBack signCallBack) {
         // Kept for the subscribers, which read the client_error string from it when the request
         // fails.
         mContext = context;
-        this.signCallBack = signByPhoneCallBack;
+        this.signCallBack = signCallBack;
         // A fresh repository and use case are built per call; nothing is reused across scans.
         SignCase signCase = new SignCase(new CommonRepositoryImpl(context));
-        signCase.setData(SignV2Bean);
+        signCase.setData(signV2Bean);
         signCase.execute(new SignOrGiftByPhoneSubscriber(context));
     }
 

@@ -283,7 +283,7 @@ public class SweepCodePresenter2 implements ISweepCodePresenter2 {
 
         // The error text is dropped; the view shows its own dialog instead.
         @Override
-        public void onError(String mag) {
+        public void onError(String msg) {
             queryHandler.sendEmptyMessage(2);
         }
     };

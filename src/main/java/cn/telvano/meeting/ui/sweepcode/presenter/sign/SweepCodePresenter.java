@@ -78,33 +78,33 @@ public class SweepCodePresenter implements ISweepCodePresenter {
                 // Sub-meeting JSON is read from the preference with an empty key; null means none
                 // is stored and the request is sent without submid or submindex.
                 String subMJson = sp.loadString("", null);
-                SignV2Bean signOrGiftBean = new SignV2Bean();
+                SignV2Bean signV2Bean = new SignV2Bean();
                 if (subMJson != null) {
                     // The stored JSON must parse to a SubM; if fromJson returns null, reading its
                     // id throws.
                     SubM subM = gson.fromJson(subMJson, SubM.class);
-                    signOrGiftBean.setTid(iSweepCodeView.getTid());
-                    signOrGiftBean.setUid(uid);
-                    signOrGiftBean.setMid(iSweepCodeView.getMid());
+                    signV2Bean.setTid(iSweepCodeView.getTid());
+                    signV2Bean.setUid(uid);
+                    signV2Bean.setMid(iSweepCodeView.getMid());
                     String s = System.currentTimeMillis() / 1000 + "";
-                    signOrGiftBean.setSystime(s);
-                    signOrGiftBean.setSigndata("");
-                    signOrGiftBean.setApptoken(iSweepCodeView.getApptoken());
-                    signOrGiftBean.setSubmid(subM.getId());
-                    signOrGiftBean.setSubmindex(subM.getIndex());
+                    signV2Bean.setSystime(s);
+                    signV2Bean.setSigndata("");
+                    signV2Bean.setApptoken(iSweepCodeView.getApptoken());
+                    signV2Bean.setSubmid(subM.getId());
+                    signV2Bean.setSubmindex(subM.getIndex());
                 } else {
-                    signOrGiftBean.setTid(iSweepCodeView.getTid());
-                    signOrGiftBean.setUid(uid);
-                    signOrGiftBean.setMid(iSweepCodeView.getMid());
+                    signV2Bean.setTid(iSweepCodeView.getTid());
+                    signV2Bean.setUid(uid);
+                    signV2Bean.setMid(iSweepCodeView.getMid());
                     String s = System.currentTimeMillis() / 1000 + "";
-                    signOrGiftBean.setSystime(s);
-                    signOrGiftBean.setSigndata("");
-                    signOrGiftBean.setApptoken(iSweepCodeView.getApptoken());
+                    signV2Bean.setSystime(s);
+                    signV2Bean.setSigndata("");
+                    signV2Bean.setApptoken(iSweepCodeView.getApptoken());
                     // Submid and submindex are set to null so the request carries no sub-meeting.
-                    signOrGiftBean.setSubmid(null);
-                    signOrGiftBean.setSubmindex(null);
+                    signV2Bean.setSubmid(null);
+                    signV2Bean.setSubmindex(null);
                 }
-                iSweepCodeModel.checkInSignByCode(context, signOrGiftBean, signCallBack);
+                iSweepCodeModel.checkInSignByCode(context, signV2Bean, signCallBack);
             } else {
                 iSweepCodeView.showToast(context.getResources().getString(R.string.network_error));
                 iSweepCodeView.finishActivity();
@@ -347,7 +347,7 @@ public class SweepCodePresenter implements ISweepCodePresenter {
 
         // The error text is ignored; code 2 tells the view to show its own dialog.
         @Override
-        public void onError(String mag) {
+        public void onError(String msg) {
             queryHandler.sendEmptyMessage(2);
         }
     };
