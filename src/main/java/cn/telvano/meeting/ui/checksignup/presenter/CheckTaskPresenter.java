@@ -77,8 +77,7 @@ public class CheckTaskPresenter implements ICheckTaskPresenter {
             // or the casts below throw.
             switch (msg.what) {
                 case 0:
-                    String ms = (String) msg.obj;
-                    iCheckTaskView.showToast(ms);
+                    iCheckTaskView.showToast((String) msg.obj);
                     iCheckTaskView.hideLoading();
                     break;
                 case 1:
@@ -106,8 +105,7 @@ public class CheckTaskPresenter implements ICheckTaskPresenter {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    String ms = (String) msg.obj;
-                    iCheckTaskView.showToast(ms);
+                    iCheckTaskView.showToast((String) msg.obj);
                     iCheckTaskView.hideLoading();
                     break;
                 case 1:
@@ -310,8 +308,7 @@ public class CheckTaskPresenter implements ICheckTaskPresenter {
                         String[] items = new String[userlist.size()];// 声明并初始化数组对象
                         for (int i = 0; i < userlist.size(); i++) {
                             User user = userlist.get(i);
-                            String tempStr = user.getPhone() + "\t\t\t" + user.getName();
-                            items[i] = tempStr;
+                            items[i] = user.getPhone() + "\t\t\t" + user.getName();
                         }
                         iCheckTaskView.hideLoading();
                         iCheckTaskView.setRaidoDialog(code, message, userlist, items, radioItemSelected1);

@@ -393,8 +393,7 @@ public class SignatureResultActivity extends BaseCreateActivity implements Queue
 
     private void tipDialog() {
         DialogUtils dialog = new DialogUtils(this);
-        String msg = dialog_msg_2;
-        dialog.showDialog(msg, confirm, cancel, new DialogUtils.AlertDiaogSubmitCallback() {
+        dialog.showDialog(dialog_msg_2, confirm, cancel, new DialogUtils.AlertDiaogSubmitCallback() {
             @Override
             public void onSubmit() {
                 new Thread() {
@@ -479,12 +478,10 @@ public class SignatureResultActivity extends BaseCreateActivity implements Queue
                 // Case 32 is posted by tipsToast, and case 64 by tipsDialog, with the text in obj.
                 case 32:
 
-                    String tip = (String) msg.obj;
-                    ToastUtils.showToast(tip);
+                    ToastUtils.showToast((String) msg.obj);
                     break;
                 case 48:
-                    String tip2 = String.valueOf(msg.arg1);
-                    ToastUtils.showToast(tip2);
+                    ToastUtils.showToast(String.valueOf(msg.arg1));
                     break;
                 case 64:
 
@@ -530,8 +527,7 @@ public class SignatureResultActivity extends BaseCreateActivity implements Queue
     @Override
     public void showDialog() {
         DialogUtils dialog = new DialogUtils(this);
-        String msg = login_again;
-        dialog.showDialog(msg, confirm, new DialogUtils.AlertDiaogSubmitCallback() {
+        dialog.showDialog(login_again, confirm, new DialogUtils.AlertDiaogSubmitCallback() {
             @Override
             public void onSubmit() {//回到主页面，重新登录
                 sendBroadcast(new Intent("action_main_finish"));//回到主页面，重新登录
@@ -856,11 +852,9 @@ public class SignatureResultActivity extends BaseCreateActivity implements Queue
                         }
                     });
                 } catch (IOException e) {
-                    String str = getString(R.string.print_fail) + e.getMessage();
-                    tipsDialog(str);
+                    tipsDialog(getString(R.string.print_fail) + e.getMessage());
                 } catch (Exception e) {
-                    String str = getString(R.string.print_fail) + e.getMessage();
-                    tipsDialog(str);
+                    tipsDialog(getString(R.string.print_fail) + e.getMessage());
                 } finally {
                     // This runs even after an early return. It closes the printer only when no
                     // port manager is present.

@@ -64,8 +64,7 @@ public class SweepCodePresenter2 implements ISweepCodePresenter2 {
                 queryBean.setApptoken(iSweepCodeView.getApptoken());
                 queryBean.setMid(iSweepCodeView.getMid());
                 // Systime is in whole seconds, e.g. 1700000000123 ms becomes "1700000000".
-                String s1 = System.currentTimeMillis() / 1000 + "";
-                queryBean.setSystime(s1);
+                queryBean.setSystime(System.currentTimeMillis() / 1000 + "");
                 iSweepCodeModel.queueUser(context, queryBean, queueUserCallBack);
             } else {
                 // Without a network the screen closes after the toast, so the scan is not retried
@@ -78,8 +77,7 @@ public class SweepCodePresenter2 implements ISweepCodePresenter2 {
                 SignOrGiftBean signOrGiftBean = new SignOrGiftBean();
                 signOrGiftBean.setTid(iSweepCodeView.getTid());
                 signOrGiftBean.setUid(uid);
-                String s = System.currentTimeMillis() / 1000 + "";
-                signOrGiftBean.setSystime(s);
+                signOrGiftBean.setSystime(System.currentTimeMillis() / 1000 + "");
                 signOrGiftBean.setMid(iSweepCodeView.getMid());
                 // Signdata is sent empty because a plain scan carries no signature.
                 signOrGiftBean.setSigndata("");
@@ -100,8 +98,7 @@ public class SweepCodePresenter2 implements ISweepCodePresenter2 {
             queryBean.setTid(iSweepCodeView.getTid());
             queryBean.setApptoken(iSweepCodeView.getApptoken());
             queryBean.setMid(iSweepCodeView.getMid());
-            String s1 = System.currentTimeMillis() / 1000 + "";
-            queryBean.setSystime(s1);
+            queryBean.setSystime(System.currentTimeMillis() / 1000 + "");
             iSweepCodeModel.queueUser(context, queryBean, queueUserCallBack);
         } else {
             iSweepCodeView.showToast(context.getResources().getString(R.string.network_error));

@@ -65,8 +65,7 @@ public class SweepCodePresenter implements ISweepCodePresenter {
                 queryBean.setMid(iSweepCodeView.getMid());
                 queryBean.setTid(iSweepCodeView.getTid());
                 queryBean.setApptoken(iSweepCodeView.getApptoken());
-                String s1 = System.currentTimeMillis() / 1000 + "";
-                queryBean.setSystime(s1);
+                queryBean.setSystime(System.currentTimeMillis() / 1000 + "");
                 iSweepCodeModel.queueUser(context, queryBean, queueUserCallBack);
             } else {
                 iSweepCodeView.showToast(context.getResources().getString(R.string.network_error));
@@ -86,8 +85,7 @@ public class SweepCodePresenter implements ISweepCodePresenter {
                     signV2Bean.setTid(iSweepCodeView.getTid());
                     signV2Bean.setUid(uid);
                     signV2Bean.setMid(iSweepCodeView.getMid());
-                    String s = System.currentTimeMillis() / 1000 + "";
-                    signV2Bean.setSystime(s);
+                    signV2Bean.setSystime(System.currentTimeMillis() / 1000 + "");
                     signV2Bean.setSigndata("");
                     signV2Bean.setApptoken(iSweepCodeView.getApptoken());
                     signV2Bean.setSubmid(subM.getId());
@@ -96,8 +94,7 @@ public class SweepCodePresenter implements ISweepCodePresenter {
                     signV2Bean.setTid(iSweepCodeView.getTid());
                     signV2Bean.setUid(uid);
                     signV2Bean.setMid(iSweepCodeView.getMid());
-                    String s = System.currentTimeMillis() / 1000 + "";
-                    signV2Bean.setSystime(s);
+                    signV2Bean.setSystime(System.currentTimeMillis() / 1000 + "");
                     signV2Bean.setSigndata("");
                     signV2Bean.setApptoken(iSweepCodeView.getApptoken());
                     // Submid and submindex are set to null so the request carries no sub-meeting.
@@ -120,8 +117,7 @@ public class SweepCodePresenter implements ISweepCodePresenter {
             queryBean.setMid(iSweepCodeView.getMid());
             queryBean.setTid(iSweepCodeView.getTid());
             queryBean.setApptoken(iSweepCodeView.getApptoken());
-            String s1 = System.currentTimeMillis() / 1000 + "";
-            queryBean.setSystime(s1);
+            queryBean.setSystime(System.currentTimeMillis() / 1000 + "");
             int ttype = iSweepCodeView.getTtype();
             // Ttype 0 is sign-in only and 3 is sign-in plus payment; any other ttype sends nothing
             // and leaves the screen open.
