@@ -622,7 +622,7 @@ public class SignatureResultActivity extends BaseCreateActivity implements Queue
 
     @Override
     public void showToast(String text) {
-        ToastUtils.showToast(SignatureResultActivity.this, text,0);
+        ToastUtils.showToast(SignatureResultActivity.this, text, Toast.LENGTH_SHORT);
 
     }
 

@@ -1,6 +1,7 @@
 package cn.telvano.meeting.ui.sweepcode.view.sign;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import cn.telvano.meeting.R;
 import cn.telvano.meeting.bean.QueryResult;
@@ -95,7 +96,7 @@ public class CaptureActivity extends BaseCaptureActivity implements ISweepCodeVi
 
     @Override
     public void showToast(String message) {
-        ToastUtils.showToast(this, message, 0);
+        ToastUtils.showToast(this, message, Toast.LENGTH_SHORT);
     }
 
     @Override
