@@ -73,8 +73,7 @@ public class CheckTaskPresenter implements ICheckTaskPresenter {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // what codes: 0 carries a String message in obj, 1 carries a SignOrGiftByPhoneResult,
-            // and 10 means the app token was rejected. Senders must put the matching type in obj,
-            // or the casts below throw.
+            // and 10 means the app token was rejected.
             switch (msg.what) {
                 case 0:
                     iCheckTaskView.showToast((String) msg.obj);
@@ -122,9 +121,6 @@ public class CheckTaskPresenter implements ICheckTaskPresenter {
     };
 
 
-    /**
-     * The model is always created here, so the later null checks on it never skip in this class.
-     */
     public CheckTaskPresenter(Context context, ICheckTaskView iCheckTaskView) {
         super();
         this.context = context;
@@ -569,8 +565,6 @@ public class CheckTaskPresenter implements ICheckTaskPresenter {
                         if (subjectval != null) {
                             SubM subM = gson.fromJson(subjectval, SubM.class);
                             signV2Bean.setTid(iCheckTaskView.getTid());
-                            // The scanned code is used as the uid, so this path relies on
-                            // onScanCode having read that value.
                             signV2Bean.setUid(iCheckTaskView.getScanCode());
                             signV2Bean.setMid(iCheckTaskView.getMid());
                             signV2Bean.setSystime(System.currentTimeMillis() / 1000 + "");
@@ -669,8 +663,6 @@ public class CheckTaskPresenter implements ICheckTaskPresenter {
 
                 @Override
                 public void onFail(String msg) {
-                    // This path updates the view directly instead of posting, so the model must
-                    // call it on the UI thread.
                     iCheckTaskView.showToast(msg);
                     iCheckTaskView.hideLoading();
                 }
@@ -709,8 +701,7 @@ public class CheckTaskPresenter implements ICheckTaskPresenter {
 
 
     /**
-     * Callback for MQ publishes started by checkIn(). getIsSignature() is read again here to
-     * choose the cast, so it must still match what was sent.
+     * Callback for MQ publishes started by checkIn().
      */
     public ICheckTaskModel.MQCallBack mqCallBack = new ICheckTaskModel.MQCallBack() {
         @Override
@@ -718,8 +709,6 @@ public class CheckTaskPresenter implements ICheckTaskPresenter {
             Log.i("TAG", "TAG --> mqCallBack");
             if (iCheckTaskView != null) {
                 if (!iCheckTaskView.getIsSignature()){ //不需要签名的
-                    // Unsigned mode expects a SignOrGiftByPhoneResult here. A QueryResult would
-                    // throw ClassCastException.
                     SignOrGiftByPhoneResult signOrGiftByPhoneResult = (SignOrGiftByPhoneResult) object;
                     Log.i("TAG", "TAG --> signOrGiftByPhoneResult = " + signOrGiftByPhoneResult.toString());
                     Message message = new Message();

@@ -140,8 +140,6 @@ public class CheckTaskActivity extends BaseCreateActivity implements
                 mid = intent.getStringExtra("mid");
                 isSignature = intent.getBooleanExtra("isSignature", false);
                 apptoken = intent.getStringExtra("apptoken");
-                // The qr extra must be present; qr.toString() throws on null, so every caller has
-                // to pass a QueryResult.
                 QueryResult qr = (QueryResult) intent.getSerializableExtra("qr");
                 Log.i("TAG", "qr:" + qr.toString());
                 checkTaskPresenter = new CheckTaskPresenter(this, this);
@@ -504,8 +502,6 @@ public class CheckTaskActivity extends BaseCreateActivity implements
         intent.putExtra("ttype", ttype);
         intent.putExtra("isSignature", isSignature);
         intent.putExtra("result", signOrGiftByPhoneResult);
-        // This activity finishes right after starting the result screen, so that screen's result
-        // never reaches this instance.
         startActivityForResult(intent, 0);
         finish();
     }
@@ -527,8 +523,6 @@ public class CheckTaskActivity extends BaseCreateActivity implements
             finish();
         } else if (ttype == 3) {
             Intent intent = new Intent(this, PaymentRegistrationActivity.class);
-            // The result extra is left out when queryResult is null, so the payment screen must
-            // cope with it being absent.
             if (queryResult != null) {
                 intent.putExtra("result", queryResult);
             }
