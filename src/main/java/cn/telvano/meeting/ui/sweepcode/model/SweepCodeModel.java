@@ -14,10 +14,6 @@ import cn.telvano.meeting.utils.net.repository.impl.CommonRepositoryImpl;
 
 import com.google.gson.Gson;
 
-/**
- * Keeps the context and callback of the latest checkInSignByCode call in fields; a second call
- * before the first finishes redirects the first result to the new callback.
- */
 public class SweepCodeModel implements ISweepCodeModel{
 
     private Context mContext;

@@ -118,8 +118,6 @@ public class SweepCodePresenter implements ISweepCodePresenter {
 
         @Override
         public void onFail(String tip) {
-            // Runs on the subscriber's thread and calls the view directly, not through the
-            // handler.
             iSweepCodeView.showToast(tip);
             iSweepCodeView.finishActivity();
         }

@@ -23,10 +23,6 @@ import com.google.gson.Gson;
 import java.io.IOException;
 import java.util.concurrent.TimeoutException;
 
-/**
- * Sign and query results share mContext; each call overwrites it and its own callback field, so
- * overlapping calls of the same kind report to the most recent callback.
- */
 public class SweepCodeModel2 implements ISweepCodeModel2 {
 
     private Context mContext;
@@ -54,8 +50,7 @@ public class SweepCodeModel2 implements ISweepCodeModel2 {
 
     /**
      * Best effort: onSended is called whether the message went out, no queue is set, or I/O or
-     * timeout failed, so the caller's flow never stops on queue problems. Unchecked exceptions are
-     * not caught and kill the thread with no callback.
+     * timeout failed, so the caller's flow never stops on queue problems.
      */
     @Override
     public void sendMQByNoSign(final SignOrGiftByPhoneResult signOrGiftByPhoneResult, final NoSignMQCallBack noSignMq) {

@@ -23,10 +23,6 @@ import com.google.gson.Gson;
 import java.io.IOException;
 import java.util.concurrent.TimeoutException;
 
-/**
- * Each request stores its callback in a field, so a second call of the same kind before the first
- * returns replaces the callback and both responses go to the newer one.
- */
 public class SweepCodeModel implements ISweepCodeModel {
 
     /**
@@ -51,7 +47,6 @@ public class SweepCodeModel implements ISweepCodeModel {
         // fails.
         mContext = context;
         this.signCallBack = signCallBack;
-        // A fresh repository and use case are built per call; nothing is reused across scans.
         SignCase signCase = new SignCase(new CommonRepositoryImpl(context));
         signCase.setData(signV2Bean);
         signCase.execute(new SignOrGiftByPhoneSubscriber(context));
@@ -108,7 +103,6 @@ public class SweepCodeModel implements ISweepCodeModel {
                         String signMQJson = gson.toJson(mqtype1ShowBean);
 
 
-                        // Unlike sendMQ, the connection is not closed here after sending.
                         QueueSend.getInstance().init(MeetingSysApplication.MQ_SHOW_QUEUE_NAME)
                                 .sendMQ("1", signMQJson);
 
@@ -147,8 +141,6 @@ public class SweepCodeModel implements ISweepCodeModel {
             public void run() {
                 try {
 
-                    // Here, unlike sendMQByNoSign, a missing queue name is reported through
-                    // onError.
                     if (!TextUtils.isEmpty(MeetingSysApplication.MQ_SHOW_QUEUE_NAME)) {
 
 

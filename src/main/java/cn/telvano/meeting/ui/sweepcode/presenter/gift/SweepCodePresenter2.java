@@ -29,10 +29,6 @@ public class SweepCodePresenter2 implements ISweepCodePresenter2 {
     private ISweepCodeView2 iSweepCodeView;
 
     private SharedPreferencesUtils sharedPreferencesUtils;
-    /**
-     * Boxed Boolean read from the "is_check_by_signin" preference; onCheckIn unboxes it, so it
-     * must hold a value before the first scan.
-     */
     private Boolean isCheck;
 
     public SweepCodePresenter2(Context context, ISweepCodeView2 iSweepCodeView) {
@@ -67,8 +63,6 @@ public class SweepCodePresenter2 implements ISweepCodePresenter2 {
                 queryBean.setSystime(System.currentTimeMillis() / 1000 + "");
                 iSweepCodeModel.queueUser(context, queryBean, queueUserCallBack);
             } else {
-                // Without a network the screen closes after the toast, so the scan is not retried
-                // here.
                 iSweepCodeView.showToast(context.getResources().getString(R.string.network_error));
                 iSweepCodeView.finishActivity();
             }
@@ -147,8 +141,6 @@ public class SweepCodePresenter2 implements ISweepCodePresenter2 {
                     break;
                 case 1:
                     result = (SignOrGiftByPhoneResult) msg.obj;
-                    // Here the view navigates before saveShared; the sign presenter does the
-                    // reverse.
                     iSweepCodeView.intentActvity(result);
                     iSweepCodeView.saveShared();
                     break;
@@ -268,8 +260,6 @@ public class SweepCodePresenter2 implements ISweepCodePresenter2 {
             queryHandler.sendMessage(msg);
         }
 
-        // This not-sent message goes through signHandler, whose code 0 also shows the toast and
-        // closes.
         @Override
         public void onNotSend(String msg) {
             Message msg1 = new Message();

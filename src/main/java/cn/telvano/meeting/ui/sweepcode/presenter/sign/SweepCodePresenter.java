@@ -33,10 +33,6 @@ public class SweepCodePresenter implements ISweepCodePresenter {
     private Gson gson = new Gson();
 
     private SharedPreferencesUtils sharedPreferencesUtils;
-    /**
-     * Boxed Boolean from "is_check_by_signin"; onCheckIn unboxes it and relies on it having a
-     * value.
-     */
     private Boolean isCheck;
 
     public SweepCodePresenter(Context context, ISweepCodeView iSweepCodeView) {
@@ -79,8 +75,6 @@ public class SweepCodePresenter implements ISweepCodePresenter {
                 String subMJson = sp.loadString("", null);
                 SignV2Bean signV2Bean = new SignV2Bean();
                 if (subMJson != null) {
-                    // The stored JSON must parse to a SubM; if fromJson returns null, reading its
-                    // id throws.
                     SubM subM = gson.fromJson(subMJson, SubM.class);
                     signV2Bean.setTid(iSweepCodeView.getTid());
                     signV2Bean.setUid(uid);
@@ -134,10 +128,6 @@ public class SweepCodePresenter implements ISweepCodePresenter {
         }
     }
 
-    /**
-     * Unlike the gift presenter, a token error is routed through signHandler, so the dialog is
-     * shown on the handler's thread.
-     */
     private ISweepCodeModel.SignCallBack signCallBack = new ISweepCodeModel.SignCallBack() {
         @Override
         public void onSuccess(SignOrGiftByPhoneResult bean) {
@@ -256,8 +246,6 @@ public class SweepCodePresenter implements ISweepCodePresenter {
         @Override
         public void onSuccess(QueryResult mQueryResult) {
             Log.i("TAG", "@@@queryResult:" + mQueryResult.toString());
-            // The check branch matches queueUserCallBack, including check_type 0, so paid sign-in
-            // reaches the check screen the same way.
             if (isCheck) {
                 Intent intent = new Intent(context, CheckTaskActivity.class);
                 intent.putExtra("nickname", iSweepCodeView.getNickname());
