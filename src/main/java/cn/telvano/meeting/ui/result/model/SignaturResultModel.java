@@ -21,10 +21,6 @@ import cn.telvano.meeting.utils.net.repository.impl.CommonRepositoryImpl;
  */
 public class SignaturResultModel implements ISignatureResultModel {
 
-    /**
-     * Only the most recent callback is kept, so a reply to an earlier call is delivered to the
-     * callback of the latest call.
-     */
     private TransmitCallback transmitCallback;
     private Context context;
 
@@ -42,7 +38,7 @@ public class SignaturResultModel implements ISignatureResultModel {
         }else if(type == 1){
             GiftByPhoneCase giftByPhoneCase = new GiftByPhoneCase(new CommonRepositoryImpl(context));
             // The gift request takes its own bean, so the phone request fields are copied over one
-            // by one; nothing is sent beyond these six.
+            // by one.
             SignOrGiftByPhoneBean signOrGiftByPhoneBean = new SignOrGiftByPhoneBean();
             signOrGiftByPhoneBean.setTid(signByPhoneV2Bean.getTid());
             signOrGiftByPhoneBean.setMid(signByPhoneV2Bean.getMid());
@@ -103,8 +99,6 @@ public class SignaturResultModel implements ISignatureResultModel {
             int code = signOrGiftByPhoneResult.getCode();
             String msg = signOrGiftByPhoneResult.getMessage();
             switch (code) {
-                // On this endpoint 0 means a bad apptoken and 1 means success, so any change to
-                // these codes must be made here too.
                 case 0://0:apptoken错误
                     transmitCallback.onApptokenError();
                     break;

@@ -110,10 +110,6 @@ public class SignatureResultActivity extends BaseCreateActivity implements Queue
 
 
     private SharedPreferencesUtils shared;
-    /**
-     * This is static and taken from the application at each getLastData, so every instance shares
-     * the one printer.
-     */
     private static Printer printer;
     Gson gson = new Gson();
 
@@ -155,7 +151,7 @@ public class SignatureResultActivity extends BaseCreateActivity implements Queue
             is_signature = intent.getBooleanExtra("isSignature", false);
             // When is_signature is false, the local result is shown. When it is true, the query
             // result is shown and tid, mid and apptoken are kept for the follow-up request in
-            // onRecv. The toString calls require the "result" extra to be present.
+            // onRecv.
             if (!is_signature) {
                 signOrGiftByPhoneResult = (SignOrGiftByPhoneResult) intent.getSerializableExtra("result");
                 Log.i("TAG", "@@@SignatureResultActivity:扫码:SignOrGiftByPhoneResult:" + signOrGiftByPhoneResult.toString());
@@ -297,8 +293,7 @@ public class SignatureResultActivity extends BaseCreateActivity implements Queue
 
     /**
      * The receive loop runs on a new thread because recvMQ blocks waiting for messages. Results
-     * come back through onRecv with this activity as the listener. Timeout and IO failures are
-     * only logged, so the screen keeps showing the waiting text.
+     * come back through onRecv with this activity as the listener.
      */
     private void queueMq() {
         new Thread() {
@@ -691,7 +686,7 @@ public class SignatureResultActivity extends BaseCreateActivity implements Queue
     public void requestDrawOverLays() {
         try {
             // When overlays are not allowed, the settings screen opens and the confirm dialog is
-            // not shown. The user has to press back again after returning.
+            // not shown.
             if (!Settings.canDrawOverlays(this)) {
                 Toast.makeText(this, "没有开启悬浮窗", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
@@ -710,7 +705,6 @@ public class SignatureResultActivity extends BaseCreateActivity implements Queue
     @Override
     @TargetApi(23)
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // This only reports the outcome. It does not reopen the confirm dialog.
         if (requestCode == OVERLAY_PERMISSION_REQ_CODE) {
             if (!Settings.canDrawOverlays(this)) {
                 Toast.makeText(this, "权限授予失败，无法开启悬浮窗", Toast.LENGTH_SHORT).show();
@@ -790,11 +784,6 @@ public class SignatureResultActivity extends BaseCreateActivity implements Queue
 
                                             try {
                                                 LableObj lableObj = new LableObj();
-                                                // Either result may be set, depending on the
-                                                // is_signature branch taken in getLastData. If both
-                                                // were set, the query result would win because it is
-                                                // applied second. If neither is set, an empty
-                                                // LableObj is used.
                                                 if (signOrGiftByPhoneResult != null) {
                                                     lableObj = PrintContent.setLable(label, signOrGiftByPhoneResult);
                                                 }
@@ -806,8 +795,7 @@ public class SignatureResultActivity extends BaseCreateActivity implements Queue
                                                 // ".jpeg" take the download path. Any other label,
                                                 // including one whose URL has a different ending, is
                                                 // written to the printer right away from this
-                                                // callback. The ending check is case-sensitive, so
-                                                // ".PNG" goes the direct route.
+                                                // callback.
                                                 if (lableObj.getImgurl().endsWith(".png") || lableObj.getImgurl().endsWith(".jpg") || lableObj.getImgurl().endsWith(".jpeg")) {
                                                     // 图片需先下载，再交给主线程打印
                                                     ThreadManager.getInstance().createShortPool().execute(new Runnable() {
