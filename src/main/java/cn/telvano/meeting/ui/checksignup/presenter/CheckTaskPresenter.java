@@ -257,8 +257,6 @@ public class CheckTaskPresenter implements ICheckTaskPresenter {
                                 }
 
                                 // qR is created on first use, then overwritten field by field.
-                                // Fields not copied here keep their values from any earlier
-                                // result.
                                 if (qR == null) {
                                     qR = new QueryResult();
                                 }
@@ -368,8 +366,7 @@ public class CheckTaskPresenter implements ICheckTaskPresenter {
                     }
 
                     iCheckTaskView.hideLoading();
-                    // qR is created on first use, like in onQueryUser4. Uncopied fields are
-                    // carried over from any earlier user.
+                    // qR is created on first use, like in onQueryUser4.
                     if (qR == null) {
                         qR = new QueryResult();
                     }

@@ -535,8 +535,7 @@ public class SignatureResultActivity extends BaseCreateActivity implements Queue
     @Override
     public void saveShared(String type) {
         // Type "3" adds one to the sign-in count stored under the account, and "6" adds one to the
-        // gift count. A missing count is read through loadInt before the increment, and other
-        // types change nothing.
+        // gift count.
         if (TextUtils.equals(type, "3")) {//扫码对应的签到接收服务端的推送消息
             int count = saveSignatureShared.loadInt(account);
             saveSignatureShared.save(account, count + 1);
