@@ -46,9 +46,9 @@ public class PrintContent {
 	/**
 	 * 打印具体的内容 
 	 * LableObj label 标签信息
-	 * int gap 打印份数
+	 * int copies 打印份数
 	 */
-	public static Vector<Byte> getLabel(Context context,LableObj label,int gap){
+	public static Vector<Byte> getLabel(Context context,LableObj label,int copies){
 		
 		LabelCommand tsc = new LabelCommand();
 		tsc.addUserCommand("\r\n");
@@ -105,10 +105,10 @@ public class PrintContent {
 		}
 		
 		// 打印标签
-		if(gap>1){
+		if(copies>1){
 			// Each addPrint(1, 1) prints one label, so the copy count comes from repeating the
 			// command.
-			for(int i=0;i<gap;i++){
+			for(int i=0;i<copies;i++){
 				tsc.addPrint(1, 1);
 			}
 		}else{
@@ -124,10 +124,10 @@ public class PrintContent {
 	/**
 	 * 打印的内容为图片 bitmap 
 	 * LableObj label 标签内容 
-	 * int gap 打印份数
+	 * int copies 打印份数
 	 * int type 0 为普通图片，其他为 JPG 图片
 	 */
-	public static Vector<Byte> getLabelBitmap(Context context,LableObj label,int gap,Bitmap bitmap,int type){
+	public static Vector<Byte> getLabelBitmap(Context context,LableObj label,int copies,Bitmap bitmap,int type){
 		
 		LabelCommand tsc = new LabelCommand();
 		tsc.addUserCommand("\r\n");
@@ -178,8 +178,8 @@ public class PrintContent {
 		else
 			tsc.drawJPGImage(print_margin_left_img*8, 70, 150, bitmap);
 		// 打印标签
-		if(gap>1){
-			for(int i=0;i<gap;i++){
+		if(copies>1){
+			for(int i=0;i<copies;i++){
 				tsc.addPrint(1, 1);
 			}
 		}else{
@@ -292,52 +292,52 @@ public class PrintContent {
 	 */
 	public static String selContent(int value,QueryResult queryResult)
 	{
-		String str=null;
+		String content=null;
 		
 		switch (value) {
 		case 0:
-			str=queryResult.getName();
+			content=queryResult.getName();
 			break;
 		case 1:
-			str=queryResult.getPhone();
+			content=queryResult.getPhone();
 			break;
 		case 2:
-			str=queryResult.getCompany();
+			content=queryResult.getCompany();
 			break;
 		case 3:
-			str=queryResult.getJob();
+			content=queryResult.getJob();
 			break;
 		case 4:
-			str=queryResult.getOpt1();
+			content=queryResult.getOpt1();
 			break;
 		case 5:
-			str=queryResult.getOpt2();
+			content=queryResult.getOpt2();
 			break;
 		case 6:
-			str=queryResult.getOpt3();
+			content=queryResult.getOpt3();
 			break;
 		case 7:
-			str=queryResult.getAssign1();
+			content=queryResult.getAssign1();
 			break;
 		case 8:
-			str=queryResult.getAssign2();
+			content=queryResult.getAssign2();
 			break;
 		case 9:
-			str=queryResult.getAssign3();
+			content=queryResult.getAssign3();
 			break;
 		case 10:
-			str=queryResult.getAssign4();
+			content=queryResult.getAssign4();
 			break;
 		case 11:
-			str=queryResult.getAssign5();
+			content=queryResult.getAssign5();
 			break;
 		case 12:
-			str=MeetingSysApplication.TITLE;
+			content=MeetingSysApplication.TITLE;
 			break;
 		default:
 			break;
 		}
-		return str;
+		return content;
 	}
 	
 	
@@ -350,52 +350,52 @@ public class PrintContent {
 	 */
 	public static String selContent(int value,SignOrGiftByPhoneResult queryResult)
 	{
-		String str=null;
+		String content=null;
 		
 		switch (value) {
 		case 0:
-			str=queryResult.getName();
+			content=queryResult.getName();
 			break;
 		case 1:
-			str=queryResult.getPhone();
+			content=queryResult.getPhone();
 			break;
 		case 2:
-			str=queryResult.getCompany();
+			content=queryResult.getCompany();
 			break;
 		case 3:
-			str=queryResult.getJob();
+			content=queryResult.getJob();
 			break;
 		case 4:
-			str=queryResult.getOpt1();
+			content=queryResult.getOpt1();
 			break;
 		case 5:
-			str=queryResult.getOpt2();
+			content=queryResult.getOpt2();
 			break;
 		case 6:
-			str=queryResult.getOpt3();
+			content=queryResult.getOpt3();
 			break;
 		case 7:
-			str=queryResult.getAssign1();
+			content=queryResult.getAssign1();
 			break;
 		case 8:
-			str=queryResult.getAssign2();
+			content=queryResult.getAssign2();
 			break;
 		case 9:
-			str=queryResult.getAssign3();
+			content=queryResult.getAssign3();
 			break;
 		case 10:
-			str=queryResult.getAssign4();
+			content=queryResult.getAssign4();
 			break;
 		case 11:
-			str=queryResult.getAssign5();
+			content=queryResult.getAssign5();
 			break;
 		case 12:
-			str=MeetingSysApplication.TITLE;
+			content=MeetingSysApplication.TITLE;
 			break;
 		default:
 			break;
 		}
-		return str;
+		return content;
 	}
 	
 	
