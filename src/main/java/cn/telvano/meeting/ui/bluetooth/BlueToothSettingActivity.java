@@ -117,16 +117,16 @@ public class BlueToothSettingActivity extends BaseCreateActivity implements View
         switch (view.getId()) {
 //            重命名
             case R.id.rl_rename:
-                requestDrawOverLaysET();
+                renamePrinter();
                 break;
             case R.id.rl_move_print:
-                requestDrawOverLaysMP();
+                printByPhone();
                 break;
             case R.id.btn_disconnect:
                 // If the printer is already disconnected the screen just closes with no confirm
                 // dialog and no result set.
                 if (printer.getConnectState()) {
-                    requestDrawOverLays();
+                    confirmDisconnect();
                 } else {
                     finish();
                 }
@@ -135,7 +135,7 @@ public class BlueToothSettingActivity extends BaseCreateActivity implements View
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    public void requestDrawOverLays() {
+    public void confirmDisconnect() {
         showDisconnectDialog();
     }
 
@@ -143,7 +143,7 @@ public class BlueToothSettingActivity extends BaseCreateActivity implements View
      * 重命名蓝牙名称
      */
     @TargetApi(Build.VERSION_CODES.M)
-    public void requestDrawOverLaysET() {
+    public void renamePrinter() {
         showRenameDialog(bluetooth_name);
     }
 
@@ -151,7 +151,7 @@ public class BlueToothSettingActivity extends BaseCreateActivity implements View
      * 打印标签
      */
     @TargetApi(Build.VERSION_CODES.M)
-    public void requestDrawOverLaysMP() {
+    public void printByPhone() {
         showPhoneDialog();
     }
 
