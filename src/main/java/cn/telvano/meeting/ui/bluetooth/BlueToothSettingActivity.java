@@ -616,8 +616,7 @@ public class BlueToothSettingActivity extends BaseCreateActivity implements View
                                     String name = user.getName();
                                     // Each chooser row is phone, three tabs, then name, in the
                                     // same order as userlist so a row's index picks its user.
-                                    String tempStr = phone + "\t\t\t" + name;
-                                    items[i] = tempStr;
+                                    items[i] = phone + "\t\t\t" + name;
                                 }
                                 setRaidoDialog(code, message, userlist, items, radioItemSelected1);
                             }
@@ -750,12 +749,10 @@ public class BlueToothSettingActivity extends BaseCreateActivity implements View
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    String tip1 = (String) msg.obj;
-                    ToastUtils.showToast(tip1);
+                    ToastUtils.showToast((String) msg.obj);
                     break;
                 case 1:
-                    String tip2 = String.valueOf(msg.arg1);
-                    ToastUtils.showToast(tip2);
+                    ToastUtils.showToast(String.valueOf(msg.arg1));
                     break;
                 case 3:
                     String message = (String) msg.obj;

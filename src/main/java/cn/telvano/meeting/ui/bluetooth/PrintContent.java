@@ -117,8 +117,7 @@ public class PrintContent {
 		
 		// 打开钱箱
 		tsc.addCashdrwer(LabelCommand.FOOT.F5, 255, 255);
-		Vector<Byte> datas = tsc.getCommand(); //获取指令数据
-		return datas;
+		return tsc.getCommand(); //获取指令数据
 	}
 	
 	/**
@@ -188,8 +187,7 @@ public class PrintContent {
 		
 		// 打开钱箱
 		tsc.addCashdrwer(LabelCommand.FOOT.F5, 255, 255);
-		Vector<Byte> datas = tsc.getCommand(); //获取指令数据
-		return datas;
+		return tsc.getCommand(); //获取指令数据
 	}
 	
 	
@@ -216,12 +214,10 @@ public class PrintContent {
 		// the uid.
 		if(label.getImgurl()==null)
 		{
-			String url="https://www.meeting-sign.example/signQRCode/"+signOrGiftByPhoneResult.getUid();
-			lableObj.setImgurl(url);
+			lableObj.setImgurl("https://www.meeting-sign.example/signQRCode/"+signOrGiftByPhoneResult.getUid());
 		}else 
 		{
-			String url="https://cards.example/"+label.getImgurl();
-			lableObj.setImgurl(url);
+			lableObj.setImgurl("https://cards.example/"+label.getImgurl());
 		}
 		
 		return lableObj;
@@ -271,13 +267,11 @@ public class PrintContent {
 		
 		if(label.getImgurl()==null)
 		{
-			String url="https://www.meeting-sign.example/signQRCode/"+queryResult.getUid();
-			lableObj.setImgurl(url);
+			lableObj.setImgurl("https://www.meeting-sign.example/signQRCode/"+queryResult.getUid());
 		}
 		else 
 		{
-			String url="https://cards.example/"+label.getImgurl();
-			lableObj.setImgurl(url);
+			lableObj.setImgurl("https://cards.example/"+label.getImgurl());
 		}
 		
 		return lableObj;
