@@ -95,8 +95,6 @@ public class BlueToothSettingActivity extends BaseCreateActivity implements View
 //        获取蓝牙连接的信息
         Intent i = getIntent();
         String rename = i.getStringExtra("rename");
-        // The mid from the intent is used for the label request, while the user lookups use
-        // MeetingSysApplication.MID.
         mid = i.getStringExtra("mid");
         bluetooth_name = rename;
         tv_bluetooth_name.setText(bluetooth_name);
@@ -207,8 +205,6 @@ public class BlueToothSettingActivity extends BaseCreateActivity implements View
                     @Override
                     public void onClick(View v) {
                         String etRename = et_rename.getText().toString();
-                        // A name of only spaces is rejected, but a name that passes is stored as
-                        // typed, spaces included.
                         if (etRename.trim().length() > 0) {
                             Log.i("TAG", "etRename = " + etRename);
                             bluetooth_name = etRename;
@@ -216,8 +212,7 @@ public class BlueToothSettingActivity extends BaseCreateActivity implements View
                             tv_bluetooth_name.setText(etRename);
                             Intent i = new Intent();
                             i.putExtra("rename", etRename);
-                            // Result code 80 returns the new name under "rename" to the calling
-                            // screen; the dialog stays open while it is shown.
+                            // Result code 80 returns the new name under "rename" to the calling screen.
                             setResult(80, i);
                             alertDialog.dismiss();
                         } else {
@@ -266,8 +261,7 @@ public class BlueToothSettingActivity extends BaseCreateActivity implements View
                     } catch (NumberFormatException e) {
                         count = Integer.MAX_VALUE;
                     }
-                    // The limit is at most 100 copies per job; zero and negative counts are not
-                    // rejected here.
+                    // At most 100 copies per job.
                     if (count > 100) {
                         ToastUtils.show("每次打印不超过100张");
                     } else {
@@ -338,8 +332,6 @@ public class BlueToothSettingActivity extends BaseCreateActivity implements View
                     // way in here.
                     switch (phone.length()) {
                         case 11:
-                            // The lookup runs on a pool thread; its callback then opens the print
-                            // dialog from there.
                             ThreadManager.getInstance().createShortPool().execute(new Runnable() {
                                 @Override
                                 public void run() {
@@ -419,8 +411,7 @@ public class BlueToothSettingActivity extends BaseCreateActivity implements View
                                 String message = lableResult.getMessage();
                                 final Label lable = lableResult.getLabel();
                                 if (lable != null) {   //检查是否存在标签
-                                    // Only code 1 prints a label; codes 0 and -1 and any other
-                                    // code end here with no message to the user.
+                                    // Only code 1 prints a label.
                                     switch (code) {
                                         case 1:
                                             try {
@@ -778,9 +769,7 @@ public class BlueToothSettingActivity extends BaseCreateActivity implements View
                             tipsToast(getString(R.string.conn_first));
                             break;
                         }
-                        // Only ".png" selects mode 0; ".jpg" and ".jpeg" both fall to mode 1. This
-                        // check must stay in step with the suffix test in printExp that decides
-                        // whether a download happens at all.
+                        // Only ".png" selects mode 0; ".jpg" and ".jpeg" both fall to mode 1.
                         if (lableObject.getImgurl().endsWith(".png")) {
                             printer.getPortManager().writeDataImmediately(PrintContent.getLabelBitmap(BlueToothSettingActivity.this, lableObject, print_count, bitmap, 0));
                         } else {

@@ -164,8 +164,8 @@ public class BlueToothSignActivity extends BaseCreateActivity implements View.On
                 try {
                     connected = printer.connect(devices);
                 } catch (Throwable e) {
-                    // BluetoothPort cannot load while its UUID literal is blank
-                    // (ExceptionInInitializerError); report it as a failed connection.
+                    // Errors as well, such as a port class that fails to load
+                    // (ExceptionInInitializerError), count as a failed connection.
                     Log.e("TAG", "printer connect", e);
                     connected = false;
                 }

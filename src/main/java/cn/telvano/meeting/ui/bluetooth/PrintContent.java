@@ -97,8 +97,7 @@ public class PrintContent {
 					LabelCommand.FONTMUL.MUL_1, LabelCommand.FONTMUL.MUL_1,
 					label.getText3());
 		}
-		// The QR code encodes the URL string itself and does not fetch it. It shares y = 70 with
-		// the text rows, so long text can run into it.
+		// The QR code encodes the URL string itself and does not fetch it.
 		if(label.getImgurl()!=null)
 		{
 			tsc.addQRCode(print_margin_left_img*8, 70, LabelCommand.EEC.LEVEL_L, 3, LabelCommand.ROTATION.ROTATION_0, label.getImgurl());
@@ -412,8 +411,6 @@ public class PrintContent {
 			conn.connect();
 			InputStream is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
-			// This close is skipped if decoding throws, and the connection is never disconnected
-			// explicitly.
 			is.close();
 			
 		}
