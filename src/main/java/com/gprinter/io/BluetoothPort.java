@@ -639,7 +639,7 @@ public class BluetoothPort extends PortManager {
     /**
      * Print PDF file by ESC instruction
      *
-     * @param pdfPath
+     * @param pdf
      * PDF file
      * @param mPagewidth
      * paper width
@@ -647,9 +647,9 @@ public class BluetoothPort extends PortManager {
      */
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
-    public boolean writePDFToEsc(File pdfPath, int mPagewidth)
+    public boolean writePDFToEsc(File pdf, int mPagewidth)
             throws Exception {
-        Bitmap[] bitmaps = PDFUtils.PDFToBitmap(pdfPath, mPagewidth);
+        Bitmap[] bitmaps = PDFUtils.PDFToBitmap(pdf, mPagewidth);
         if (bitmaps == null)
             return false;
         boolean success = false;
@@ -678,11 +678,11 @@ public class BluetoothPort extends PortManager {
      *            Label gap
      * @param isCut
      *            Cut after the last label or not
-     * @param qrSizeMode
+     * @param dpi200
      *            true for 200DPI (8 dots per mm), false for 300DPI (12 dots per mm)
-     * @param isCutCompress
+     * @param compression
      *            use compressed bitmap data or not
-     * @param HeightIndex
+     * @param cutHeight
      *            height of each cut segment
      *
      * @exception "File cannot be empty"
@@ -694,8 +694,8 @@ public class BluetoothPort extends PortManager {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public boolean writePDFToTsc(File file, int pageWidth, int mGap,
-                                 boolean isCut, boolean qrSizeMode, boolean isCutCompress,
-                                 int HeightIndex) throws Exception {
+                                 boolean isCut, boolean dpi200, boolean compression,
+                                 int cutHeight) throws Exception {
 
         if (file == null) {
             throw new Exception("File cannot be empty");
@@ -709,17 +709,17 @@ public class BluetoothPort extends PortManager {
             throw new Exception("gap cannot be empty");
         }
 
-        if (TextUtils.isEmpty(String.valueOf(HeightIndex))) {
+        if (TextUtils.isEmpty(String.valueOf(cutHeight))) {
             throw new Exception("cutHeight cannot be empty");
         }
 
         Bitmap[] bitmaps = PDFUtils.PDFToBitmap(file, pageWidth);
         if(bitmaps == null)
             return false;
-        if(mGap > 0|HeightIndex == 0) {
+        if(mGap > 0|cutHeight == 0) {
             for (int i = 0; i < bitmaps.length; i++) {
                 StringBuilder sizestr = new StringBuilder();
-                if (qrSizeMode) {
+                if (dpi200) {
                     sizestr.append("\r\nSIZE " + bitmaps[i].getWidth() / 8 + "").append(
                             bitmaps[i].getHeight() / 8 + "");
                 } else {
@@ -739,7 +739,7 @@ public class BluetoothPort extends PortManager {
                 String str = "";
                 writeDataImmediately(str.getBytes(""));
 
-                if (isCutCompress) {
+                if (compression) {
                     byte[] bit = PDFUtils.drawTscPDFLib(bitmaps[i]);
                     writeDataImmediately(bit);
                 } else {
@@ -754,10 +754,10 @@ public class BluetoothPort extends PortManager {
 
         }else{
             for(int i=0;i<bitmaps.length;i++) {
-                List<Bitmap> mlist = ImageCrop(bitmaps[i], HeightIndex);
+                List<Bitmap> mlist = ImageCrop(bitmaps[i], cutHeight);
                 for (int j = 0; j < mlist.size(); j++) {
                     StringBuilder sizestr = new StringBuilder();
-                    if (qrSizeMode) {
+                    if (dpi200) {
                         sizestr.append("\r\nSIZE " + mlist.get(j).getWidth() / 8 + "").append(
                                 mlist.get(j).getHeight() / 8 + "");
                     } else {
@@ -778,7 +778,7 @@ public class BluetoothPort extends PortManager {
                     String str = "";
                     writeDataImmediately(str.getBytes(""));
 
-                    if (isCutCompress) {
+                    if (compression) {
                         byte[] bit = PDFUtils.drawTscPDFLib(mlist.get(j));
                         writeDataImmediately(bit);
                     } else {
@@ -806,11 +806,11 @@ public class BluetoothPort extends PortManager {
      *            bitmap
      * @param width
      *            打印纸张宽度
-     * @param qrSizeMode
+     * @param dpi200
      *           * 是否开启标签大小模式（200DPI设置为true,300DPI设置为false）
-     * @param isCutCompress
+     * @param compression
      *           *    是否发送压缩的点阵数据
-     * @param HeightIndex
+     * @param cutHeight
      *           * 切割的指定高度，0 为不切割
      * @exception "Bitmap cannot be empty"
      *            "printWidth cannot be empty"
@@ -818,7 +818,7 @@ public class BluetoothPort extends PortManager {
      */
     @Override
     public boolean writeBitmapToTsc(Bitmap mBitmap, int width, boolean isCut,
-                                    boolean qrSizeMode, boolean isCutCompress, int HeightIndex) throws Exception {
+                                    boolean dpi200, boolean compression, int cutHeight) throws Exception {
 
         if (mBitmap == null) {
             throw new Exception("Bitmap cannot be empty");
@@ -828,7 +828,7 @@ public class BluetoothPort extends PortManager {
             throw new Exception("printWidth cannot be empty");
         }
 
-        if (TextUtils.isEmpty(String.valueOf(HeightIndex))) {
+        if (TextUtils.isEmpty(String.valueOf(cutHeight))) {
             throw new Exception("cutHeight cannot be empty");
         }
 
@@ -837,11 +837,11 @@ public class BluetoothPort extends PortManager {
             int height = mBitmap.getHeight() * width / mBitmap.getWidth();
             Log.d("BMP","bmp.getWidth() " +mBitmap.getWidth());
             Bitmap rszBitmap = GpUtils.resizeImage(mBitmap, width, height);
-            // HeightIndex 0 (the default) prints the image uncut
-            List<Bitmap> mlist = ImageCrop(rszBitmap, HeightIndex > 0 ? HeightIndex : rszBitmap.getHeight());
+            // cutHeight 0 (the default) prints the image uncut
+            List<Bitmap> mlist = ImageCrop(rszBitmap, cutHeight > 0 ? cutHeight : rszBitmap.getHeight());
             for (int j= 0;j< mlist.size();j++){
                 StringBuilder sizestr = new StringBuilder();
-                if (qrSizeMode){
+                if (dpi200){
                     sizestr.append("\r\nSIZE " + mlist.get(j).getWidth()/8 + "").append(
                             mlist.get(j).getHeight()/8 + "");
                 }else{
@@ -861,7 +861,7 @@ public class BluetoothPort extends PortManager {
                 }
                 String str = "";
                 writeDataImmediately(str.getBytes(""));
-                byte[] bit = isCutCompress ? PDFUtils.drawTscPDFLib(mlist.get(j)) : PDFUtils.drawTscPDF(mlist.get(j));
+                byte[] bit = compression ? PDFUtils.drawTscPDFLib(mlist.get(j)) : PDFUtils.drawTscPDF(mlist.get(j));
                 writeDataImmediately(bit);
                 writeDataImmediately("".getBytes(""));
                 if(j==mlist.size()-1)
@@ -876,16 +876,16 @@ public class BluetoothPort extends PortManager {
 
     // 对图片进行分割  
     public static List<Bitmap> ImageCrop(Bitmap bitmap,int photoheight) {
-        int photoheight2=0;
+        int lastHeight=0;
         List<Bitmap> list = new ArrayList<Bitmap>();
             if(bitmap.getHeight() % photoheight > 0) {
-                photoheight2 = bitmap.getHeight() % photoheight;
+                lastHeight = bitmap.getHeight() % photoheight;
             }
         for (int i = 0; i < bitmap.getHeight()-bitmap.getHeight() % photoheight; i += photoheight) {
             Bitmap bitmap2 = cutBitmap(bitmap, i, photoheight);
             list.add(bitmap2);
         }
-        if(photoheight2>0) {
+        if(lastHeight>0) {
             Bitmap bitmap3 = cutBitmap(bitmap, bitmap.getHeight()-bitmap.getHeight() % photoheight, bitmap.getHeight() % photoheight);
             list.add(bitmap3);
         }

@@ -829,18 +829,18 @@ public class EthernetPort extends PortManager {
                         e.printStackTrace();
                     }
                     try {
-                        String p = "ping -c 2 -w 2 " + mIp;//其中 -c 2为发送的次数，-w 2表示等待响应的时间
-                        process = Runtime.getRuntime().exec(p);
+                        String pingCommand = "ping -c 2 -w 2 " + mIp;//其中 -c 2为发送的次数，-w 2表示等待响应的时间
+                        process = Runtime.getRuntime().exec(pingCommand);
                         InputStream input = process.getInputStream();
                         BufferedReader in = new BufferedReader(new InputStreamReader(input));
-                        StringBuffer buffer = new StringBuffer();
+                        StringBuffer output = new StringBuffer();
                         String line = "";
                         while ((line = in.readLine()) != null) {
-                            buffer.append(line);
+                            output.append(line);
                         }
                         input.close();
                         in.close();
-                        if (buffer.toString().indexOf("100%") != -1 || (buffer.toString().equals(""))) {
+                        if (output.toString().indexOf("100%") != -1 || (output.toString().equals(""))) {
                             isConn = false;
                             if (null != callbackListener) {
                                 if (null != pingReader) {
