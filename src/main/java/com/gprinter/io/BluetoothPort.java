@@ -656,8 +656,7 @@ public class BluetoothPort extends PortManager {
 
         for (int i = 0; i < bitmaps.length; i++) {
 
-            byte[] bts = PDFUtils.drawEscPDF(bitmaps[i]);
-            writeDataImmediately(bts);
+            writeDataImmediately(PDFUtils.drawEscPDF(bitmaps[i]));
 
             if (i == bitmaps.length-1){
                 success = true;
@@ -736,15 +735,12 @@ public class BluetoothPort extends PortManager {
                     writeDataImmediately("SET CUTTER OFF\r\n".getBytes(""));
                 }
                 writeDataImmediately(gapstr.toString().getBytes(""));
-                String str = "";
-                writeDataImmediately(str.getBytes(""));
+                writeDataImmediately("".getBytes(""));
 
                 if (compression) {
-                    byte[] bit = PDFUtils.drawTscPDFLib(bitmaps[i]);
-                    writeDataImmediately(bit);
+                    writeDataImmediately(PDFUtils.drawTscPDFLib(bitmaps[i]));
                 } else {
-                    byte[] bts = PDFUtils.drawTscPDF(bitmaps[i]);
-                    writeDataImmediately(bts);
+                    writeDataImmediately(PDFUtils.drawTscPDF(bitmaps[i]));
                 }
                 writeDataImmediately("".getBytes(""));
                 if (i == bitmaps.length - 1) {
@@ -775,15 +771,12 @@ public class BluetoothPort extends PortManager {
                         writeDataImmediately("SET CUTTER OFF\r\n".getBytes(""));
                     }
                     writeDataImmediately(gapstr.toString().getBytes(""));
-                    String str = "";
-                    writeDataImmediately(str.getBytes(""));
+                    writeDataImmediately("".getBytes(""));
 
                     if (compression) {
-                        byte[] bit = PDFUtils.drawTscPDFLib(mlist.get(j));
-                        writeDataImmediately(bit);
+                        writeDataImmediately(PDFUtils.drawTscPDFLib(mlist.get(j)));
                     } else {
-                        byte[] bts = PDFUtils.drawTscPDF(mlist.get(j));
-                        writeDataImmediately(bts);
+                        writeDataImmediately(PDFUtils.drawTscPDF(mlist.get(j)));
                     }
                     writeDataImmediately("".getBytes(""));
                 }
@@ -859,10 +852,8 @@ public class BluetoothPort extends PortManager {
                 }else{
                     writeDataImmediately("SET CUTTER OFF\r\n".getBytes(""));
                 }
-                String str = "";
-                writeDataImmediately(str.getBytes(""));
-                byte[] bit = compression ? PDFUtils.drawTscPDFLib(mlist.get(j)) : PDFUtils.drawTscPDF(mlist.get(j));
-                writeDataImmediately(bit);
+                writeDataImmediately("".getBytes(""));
+                writeDataImmediately(compression ? PDFUtils.drawTscPDFLib(mlist.get(j)) : PDFUtils.drawTscPDF(mlist.get(j)));
                 writeDataImmediately("".getBytes(""));
                 if(j==mlist.size()-1)
                 {
@@ -882,12 +873,10 @@ public class BluetoothPort extends PortManager {
                 lastHeight = bitmap.getHeight() % photoheight;
             }
         for (int i = 0; i < bitmap.getHeight()-bitmap.getHeight() % photoheight; i += photoheight) {
-            Bitmap bitmap2 = cutBitmap(bitmap, i, photoheight);
-            list.add(bitmap2);
+            list.add(cutBitmap(bitmap, i, photoheight));
         }
         if(lastHeight>0) {
-            Bitmap bitmap3 = cutBitmap(bitmap, bitmap.getHeight()-bitmap.getHeight() % photoheight, bitmap.getHeight() % photoheight);
-            list.add(bitmap3);
+            list.add(cutBitmap(bitmap, bitmap.getHeight()-bitmap.getHeight() % photoheight, bitmap.getHeight() % photoheight));
         }
 
         return list;

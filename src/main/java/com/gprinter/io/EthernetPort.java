@@ -369,14 +369,12 @@ public class EthernetPort extends PortManager {
         int last = bitmap.getHeight() % photoheight;
         for (int i = 0; i < bitmap.getHeight() - (bitmap.getHeight() % photoheight);
              i += photoheight) {
-            Bitmap cp = cutBitmap(bitmap, i, photoheight);
-            list.add(cp);
+            list.add(cutBitmap(bitmap, i, photoheight));
         }
         if (last > 0) {
-            Bitmap cp = cutBitmap(bitmap,
+            list.add(cutBitmap(bitmap,
                     bitmap.getHeight() - (bitmap.getHeight() % photoheight),
-                    bitmap.getHeight() % photoheight);
-            list.add(cp);
+                    bitmap.getHeight() % photoheight));
         }
         return list;
     }
