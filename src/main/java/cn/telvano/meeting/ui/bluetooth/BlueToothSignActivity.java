@@ -18,6 +18,7 @@ import com.gprinter.utils.Command;
 
 import cn.telvano.meeting.R;
 import cn.telvano.meeting.application.MeetingSysApplication;
+import cn.telvano.meeting.global.Constants;
 import cn.telvano.meeting.ui.base.BaseCreateActivity;
 import cn.telvano.meeting.utils.CommontUtils;
 import cn.telvano.meeting.utils.SharedPreferencesUtils;
@@ -142,7 +143,7 @@ public class BlueToothSignActivity extends BaseCreateActivity implements View.On
                     Intent i = new Intent(this, BlueToothSettingActivity.class);
                     i.putExtra("rename", printer_name);
                     i.putExtra("mid", mid);
-                    startActivityForResult(i, 1);
+                    startActivityForResult(i, Constants.REQUEST_CODE_SETTING_SCREEN);
                 } else {
                     ToastUtils.show(getString(R.string.conn_first));
                 }
@@ -193,9 +194,9 @@ public class BlueToothSignActivity extends BaseCreateActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 matches the startActivityForResult call in onClick: 80 carries the new
-        // name, RESULT_OK means the printer was disconnected there.
-        if (requestCode == 1) {
+        // From the settings screen opened in onClick: 80 carries the new name, RESULT_OK means
+        // the printer was disconnected there.
+        if (requestCode == Constants.REQUEST_CODE_SETTING_SCREEN) {
             if (resultCode == 80) {
                 printer_name = data.getStringExtra("rename");
             } else if (resultCode == Activity.RESULT_OK) {
