@@ -413,16 +413,16 @@ public class EthernetPort extends PortManager {
             }
             long endTime = SystemClock.uptimeMillis() + 2000L;
             readBuffer = null;
-            int readByte = 0;
+            int readCount = 0;
             if (null == ioReader) {
                 while (true) {
                     if (inputStream.available() > 0) {
                         if (null == readBuffer) {
                             readBuffer = new byte[inputStream.available()];
                         }
-                        readByte = inputStream.read(readBuffer);
+                        readCount = inputStream.read(readBuffer);
                     }
-                    if (readByte > 0) {
+                    if (readCount > 0) {
                         break;
                     }
                     try {
@@ -445,16 +445,16 @@ public class EthernetPort extends PortManager {
                         }
                     }
                     if (null != byteArrayOutputStream && byteArrayOutputStream.size() > 0) {
-                        readByte = byteArrayOutputStream.size();
+                        readCount = byteArrayOutputStream.size();
                         readBuffer = byteArrayOutputStream.toByteArray();
                     }
                 }
                 if (null != readBuffer) {
-                    LogUtils.e("model length" + readByte + "\thex:\t" + HexUtils.byte2HexStr(readBuffer));
+                    LogUtils.e("model length" + readCount + "\thex:\t" + HexUtils.byte2HexStr(readBuffer));
                 }
             }
 
-            if (readByte > 0) {
+            if (readCount > 0) {
                 switch (mode) {
                     case ESC:
                         if (readBuffer[0] == 0x12)
@@ -553,16 +553,16 @@ public class EthernetPort extends PortManager {
         writeDataImmediately(new byte[]{});
         long endTime = SystemClock.uptimeMillis() + 2000L;
         readBuffer = null;
-        int readByte = 0;
+        int readCount = 0;
         if (null == ioReader) {
             while (true) {
                 if (inputStream.available() > 0) {
                     if (null == readBuffer) {
                         readBuffer = new byte[inputStream.available()];
                     }
-                    readByte = inputStream.read(readBuffer);
+                    readCount = inputStream.read(readBuffer);
                 }
-                if (readByte > 0) {
+                if (readCount > 0) {
                     break;
                 }
                 try {
@@ -585,15 +585,15 @@ public class EthernetPort extends PortManager {
                     }
                 }
                 if (null != byteArrayOutputStream && byteArrayOutputStream.size() > 0) {
-                    readByte = byteArrayOutputStream.size();
+                    readCount = byteArrayOutputStream.size();
                     readBuffer = byteArrayOutputStream.toByteArray();
                 }
             }
             if (null != readBuffer) {
-                LogUtils.e("model length" + readByte + "\thex:\t" + HexUtils.byte2HexStr(readBuffer));
+                LogUtils.e("model length" + readCount + "\thex:\t" + HexUtils.byte2HexStr(readBuffer));
             }
         }
-        if (readByte > 0) {
+        if (readCount > 0) {
             // the printer answers with an ASCII digit '1'..'5'
             if (readBuffer[0] == 0x31)
                 return 1;
@@ -678,16 +678,16 @@ public class EthernetPort extends PortManager {
         writeDataImmediately("READ_INFO ID\r\n".getBytes(""));
         long endTime = SystemClock.uptimeMillis() + 2000L;
         byte[] readBuffer = null;
-        int readByte = 0;
+        int readCount = 0;
         if (null == ioReader) {
             while (true) {
                 if (inputStream.available() > 0) {
                     if (null == readBuffer) {
                         readBuffer = new byte[inputStream.available()];
                     }
-                    readByte = inputStream.read(readBuffer);
+                    readCount = inputStream.read(readBuffer);
                 }
-                if (readByte > 0) {
+                if (readCount > 0) {
                     break;
                 }
                 try {
@@ -710,12 +710,12 @@ public class EthernetPort extends PortManager {
                     }
                 }
                 if (null != byteArrayOutputStream && byteArrayOutputStream.size() > 0) {
-                    readByte = byteArrayOutputStream.size();
+                    readCount = byteArrayOutputStream.size();
                     readBuffer = byteArrayOutputStream.toByteArray();
                 }
             }
             if (null != readBuffer) {
-                LogUtils.e("model length" + readByte + "\thex:\t" + HexUtils.byte2HexStr(readBuffer));
+                LogUtils.e("model length" + readCount + "\thex:\t" + HexUtils.byte2HexStr(readBuffer));
                 return readBuffer;
             }
         }
