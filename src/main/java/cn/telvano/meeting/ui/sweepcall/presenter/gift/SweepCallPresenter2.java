@@ -50,8 +50,8 @@ public class SweepCallPresenter2 implements ISweepCallPresenter2 {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    String msg0 = (String) msg.obj;
-                    iSweepCallView.showToast(msg0);
+                    String errorMsg = (String) msg.obj;
+                    iSweepCallView.showToast(errorMsg);
                     iSweepCallView.hideLoading();
                     break;
                 case 1:
@@ -136,8 +136,8 @@ public class SweepCallPresenter2 implements ISweepCallPresenter2 {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    String msg0 = (String) msg.obj;
-                    iSweepCallView.showToast(msg0);
+                    String errorMsg = (String) msg.obj;
+                    iSweepCallView.showToast(errorMsg);
                     iSweepCallView.hideLoading();
                     break;
                 case 1:

@@ -80,8 +80,8 @@ public class SweepCallPresenter implements ISweepCallPresenter {
             // what 10 carries nothing. Any other value is ignored.
             switch (msg.what) {
                 case 0:
-                    String string0 = (String) msg.obj;
-                    iSweepCallView.showToast(string0);
+                    String errorMsg = (String) msg.obj;
+                    iSweepCallView.showToast(errorMsg);
                     iSweepCallView.hideLoading();
                     break;
                 case 1:
@@ -812,8 +812,8 @@ public class SweepCallPresenter implements ISweepCallPresenter {
             // what 2 carries nothing. Any other value is ignored.
             switch (msg.what) {
                 case 0:
-                    String strings0 = (String) msg.obj;
-                    iSweepCallView.showToast(strings0);
+                    String errorMsg = (String) msg.obj;
+                    iSweepCallView.showToast(errorMsg);
                     iSweepCallView.hideLoading();
                     break;
                 case 1:
