@@ -38,7 +38,7 @@ public interface ISweepCallView2 {
      * btnStr holds the labels shown. The chosen entry is handed back through radioItemSelected
      * together with code and message.
      */
-    void setRaidoDialog(int code, String message, List<User> user, String[] btnStr, ISweepCallView.RadioItemSelected radioItemSelected);
+    void setRaidoDialog(int code, String message, List<User> userlist, String[] btnStr, ISweepCallView.RadioItemSelected radioItemSelected);
     RadioButton setRaidoBtnAttribute(RadioButton tvItem, String text, int num);
     //列表点击事件
     interface RadioItemSelected{

@@ -27,7 +27,7 @@ public interface ISweepCallView {
     String getStringByRes(int res);
     RadioButton setRaidoBtnAttribute(RadioButton radio, String str, int id);
 
-    void setEditText(String array);
+    void setEditText(String text);
     void intentActvity(SignByPhoneV2Bean signByPhoneBean);
     void intentActvity(QueryUserByPhoneBean queryUserByPhoneBean);
     void intentActvity(SignOrGiftByPhoneResult signOrGiftByPhoneResult);
@@ -42,15 +42,15 @@ public interface ISweepCallView {
     void showDialog2();
     /**
      * Shows a single-choice list where entry i of listData is labelled for listUser element i; the
-     * pick is reported through itemSelected together with the ttype and tid passed in.
+     * pick is reported through itemSelected together with the code and message passed in.
      */
-    void setRaidoDialog(int ttype, String tid, List<User> listUser, String[] listData, RadioItemSelected itemSelected);
+    void setRaidoDialog(int code, String message, List<User> listUser, String[] listData, RadioItemSelected itemSelected);
 
     interface RadioItemSelected{
         /**
-         * Called once with the User chosen in the dialog and the same ttype and tid the dialog was
-         * opened with.
+         * Called once with the User chosen in the dialog and the same code and message the dialog
+         * was opened with.
          */
-        void onSelected(int ttype, String tid, User user);
+        void onSelected(int code, String message, User user);
     }
 }

@@ -523,7 +523,7 @@ public class SweepCallActivity extends BaseCreateActivity implements View.OnClic
      * @param listData
      */
     @Override
-    public void setRaidoDialog(final int ttype, final String tid, final List<User> listUser, String[] listData, final RadioItemSelected radioItemSelected) {
+    public void setRaidoDialog(final int code, final String message, final List<User> listUser, String[] listData, final RadioItemSelected radioItemSelected) {
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.show();
         alertDialog.setContentView(R.layout.dialog_listview);
@@ -545,7 +545,7 @@ public class SweepCallActivity extends BaseCreateActivity implements View.OnClic
                     // user to pick an entry; the dialog stays open.
                     int itemid = rg_list.getCheckedRadioButtonId();
                     User user = listUser.get(itemid);
-                    radioItemSelected.onSelected(ttype, tid, user);
+                    radioItemSelected.onSelected(code, message, user);
                     alertDialog.cancel();
                 }catch (Exception e){
                     ToastUtils.show(getResources().getString(R.string.dialog_please_select_number_of_one));
