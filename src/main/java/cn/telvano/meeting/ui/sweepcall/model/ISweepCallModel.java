@@ -82,9 +82,9 @@ public interface ISweepCallModel {
     /**
      * Doing  查询有无该用户成功 后 ， MQ发送数据 到 展示端
      *      MQTYPE：2
-     * @param QueryResult  //查询有无该用户成功 成功传回来的数据
+     * @param queryResult  //查询有无该用户成功 成功传回来的数据
      */
-    void sendMQ(QueryResult QueryResult, MQCallBack mqCallBack);
+    void sendMQ(QueryResult queryResult, MQCallBack mqCallBack);
 
 
 }

@@ -114,7 +114,7 @@ public class SweepCallModel implements ISweepCallModel {
      *
      */
     @Override
-    public void sendMQ(final QueryResult QueryResult, final MQCallBack mqCallBack) {
+    public void sendMQ(final QueryResult queryResult, final MQCallBack mqCallBack) {
         /** 需要一个新的线程运行 */
         new Thread() {
             @Override
@@ -122,30 +122,30 @@ public class SweepCallModel implements ISweepCallModel {
                 try {
                     if (!TextUtils.isEmpty(MeetingSysApplication.MQ_SHOW_QUEUE_NAME)) {
 
-                        MQTYPE2ShowBean MQTYPE2ShowBean = new MQTYPE2ShowBean();
-                        MQTYPE2ShowBean.setUid(QueryResult.getUid());
+                        MQTYPE2ShowBean mqType2ShowBean = new MQTYPE2ShowBean();
+                        mqType2ShowBean.setUid(queryResult.getUid());
                         // The callback queue name lets the display side reply; it is sent even if
                         // it is empty.
-                        MQTYPE2ShowBean.setCallback(MeetingSysApplication.MQ_CALLBACK_QUEUE_NAME);
-                        MQTYPE2ShowBean.setName(QueryResult.getName());
-                        MQTYPE2ShowBean.setCompany(QueryResult.getCompany());
-                        MQTYPE2ShowBean.setJob(QueryResult.getJob());
+                        mqType2ShowBean.setCallback(MeetingSysApplication.MQ_CALLBACK_QUEUE_NAME);
+                        mqType2ShowBean.setName(queryResult.getName());
+                        mqType2ShowBean.setCompany(queryResult.getCompany());
+                        mqType2ShowBean.setJob(queryResult.getJob());
 
                         Gson gson = new Gson();
-                        String data = gson.toJson(MQTYPE2ShowBean);
+                        String data = gson.toJson(mqType2ShowBean);
 
                         QueueSend.getInstance().init(MeetingSysApplication.MQ_SHOW_QUEUE_NAME).sendMQ("2", data);
-                        mqCallBack.onSended(QueryResult);
+                        mqCallBack.onSended(queryResult);
                     } else {
 
                         // A missing show queue name is reported as not sent rather than as
                         // success.
-                        mqCallBack.onNotSend(QueryResult.getMessage() + "\nMQ_SHOW_QUEUE_NAME is Null!");
+                        mqCallBack.onNotSend(queryResult.getMessage() + "\nMQ_SHOW_QUEUE_NAME is Null!");
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mqCallBack.onError(QueryResult.getMessage() + "\nMQ Exception!");
+                    mqCallBack.onError(queryResult.getMessage() + "\nMQ Exception!");
                 }
             }
         }.start();

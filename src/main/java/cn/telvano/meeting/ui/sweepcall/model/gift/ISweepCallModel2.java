@@ -107,7 +107,7 @@ public interface ISweepCallModel2 {
     /**
      * Doing  MQ发送数据 到 展示端
      */
-    void sendMQByNoSign(SignOrGiftByPhoneResult SignOrGiftByPhoneResult, NoSignMQCallBack noSignMQCallBack);
+    void sendMQByNoSign(SignOrGiftByPhoneResult signOrGiftByPhoneResult, NoSignMQCallBack noSignMQCallBack);
 
     /**
      * Doing  查询有无该用户成功 后 ， MQ发送数据 到 展示端

@@ -127,17 +127,17 @@ public class SweepCallModel2 implements ISweepCallModel2 {
                     // Unlike sendMQByNoSign, an empty show queue name is reported through onError,
                     // with the server message prepended.
                     if(!TextUtils.isEmpty(MeetingSysApplication.MQ_SHOW_QUEUE_NAME)) {
-                        MQTYPE2ShowBean MQTYPE2ShowBean1 = new MQTYPE2ShowBean();
-                        MQTYPE2ShowBean1.setUid(queryResult.getUid());
+                        MQTYPE2ShowBean mqtype2ShowBean = new MQTYPE2ShowBean();
+                        mqtype2ShowBean.setUid(queryResult.getUid());
                         // The callback queue name goes with the message so the receiver knows
                         // where to reply; it is set even when empty.
-                        MQTYPE2ShowBean1.setCallback(MeetingSysApplication.MQ_CALLBACK_QUEUE_NAME);
-                        MQTYPE2ShowBean1.setName(queryResult.getName());
-                        MQTYPE2ShowBean1.setCompany(queryResult.getCompany());
-                        MQTYPE2ShowBean1.setJob(queryResult.getJob());
+                        mqtype2ShowBean.setCallback(MeetingSysApplication.MQ_CALLBACK_QUEUE_NAME);
+                        mqtype2ShowBean.setName(queryResult.getName());
+                        mqtype2ShowBean.setCompany(queryResult.getCompany());
+                        mqtype2ShowBean.setJob(queryResult.getJob());
 
                         Gson gson = new Gson();
-                        String json = gson.toJson(MQTYPE2ShowBean1);
+                        String json = gson.toJson(mqtype2ShowBean);
                         // Type "5" message; the connection is closed right after sending, and
                         // onSended only fires if neither the send nor the close threw.
                         QueueSend.getInstance().init(MeetingSysApplication.MQ_SHOW_QUEUE_NAME).sendMQ("5", json).closeMQ();
@@ -277,13 +277,13 @@ public class SweepCallModel2 implements ISweepCallModel2 {
         }
 
         @Override
-        public void onNext(SignOrGiftByPhoneResult preCheckByPhoneResult) {
-            super.onNext(preCheckByPhoneResult);
-            int code = preCheckByPhoneResult.getCode();
-            String message = preCheckByPhoneResult.getMessage();
+        public void onNext(SignOrGiftByPhoneResult signOrGiftByPhoneResult) {
+            super.onNext(signOrGiftByPhoneResult);
+            int code = signOrGiftByPhoneResult.getCode();
+            String message = signOrGiftByPhoneResult.getMessage();
             switch (code){
                 case 1:
-                    signByPhoneCallBack.onSuccess(preCheckByPhoneResult);
+                    signByPhoneCallBack.onSuccess(signOrGiftByPhoneResult);
                     break;
                 case 0:
                     signByPhoneCallBack.onErrorByApptoken();

@@ -60,7 +60,7 @@ public interface ISweepCallModel {
      * MQCallBack must handle onError as well as onSended, since a send can fail or have no queue
      * to go to.
      */
-    void sendMQ(QueryResult signByPhoneResult, MQCallBack mqCallBack);
+    void sendMQ(QueryResult queryResult, MQCallBack mqCallBack);
 
     /**
      * Sends the queue message for an attendee who has not signed in, reporting through its own

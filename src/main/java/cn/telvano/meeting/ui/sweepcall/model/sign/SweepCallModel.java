@@ -304,9 +304,9 @@ public class SweepCallModel implements ISweepCallModel {
         @Override
         public void onNext(QueryResult2 queryResult) {
             super.onNext(queryResult);
-            List<User> user = queryResult.getUserlist();
-            if (user != null && user.size() != 0) {
-                User u = user.get(0);
+            List<User> users = queryResult.getUserlist();
+            if (users != null && users.size() != 0) {
+                User u = users.get(0);
                 if (u != null) {
                     qR.setAssign1(u.getAssign1());
                     qR.setAssign2(u.getAssign2());
