@@ -79,10 +79,10 @@ public class PaymentRegistrationAffirmActivity extends BaseCreateActivity implem
         // Must run before any server reply arrives, because the code 1 branch reads and writes
         // this "saveCash" store.
         saveCashShared = new SharedPreferencesUtils(getApplicationContext(),"saveCash");
-        // Labels have to be loaded before setPaytype runs, or every pay type would map to null.
+        // Labels have to be loaded before getPaytypeLabel runs, or every pay type would map to null.
         initString(getResources());
         setViews();
-        String paytyspe = cashierBean.getPaytype();
+        String paytype = cashierBean.getPaytype();
         String money = cashierBean.getMoney();
         String remark = cashierBean.getRemark();
         // A missing remark is shown as an empty field rather than left unset.
@@ -100,7 +100,7 @@ public class PaymentRegistrationAffirmActivity extends BaseCreateActivity implem
         if(!TextUtils.isEmpty(phone)){
             tv_call.setText(phone);
         }
-        tv_paytype.setText(setPaytype(paytyspe));
+        tv_paytype.setText(getPaytypeLabel(paytype));
         tv_money.setText(money);
         tv_remark.setText(remark);
     }
@@ -117,7 +117,7 @@ public class PaymentRegistrationAffirmActivity extends BaseCreateActivity implem
      * Maps the pay type code "0" to "4" onto its label, for example "2" gives the wechat label.
      * Any other value, null included, gives an empty string.
      */
-    private String setPaytype(String payway){
+    private String getPaytypeLabel(String payway){
         String paytype = "";
         if(TextUtils.equals(payway,"0")){
             paytype = internetbank;
@@ -214,8 +214,8 @@ public class PaymentRegistrationAffirmActivity extends BaseCreateActivity implem
 
                         // Reads the stored count for this account, then saves it plus one; for
                         // example 4 becomes 5.
-                        int rttime = saveCashShared.loadInt(account);//获取此账号收银次数
-                        saveCashShared.save(account, rttime += 1);//保存此账号收银次数
+                        int count = saveCashShared.loadInt(account);//获取此账号收银次数
+                        saveCashShared.save(account, count += 1);//保存此账号收银次数
                         // Only name, company and phone are forwarded, since the result page reads
                         // nothing else.
                         Intent intent = new Intent(PaymentRegistrationAffirmActivity.this,PaymentRegistrationResultActivity.class);

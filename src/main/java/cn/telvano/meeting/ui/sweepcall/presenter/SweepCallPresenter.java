@@ -177,9 +177,9 @@ public class SweepCallPresenter implements ISweepCallPresenter {
                     message.what = 1;
                     handlerByNotSignature.sendMessage(message);
                 } else {
-                    QueryResult qR = (QueryResult) object;
+                    QueryResult queryResult = (QueryResult) object;
                     Message message = new Message();
-                    message.obj = qR;
+                    message.obj = queryResult;
                     message.what = 1;
                     handlerBySignature.sendMessage(message);
                 }
