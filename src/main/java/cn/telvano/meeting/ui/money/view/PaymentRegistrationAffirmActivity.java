@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.telvano.meeting.R;
 import cn.telvano.meeting.bean.Result;
@@ -194,7 +195,7 @@ public class PaymentRegistrationAffirmActivity extends BaseCreateActivity implem
                 super.onError(e);
                 e.printStackTrace();
                 btn_confirm.setEnabled(true);
-                ToastUtils.showToast(PaymentRegistrationAffirmActivity.this,getResources().getString(R.string.client_error),0);
+                ToastUtils.showToast(PaymentRegistrationAffirmActivity.this,getResources().getString(R.string.client_error),Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -227,7 +228,7 @@ public class PaymentRegistrationAffirmActivity extends BaseCreateActivity implem
                         break;
                     default:
                         btn_confirm.setEnabled(true);
-                        ToastUtils.showToast(PaymentRegistrationAffirmActivity.this,msg,0);
+                        ToastUtils.showToast(PaymentRegistrationAffirmActivity.this,msg,Toast.LENGTH_SHORT);
                         break;
                     }
                 }

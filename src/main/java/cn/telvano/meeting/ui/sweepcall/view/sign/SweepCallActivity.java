@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.telvano.meeting.R;
 import cn.telvano.meeting.application.MeetingSysApplication;
@@ -429,7 +430,7 @@ public class SweepCallActivity extends BaseCreateActivity implements View.OnClic
 
     @Override
     public void showToast(String text) {
-        ToastUtils.showToast(this, text, 0);
+        ToastUtils.showToast(this, text, Toast.LENGTH_SHORT);
     }
 
 
@@ -475,9 +476,8 @@ public class SweepCallActivity extends BaseCreateActivity implements View.OnClic
         alertDialog.show();
         alertDialog.setContentView(R.layout.layout_dialog_tip);
         Window window = alertDialog.getWindow();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the dialog fills the full width and takes
-        // only the height its content needs.
-        window.setLayout(-1,-2);
+        // The dialog fills the full width and takes only the height its content needs.
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
         TextView tv_text_tip = (TextView) window.findViewById(R.id.tv_text_tip);
         TextView tv_config = (TextView) window.findViewById(R.id.tv_config);
@@ -502,7 +502,7 @@ public class SweepCallActivity extends BaseCreateActivity implements View.OnClic
         alertDialog.show();
         alertDialog.setContentView(R.layout.layout_dialog_tip);
         Window window = alertDialog.getWindow();
-        window.setLayout(-1,-2);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
         TextView tv_text_tip = (TextView) window.findViewById(R.id.tv_text_tip);
         TextView tv_config = (TextView) window.findViewById(R.id.tv_config);
@@ -528,7 +528,7 @@ public class SweepCallActivity extends BaseCreateActivity implements View.OnClic
         alertDialog.show();
         alertDialog.setContentView(R.layout.dialog_listview);
         Window window = alertDialog.getWindow();
-        window.setLayout(-1,-2);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
         final RadioGroup rg_list = (RadioGroup) window.findViewById(R.id.rg_list);
         Button btn_confirm = (Button) window.findViewById(R.id.btn_confirm);
