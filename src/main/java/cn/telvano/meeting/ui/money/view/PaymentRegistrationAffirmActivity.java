@@ -13,6 +13,7 @@ import cn.telvano.meeting.R;
 import cn.telvano.meeting.bean.Result;
 import cn.telvano.meeting.bean.cashier.CasgierCase;
 import cn.telvano.meeting.bean.cashier.CashierBean;
+import cn.telvano.meeting.global.Key;
 import cn.telvano.meeting.ui.base.BaseCreateActivity;
 import cn.telvano.meeting.utils.SharedPreferencesUtils;
 import cn.telvano.meeting.utils.ToastUtils;
@@ -204,14 +205,14 @@ public class PaymentRegistrationAffirmActivity extends BaseCreateActivity implem
                 int code = result.getCode();
                 String msg = result.getMessage();
                 switch (code) {
-                    case 0:
+                    case Key.CODE_APPTOKEN_ERROR:
                         // Both broadcasts go out before finish so that listening screens close
                         // along with this one.
                         sendBroadcast(new Intent("action_main_finish"));
                         sendBroadcast(new Intent("action_pay_finish"));
                         finish();
                         break;
-                    case 1:
+                    case Key.CODE_SUCCESS:
 
                         // Reads the stored count for this account, then saves it plus one; for
                         // example 4 becomes 5.

@@ -13,6 +13,7 @@ import cn.telvano.meeting.bean.mq.MQTYPE2ShowBean;
 import cn.telvano.meeting.bean.queryuserbyphone.QueryUserByPhoneBean;
 import cn.telvano.meeting.bean.queryuserbyphone.QueryUserByPhoneCase;
 import cn.telvano.meeting.bean.signbyphone.SignByPhoneCase;
+import cn.telvano.meeting.global.Key;
 import cn.telvano.meeting.utils.mq.QueueSend;
 import cn.telvano.meeting.utils.net.base.DefaultSubscriber;
 import cn.telvano.meeting.utils.net.repository.impl.CommonRepositoryImpl;
@@ -182,7 +183,7 @@ public class SweepCallModel implements ISweepCallModel {
             String message = queryResult.getMessage();
             switch (code) {
                 // Only code 1 counts as found; any other code passes the server message to onFail.
-                case 1://  Doing 查询用户有无  成功
+                case Key.CODE_SUCCESS://  Doing 查询用户有无  成功
 
                     queueUserCallBack.onSuccess(queryResult);
                     break;
@@ -222,7 +223,7 @@ public class SweepCallModel implements ISweepCallModel {
             switch (code) {
                 // Only code 1 counts as signed in; any other code passes the server message to
                 // onFail.
-                case 1://  Doing 签到  成功
+                case Key.CODE_SUCCESS://  Doing 签到  成功
                     signByPhoneCallBack.onSuccess(signOrGiftByPhoneResult);
                     break;
                 default:

@@ -16,6 +16,7 @@ import cn.telvano.meeting.bean.mq.MQTYPE2ShowBean;
 import cn.telvano.meeting.bean.queryuserbyphone.QueryUserByPhoneBean;
 import cn.telvano.meeting.bean.queryuserbyphone.QueryUserByPhoneCase;
 import cn.telvano.meeting.bean.queryuserbyphone2.QueryUserByPhoneCase2;
+import cn.telvano.meeting.global.Key;
 import cn.telvano.meeting.utils.mq.QueueSend;
 import cn.telvano.meeting.utils.net.base.DefaultSubscriber;
 import cn.telvano.meeting.utils.net.repository.impl.CommonRepositoryImpl;
@@ -188,10 +189,10 @@ public class SweepCallModel2 implements ISweepCallModel2 {
             int code = queryResult.getCode();
             String message = queryResult.getMessage();
             switch (code){
-                case 1:
+                case Key.CODE_SUCCESS:
                     queueUserCallBack.onSuccess(queryResult);
                     break;
-                case 0:
+                case Key.CODE_APPTOKEN_ERROR:
                     queueUserCallBack.onApptokenError();
                     break;
                 default:
@@ -242,10 +243,10 @@ public class SweepCallModel2 implements ISweepCallModel2 {
             int code = queryResult2.getCode();
             String message = queryResult2.getMessage();
             switch (code){
-                case 1:
+                case Key.CODE_SUCCESS:
                     queueUserCallBack0.onSuccess(queryResult2);
                     break;
-                case 0:
+                case Key.CODE_APPTOKEN_ERROR:
                     queueUserCallBack0.onApptokenError();
                     break;
                 default:
@@ -282,10 +283,10 @@ public class SweepCallModel2 implements ISweepCallModel2 {
             int code = signOrGiftByPhoneResult.getCode();
             String message = signOrGiftByPhoneResult.getMessage();
             switch (code){
-                case 1:
+                case Key.CODE_SUCCESS:
                     signByPhoneCallBack.onSuccess(signOrGiftByPhoneResult);
                     break;
-                case 0:
+                case Key.CODE_APPTOKEN_ERROR:
                     signByPhoneCallBack.onErrorByApptoken();
                     break;
                 default:

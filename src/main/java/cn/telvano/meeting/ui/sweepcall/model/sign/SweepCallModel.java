@@ -17,6 +17,7 @@ import cn.telvano.meeting.bean.queryuserbyphone.QueryUserByPhoneBean;
 import cn.telvano.meeting.bean.queryuserbyphone.QueryUserByPhoneCase;
 import cn.telvano.meeting.bean.queryuserbyphone2.QueryUserByPhoneCase2;
 import cn.telvano.meeting.bean.signbyphone.SignByPhoneCase;
+import cn.telvano.meeting.global.Key;
 import cn.telvano.meeting.utils.mq.QueueSend;
 import cn.telvano.meeting.utils.net.base.DefaultSubscriber;
 import cn.telvano.meeting.utils.net.repository.impl.CommonRepositoryImpl;
@@ -217,11 +218,11 @@ public class SweepCallModel implements ISweepCallModel {
                     signByPhoneCallBack.onFail(msg);
                     break;
                 //Token错误
-                case 0:
+                case Key.CODE_APPTOKEN_ERROR:
                     signByPhoneCallBack.onErrorByApptoken();
                     break;
                 //成功
-                case 1:
+                case Key.CODE_SUCCESS:
                     signByPhoneCallBack.onSuccess(signOrGiftByPhoneResult);
                     break;
                 //其他
@@ -264,11 +265,11 @@ public class SweepCallModel implements ISweepCallModel {
                     queueUserCallBack.onFail(msg);
                     break;
                 //Token错误
-                case 0:
+                case Key.CODE_APPTOKEN_ERROR:
                     queueUserCallBack.onApptokenError();
                     break;
                 //成功
-                case 1:
+                case Key.CODE_SUCCESS:
                     queueUserCallBack.onSuccess(queryResult);
                     break;
 
@@ -323,11 +324,11 @@ public class SweepCallModel implements ISweepCallModel {
                     queueUserCallBack2.onFail(msg);
                     break;
                 //Token错误
-                case 0:
+                case Key.CODE_APPTOKEN_ERROR:
                     queueUserCallBack2.onApptokenError();
                     break;
                 //成功
-                case 1:
+                case Key.CODE_SUCCESS:
                     queueUserCallBack2.onSuccess(queryResult);
                     break;
 
