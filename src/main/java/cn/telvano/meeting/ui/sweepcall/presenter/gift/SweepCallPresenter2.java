@@ -381,8 +381,7 @@ public class SweepCallPresenter2 implements ISweepCallPresenter2 {
                     String[] items = new String[userlist.size()];
                     for (int i = 0; i < userlist.size(); i++) {
                         User user = userlist.get(i);
-                        String tempStr = user.getPhone() + "\t\t\t" + user.getName();
-                        items[i] = tempStr;
+                        items[i] = user.getPhone() + "\t\t\t" + user.getName();
                     }
                     iSweepCallView.hideLoading();
                     iSweepCallView.setRaidoDialog(code, message, userlist, items, radioItemSelected1);

@@ -502,9 +502,7 @@ public class SweepCallPresenter implements ISweepCallPresenter {
                 String[] items = new String[userlist.size()];
                 for (int i = 0; i < userlist.size(); i++) {
                     User user = userlist.get(i);
-                    String tempStr = user.getPhone() + "\t\t\t" + user.getName();
-
-                    items[i] = tempStr;
+                    items[i] = user.getPhone() + "\t\t\t" + user.getName();
                 }
 
                 iSweepCallView.hideLoading();
@@ -1041,9 +1039,7 @@ public class SweepCallPresenter implements ISweepCallPresenter {
                 String[] items = new String[userlist.size()];
                 for (int i = 0; i < userlist.size(); i++) {
                     User user = userlist.get(i);
-                    String tempStr = user.getPhone() + "\t\t\t" + user.getName();
-
-                    items[i] = tempStr;
+                    items[i] = user.getPhone() + "\t\t\t" + user.getName();
                 }
 
                 iSweepCallView.hideLoading();
