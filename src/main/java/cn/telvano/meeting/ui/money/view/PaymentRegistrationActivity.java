@@ -43,8 +43,6 @@ public class PaymentRegistrationActivity extends BaseCreateActivity implements V
 
     @Override
     public void getLastData() {
-        // The receiver is registered here and unregistered in onDestroy; if getLastData is not
-        // run, onDestroy's unregister throws.
         registerReceivers();
         Intent intent = getIntent();
         // May be null when the extra is absent; onClick checks this before use.
@@ -160,7 +158,6 @@ public class PaymentRegistrationActivity extends BaseCreateActivity implements V
         switch (v.getId()) {
             case R.id.btn_register:
                 if (queryResult != null) {
-                    // Only ispay "1" or "0" is handled; any other value does nothing on tap.
                     if (TextUtils.equals("1", queryResult.getIspay())) {
                         ToastUtils.showToast("该参会人已经缴费");
                     } else if (TextUtils.equals("0", queryResult.getIspay())) {

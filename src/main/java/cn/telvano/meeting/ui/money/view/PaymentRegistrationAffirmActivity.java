@@ -54,8 +54,6 @@ public class PaymentRegistrationAffirmActivity extends BaseCreateActivity implem
     @Override
     public void getLastData() {
         Intent intent = getIntent();
-        // The CashierBean under the "result" key is required: onInited and onCashier both
-        // dereference it with no null check.
         cashierBean = (CashierBean) intent.getSerializableExtra("result");
         // account is only used as the preference key for this account's cashier count after a code
         // 1 reply.

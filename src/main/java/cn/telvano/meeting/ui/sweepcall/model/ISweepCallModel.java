@@ -45,10 +45,6 @@ public interface ISweepCallModel {
      *
      */
     interface MQCallBack {
-        /**
-         * Also called when no show queue is configured, so callers cannot tell a send from a skip
-         * by this alone.
-         */
         void onSended(Object object);
 
         void onError(String result);

@@ -34,8 +34,6 @@ public class SweepCallModel implements ISweepCallModel {
     @Override
     public void checkInSignByPhone(Context context, SignByPhoneV2Bean signByPhoneV2Bean, SignByPhoneCallBack signByPhoneCallBack) {
 
-        // Context and callback are held in fields, so a second call before the first reply
-        // replaces the callback the earlier subscriber will report to.
         mContext = context;
         this.signByPhoneCallBack = signByPhoneCallBack;
 
@@ -77,8 +75,6 @@ public class SweepCallModel implements ISweepCallModel {
             public void run() {
                 try {
 
-                    // With no show queue configured, this overload still reports onSended, unlike
-                    // the QueryResult overload which reports onNotSend.
                     if (!TextUtils.isEmpty(MeetingSysApplication.MQ_SHOW_QUEUE_NAME)) {
 
                         MQTYPE1ShowBean mqType1ShowBean = new MQTYPE1ShowBean();
@@ -101,8 +97,6 @@ public class SweepCallModel implements ISweepCallModel {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Any failure, including a null result, ends here; the message reuses the
-                    // server's text plus a marker.
                     mqCallBack.onError(signOrGiftByPhoneResult.getMessage() + "\nMQ Exception!");
                 }
             }

@@ -169,8 +169,6 @@ public class SweepCallPresenter implements ISweepCallPresenter {
             if (iSweepCallView != null) {
                 //判断是否带签名
                 if (!iSweepCallView.getIsSignature()) {
-                    // This cast requires that a non-signature flow always supplied a
-                    // SignOrGiftByPhoneResult.
                     SignOrGiftByPhoneResult signOrGiftByPhoneResult = (SignOrGiftByPhoneResult) object;
                     Message message = new Message();
                     message.obj = signOrGiftByPhoneResult;

@@ -126,7 +126,6 @@ public class SweepCallActivity extends BaseCreateActivity implements View.OnClic
 
     @Override
     public String getPhone() {
-        // Returned untrimmed, so surrounding spaces reach the presenter as typed.
         return et_please_input_number.getText().toString();
     }
 

@@ -27,18 +27,13 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeoutException;
 
-/**
- * Each call stores its Context and callback in fields that the inner subscribers read later, so a
- * second call of the same kind before the first answers routes both results to the newer callback.
- */
 public class SweepCallModel2 implements ISweepCallModel2 {
     private Context mContext;
     private SignByPhoneCallBack2 signByPhoneCallBack;
     private QueueUserCallBack2 queueUserCallBack;
     private QueueUserCallBack0 queueUserCallBack0;
     /**
-     * Shared between queueUserByPhone0, which fills it, and sendMQ, which copies from it; the
-     * order of those calls decides which user's assign values get sent.
+     * Shared between queueUserByPhone0, which fills it, and sendMQ, which copies from it.
      */
     private QueryResult qR=new QueryResult();
 
@@ -93,8 +88,6 @@ public class SweepCallModel2 implements ISweepCallModel2 {
                         mqtype1ShowBean.setJob(signOrGiftByPhoneResult.getJob());
                         Gson gson = new Gson();
                         String json = gson.toJson(mqtype1ShowBean);
-                        // Type "4" is sent without closeMQ, unlike the type "5" send in sendMQ, so
-                        // the connection stays open after this call.
                         QueueSend.getInstance().init(MeetingSysApplication.MQ_SHOW_QUEUE_NAME).sendMQ("4", json);
                         noSignMQCallBack.onSended(signOrGiftByPhoneResult);
                     }else{
@@ -151,8 +144,6 @@ public class SweepCallModel2 implements ISweepCallModel2 {
                     mqCallBack.onError(queryResult.getMessage() + "\nMQ Exception!");
                 } catch (TimeoutException e) {
                     e.printStackTrace();
-                    // A timeout reports the same "queue name is Null" text as an empty name, so
-                    // the two cases cannot be told apart from the message alone.
                     mqCallBack.onError(queryResult.getMessage() + "\nMQ_SHOW_QUEUE_NAME is Null!");
                 }
             }
@@ -238,8 +229,6 @@ public class SweepCallModel2 implements ISweepCallModel2 {
                     }
                 }
             }
-            // qR is updated before the code is checked, so even a code 0 or failing response can
-            // replace the stored assign values.
             int code = queryResult2.getCode();
             String message = queryResult2.getMessage();
             switch (code){

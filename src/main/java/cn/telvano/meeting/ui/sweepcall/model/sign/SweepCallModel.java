@@ -29,9 +29,7 @@ import java.util.List;
 import java.util.concurrent.TimeoutException;
 
 /**
- * Model for phone check-in and user lookup. Each request method stores its context and callback in
- * a field that the matching subscriber reads later, so a second call of the same kind before the
- * first finishes redirects the first result to the newer callback.
+ * Model for phone check-in and user lookup.
  */
 public class SweepCallModel implements ISweepCallModel {
     private Context mContext;
@@ -41,8 +39,7 @@ public class SweepCallModel implements ISweepCallModel {
     private ISweepCallModel.SignByPhoneCallBack2 signByPhoneCallBack2;
     /**
      * Holds the assign1..assign5 values from the most recent queueUserByPhone2 result; sendMQ
-     * copies them onto every outgoing QueryResult, so they stay stale or empty until that lookup
-     * has succeeded once.
+     * copies them onto every outgoing QueryResult.
      */
     private QueryResult qR = new QueryResult();
 
@@ -82,8 +79,7 @@ public class SweepCallModel implements ISweepCallModel {
     }
 
     /**
-     * Sends a type "1" show message off the main thread. With no show queue name configured it
-     * still reports onSended, so the caller cannot tell a skipped send from a real one.
+     * Sends a type "1" show message off the main thread.
      */
     @Override
     public void sendMQByNoSign(final SignOrGiftByPhoneResult signOrGiftByPhoneResult, final ISweepCallModel.NoSignMQCallBack noSignMQCallBack) {

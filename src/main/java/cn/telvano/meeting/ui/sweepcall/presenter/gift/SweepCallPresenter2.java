@@ -118,8 +118,6 @@ public class SweepCallPresenter2 implements ISweepCallPresenter2 {
             handlerByNotSignature.sendEmptyMessage(10);
         }
 
-        // Unlike the other branches, this calls the view directly instead of posting to a handler.
-        // It therefore runs on whatever thread the model invokes it from.
         @Override
         public void onFail(String reason) {
             iSweepCallView.showToast(reason);
@@ -162,7 +160,6 @@ public class SweepCallPresenter2 implements ISweepCallPresenter2 {
     private ISweepCallModel2.MQCallBack2 mqCallBack = new ISweepCallModel2.MQCallBack2() {
         @Override
         public void onSended(Object obj) {
-            // A null view drops the reply silently, and loading is not hidden.
             if (iSweepCallView != null) {
 
                 if (!iSweepCallView.getIsSignature()) {
@@ -196,8 +193,6 @@ public class SweepCallPresenter2 implements ISweepCallPresenter2 {
             }
         }
 
-        // Always routed to handlerBySignature code 2, whatever the current mode and with no null
-        // check on the view.
         @Override
         public void onError(String error) {
             handlerBySignature.sendEmptyMessage(2);
@@ -325,9 +320,6 @@ public class SweepCallPresenter2 implements ISweepCallPresenter2 {
                                 ((AppCompatActivity) context).startActivityForResult(intent, 0);
                                 iSweepCallView.setEditText("");
                             } else {
-                                // The network is checked only here and in the non-signature
-                                // branch. The 11-digit callback above calls sendMQ without this
-                                // check.
                                 if (CommontUtils.isNetConnected(context)) {
 
                                     iSweepCallModel.sendMQ(queryResult, mqCallBack);
@@ -411,8 +403,6 @@ public class SweepCallPresenter2 implements ISweepCallPresenter2 {
     public SweepCallPresenter2(Context context, ISweepCallView2 iSweepCallView) {
         this.context = context;
         sharedPreferencesUtils = new SharedPreferencesUtils(context);
-        // isCheck is a Boolean filled by unboxing checks such as if (isCheck). It must be non-null
-        // before any lookup result arrives.
         isCheck = sharedPreferencesUtils.loadBoolean("is_check_by_signin");
         this.iSweepCallView = iSweepCallView;
         iSweepCallModel = new SweepCallModel2();
@@ -442,8 +432,6 @@ public class SweepCallPresenter2 implements ISweepCallPresenter2 {
                 iSweepCallView.showToast(iSweepCallView.getStringByRes(R.string.not_phone));
                 iSweepCallView.getFocusByPhone();
             } else {
-                // Length is counted in chars with no digit check, so any 4 or 11 characters reach
-                // the server.
                 if (phone.length() != 11 && phone.length() != 4) {
                     iSweepCallView.showToast(iSweepCallView.getStringByRes(R.string.phone_not_sumbit));
                     iSweepCallView.getFocusByPhone();
@@ -517,8 +505,6 @@ public class SweepCallPresenter2 implements ISweepCallPresenter2 {
                 iSweepCallView.getFocusByPhone();
             } else {
                 if (phone.length() != 11 && phone.length() != 4) {
-                    // Uses a different message resource from onCheckIn, one that mentions the
-                    // 4-character option.
                     iSweepCallView.showToast(iSweepCallView.getStringByRes(R.string.phone_not_sumbit_and_not_four));
                     iSweepCallView.getFocusByPhone();
                 } else {
@@ -613,8 +599,6 @@ public class SweepCallPresenter2 implements ISweepCallPresenter2 {
                         if (CommontUtils.isNetConnected(context)) {
                             iSweepCallModel.sendMQ(queryResult, mqCallBack);
                         } else {
-                            // The offline paths in this listener show a toast but do not call
-                            // hideLoading. Loading was already hidden at the top of onSelected.
                             iSweepCallView.showToast(context.getResources().getString(R.string.network_error));
                         }
                     } else if (TextUtils.equals(isgetgift, "1")) {

@@ -146,7 +146,6 @@ public class SweepCallPresenter implements ISweepCallPresenter {
         queryUserByPhoneBean.setSystime(System.currentTimeMillis() / 1000 + "");
         queryUserByPhoneBean.setApptoken(iSweepCallView.getApptoken());
 
-        // Loading is already showing at this point. This early return leaves it on.
         if (iSweepCallModel == null) {
             return;
         }
@@ -291,7 +290,6 @@ public class SweepCallPresenter implements ISweepCallPresenter {
     public ISweepCallModel.QueueUserCallBack queueUserCallBack = new ISweepCallModel.QueueUserCallBack() {
         @Override
         public void onSuccess(QueryResult queryResult) {
-            // This logs the whole query result, which includes the user's phone number.
             Log.i("TAG", "@@@queryResult:" + queryResult.toString());
             Log.i("TAG", "---queueUserCallBack---:需要签名（签名）");
             // isCheck decides the branch here, not the signature flag. The ticket-check screen
@@ -532,9 +530,6 @@ public class SweepCallPresenter implements ISweepCallPresenter {
      * 尾号匹配多个用户时选中某一用户后的回调
      */
     ISweepCallView.RadioItemSelected radioItemSelected1 = new ISweepCallView.RadioItemSelected() {
-        // This mirrors the single-match handling in queueUserCallBack2, with two differences. The
-        // network check wraps every branch, and the check after a signed selection is done twice.
-        // Loading is hidden before any request starts.
         @Override
         public void onSelected(int code, String message, User user) {
             iSweepCallView.hideLoading();
@@ -865,8 +860,6 @@ public class SweepCallPresenter implements ISweepCallPresenter {
         queryUserByPhoneBean.setSystime(System.currentTimeMillis() / 1000 + "");
         queryUserByPhoneBean.setApptoken(iSweepCallView.getApptoken());
 
-        // iSweepCallModel is not null-checked here, unlike in the two sign-in methods. It is
-        // always set in the constructor.
         switch (phone.length()) {
             case 11://手机号
                 if (CommontUtils.isNetConnected(context)) {
@@ -1018,8 +1011,6 @@ public class SweepCallPresenter implements ISweepCallPresenter {
 
                     } else {
 
-                        // Only the path without a ticket check tests the network here. The query
-                        // that produced this list already needed a connection.
                         if (CommontUtils.isNetConnected(context)) {
                             iSweepCallView.intentActvity(queryResult);
                             iSweepCallView.hideLoading();
@@ -1103,7 +1094,6 @@ public class SweepCallPresenter implements ISweepCallPresenter {
             queryResult.setRemark(user.getRemark());
             queryResult.setRemark2(user.getRemark2());
 
-            // This logs the selected user's details, including the phone number.
             Log.i("TAG", "@@@queryResult:" + queryResult.toString());
 
             String isPay = user.getIspay();

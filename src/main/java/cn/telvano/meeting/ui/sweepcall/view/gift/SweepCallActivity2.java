@@ -85,8 +85,6 @@ public class SweepCallActivity2 extends BaseCreateActivity implements View.OnCli
         initString();
         registerReceivers();
         Intent intent = getIntent();
-        // Launch extras. A missing ttype defaults to 0, which matches neither case below, so title
-        // and button text stay at their defaults.
         nickname = intent.getStringExtra("nickname");
         account = intent.getStringExtra("account");
         ttype = intent.getIntExtra("ttype", 0);

@@ -246,13 +246,10 @@ public class SweepCallActivity extends BaseCreateActivity implements View.OnClic
                     intent.putExtra("phone",getPhone());
                     intent.putExtra("check_type",1);
                     startActivityForResult(intent,0);
-                    // The field is cleared right away here; onActivityResult only clears it again
-                    // when the result is OK.
                     et_please_input_number.setText("");
                 }
             }
         }else if(ttype == 3){
-            // In register mode the phone is not checked before it is passed on.
             if(!isCheck){
                 sweepCallPresenter.onCashier();
             }else {
