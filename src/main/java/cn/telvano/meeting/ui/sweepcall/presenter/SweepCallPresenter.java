@@ -143,7 +143,7 @@ public class SweepCallPresenter implements ISweepCallPresenter {
 
 
     /**
-     * After a successful check-in the result is passed to sendMQ, which expects a QueryResult.
+     * After a successful check-in the result is passed on to sendMQ.
      */
     ISweepCallModel.SignByPhoneCallBack signByPhoneCallBack = new ISweepCallModel.SignByPhoneCallBack() {
         @Override
