@@ -56,8 +56,8 @@ public class LoginPresenter implements ILoginPresenter {
                     iLoginView.showToast(loginResult.getMessage());
                     int ttype = Integer.parseInt(loginResult.getTtype());
 
-                    if (ttype == 0) {
-                        ttype = 0;
+                    if (ttype == Constants.LOGIN_CHECK_IN_CLERK) {
+                        ttype = Constants.LOGIN_CHECK_IN_CLERK;
                     }
 
                     TempObj mTempObj = new TempObj();

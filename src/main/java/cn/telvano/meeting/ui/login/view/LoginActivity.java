@@ -34,6 +34,7 @@ import cn.telvano.meeting.R;
 import cn.telvano.meeting.bean.SubM;
 import cn.telvano.meeting.bean.TempObj;
 import cn.telvano.meeting.bean.login.LoginResult;
+import cn.telvano.meeting.global.Constants;
 import cn.telvano.meeting.ui.login.presenter.LoginPresenter;
 import cn.telvano.meeting.ui.main.view.MainActivity;
 import cn.telvano.meeting.ui.signup.view.SignUpWebActivity;
@@ -360,8 +361,8 @@ public class LoginActivity extends AppCompatActivity implements ILoginView {
 
                 showToast(loginResult.getMessage());
                 int ttype = Integer.parseInt(loginResult.getTtype());
-                if (ttype == 0) {
-                    ttype = 0;
+                if (ttype == Constants.LOGIN_CHECK_IN_CLERK) {
+                    ttype = Constants.LOGIN_CHECK_IN_CLERK;
                 }
 
                 TempObj tempObj = new TempObj();

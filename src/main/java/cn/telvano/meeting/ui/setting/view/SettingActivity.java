@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import cn.telvano.meeting.R;
 import cn.telvano.meeting.application.MeetingSysApplication;
+import cn.telvano.meeting.global.Constants;
 import cn.telvano.meeting.ui.base.BaseCreateActivity;
 import cn.telvano.meeting.utils.SharedPreferencesUtils;
 import cn.telvano.meeting.utils.ToastUtils;
@@ -124,8 +125,8 @@ public class SettingActivity extends BaseCreateActivity implements OnClickListen
 			case R.id.rl_current_screen: {
 				// For any ttype other than 0 or 1, tapping the row does nothing.
 				switch (ttype) {
-					case 0:
-					case 1:
+					case Constants.LOGIN_CHECK_IN_CLERK:
+					case Constants.LOGIN_GIFT_CLERK:
 						Intent intent = new Intent(this, SettingCaptureActivity.class);
 						intent.putExtra("ttype", ttype);
 						startActivityForResult(intent, 1);

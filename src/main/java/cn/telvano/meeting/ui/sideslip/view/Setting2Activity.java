@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.telvano.meeting.R;
+import cn.telvano.meeting.global.Constants;
 import cn.telvano.meeting.ui.base.BaseCreateActivity;
 import cn.telvano.meeting.utils.SharedPreferencesUtils;
 import cn.telvano.meeting.view.ToggleButton;
@@ -42,11 +43,11 @@ public class Setting2Activity extends BaseCreateActivity {
         // The signature check setting is shared by all activity kinds, unlike auto go-back, which
         // is stored under a separate key per kind.
         isCheckSignin = isAutoGobackShared.loadBoolean("is_check_by_signin");
-        if (ttype == 0) {//参加活动
+        if (ttype == Constants.LOGIN_CHECK_IN_CLERK) {//参加活动
             isAutoGoback = isAutoGobackShared.loadBoolean("is_auto_goback_by_signin");
-        }else if(ttype == 1){//领取礼物
+        }else if(ttype == Constants.LOGIN_GIFT_CLERK){//领取礼物
             isAutoGoback = isAutoGobackShared.loadBoolean("is_auto_goback_by_get_gift");
-        }else if(ttype == 3){//支付缴费
+        }else if(ttype == Constants.CASHIER_REGISTER){//支付缴费
             isAutoGoback = isAutoGobackShared.loadBoolean("is_auto_goback_by_payment");
         }
         // Strings are loaded here, before onInited applies them to the views.
@@ -84,13 +85,13 @@ public class Setting2Activity extends BaseCreateActivity {
         tv_check_signature = (TextView) view.findViewById(R.id.tv_check_signature);
         tb_check_signature = (ToggleButton) view.findViewById(R.id.tb_check_signature);
 
-        if (ttype == 0) {//签到
+        if (ttype == Constants.LOGIN_CHECK_IN_CLERK) {//签到
             tv_is_auto_goback.setText(result_auto_goback);
             rl_neet_check_signature.setVisibility(View.VISIBLE);
-        } else if (ttype == 1) {//领取礼物
+        } else if (ttype == Constants.LOGIN_GIFT_CLERK) {//领取礼物
             tv_is_auto_goback.setText(result_auto_goback);
             rl_neet_check_signature.setVisibility(View.VISIBLE);
-        }else if(ttype == 3){//支付缴费
+        }else if(ttype == Constants.CASHIER_REGISTER){//支付缴费
             tv_is_auto_goback.setText(result_auto_goback);
             rl_neet_check_signature.setVisibility(View.VISIBLE);
         }
@@ -111,11 +112,11 @@ public class Setting2Activity extends BaseCreateActivity {
             @Override
             public void onToggle(boolean on) {
                 isAutoGoback = on;
-                if (ttype == 0) {//签到
+                if (ttype == Constants.LOGIN_CHECK_IN_CLERK) {//签到
                     isAutoGoback = isAutoGobackShared.save("is_auto_goback_by_signin",on);
-                }else if(ttype == 1){//领取礼物
+                }else if(ttype == Constants.LOGIN_GIFT_CLERK){//领取礼物
                     isAutoGoback = isAutoGobackShared.save("is_auto_goback_by_get_gift",on);
-                }else if(ttype == 3){//支付缴费
+                }else if(ttype == Constants.CASHIER_REGISTER){//支付缴费
                     isAutoGoback = isAutoGobackShared.save("is_auto_goback_by_payment",on);
                 }
             }
