@@ -13,6 +13,7 @@ import android.widget.Toast;
 import cn.telvano.meeting.R;
 import cn.telvano.meeting.bean.QueryResult;
 import cn.telvano.meeting.bean.SignOrGiftByPhoneResult;
+import cn.telvano.meeting.global.Constants;
 import cn.telvano.meeting.ui.base.BaseCreateActivity;
 import cn.telvano.meeting.ui.checksignup.CheckSignupActivity;
 import cn.telvano.meeting.ui.result.view.SignatureResultActivity;
@@ -62,11 +63,11 @@ public class SweepCallActivity extends BaseCreateActivity implements View.OnClic
         // ttype 0 and 1 share the check-in title and 3 uses the registration title. Any other
         // value leaves the title empty.
         switch (ttype) {
-            case 0:
-            case 1:
+            case Constants.LOGIN_CHECK_IN_CLERK:
+            case Constants.LOGIN_GIFT_CLERK:
                 title = getResources().getString(R.string.recount_the_number);
                 break;
-            case 3:
+            case Constants.CASHIER_REGISTER:
                 title = getResources().getString(R.string.number_registration);
                 break;
             default:
@@ -96,11 +97,11 @@ public class SweepCallActivity extends BaseCreateActivity implements View.OnClic
         CommontUtils.closeKeyBoard(this);
         //按类型设置按钮文字
         switch (ttype) {
-            case 0:
-            case 1:
+            case Constants.LOGIN_CHECK_IN_CLERK:
+            case Constants.LOGIN_GIFT_CLERK:
                 btn_check_in.setText(getResources().getString(R.string.check_in));
                 break;
-            case 3:
+            case Constants.CASHIER_REGISTER:
                 btn_check_in.setText(getResources().getString(R.string.register));
                 break;
             default:

@@ -27,6 +27,7 @@ import cn.telvano.meeting.R;
 import cn.telvano.meeting.bean.QueryResult;
 import cn.telvano.meeting.bean.SignOrGiftByPhoneResult;
 import cn.telvano.meeting.bean.User;
+import cn.telvano.meeting.global.Constants;
 import cn.telvano.meeting.receiver.FinishBroadcastReceiver;
 import cn.telvano.meeting.ui.base.BaseCreateActivity;
 import cn.telvano.meeting.ui.checksignup.CheckSignupActivity;
@@ -115,10 +116,10 @@ public class SweepCallActivity2 extends BaseCreateActivity implements View.OnCli
     public String setTitle() {
         String title = "";
         switch (ttype) {
-            case 1:
+            case Constants.LOGIN_GIFT_CLERK:
                 title = getResources().getString(R.string.recount_the_number);
                 break;
-            case 3:
+            case Constants.CASHIER_REGISTER:
                 title = getResources().getString(R.string.number_registration);
                 break;
             default:
@@ -148,10 +149,10 @@ public class SweepCallActivity2 extends BaseCreateActivity implements View.OnCli
         CommontUtils.closeKeyBoard(this);
         //按类型设置按钮文字
         switch (ttype) {
-            case 1:
+            case Constants.LOGIN_GIFT_CLERK:
                 btn_check_in.setText(getResources().getString(R.string.check_in));
                 break;
-            case 3:
+            case Constants.CASHIER_REGISTER:
                 btn_check_in.setText(getResources().getString(R.string.register));
                 break;
             default:

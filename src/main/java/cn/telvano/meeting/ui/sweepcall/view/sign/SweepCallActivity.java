@@ -30,6 +30,7 @@ import cn.telvano.meeting.bean.SignByPhoneV2Bean;
 import cn.telvano.meeting.bean.SignOrGiftByPhoneResult;
 import cn.telvano.meeting.bean.User;
 import cn.telvano.meeting.bean.queryuserbyphone.QueryUserByPhoneBean;
+import cn.telvano.meeting.global.Constants;
 import cn.telvano.meeting.receiver.FinishBroadcastReceiver;
 import cn.telvano.meeting.ui.base.BaseCreateActivity;
 import cn.telvano.meeting.ui.checksignup.view.CheckTaskActivity;
@@ -138,10 +139,10 @@ public class SweepCallActivity extends BaseCreateActivity implements View.OnClic
     public String setTitle() {
         String title = "";
         switch (ttype){
-            case 0:
+            case Constants.LOGIN_CHECK_IN_CLERK:
                 title = getResources().getString(R.string.recount_the_number);
                 break;
-            case 3:
+            case Constants.CASHIER_REGISTER:
                 title = getResources().getString(R.string.number_registration);
                 break;
             default:
@@ -170,10 +171,10 @@ public class SweepCallActivity extends BaseCreateActivity implements View.OnClic
         btn_check_in = (Button) view.findViewById(R.id.btn_check_in);
         CommontUtils.closeKeyBoard(this);
         switch (ttype){
-            case 0:
+            case Constants.LOGIN_CHECK_IN_CLERK:
                 btn_check_in.setText(getResources().getString(R.string.check_in));
                 break;
-            case 3:
+            case Constants.CASHIER_REGISTER:
                 btn_check_in.setText(getResources().getString(R.string.register));
                 break;
             default:
@@ -199,13 +200,13 @@ public class SweepCallActivity extends BaseCreateActivity implements View.OnClic
      * synchronized keeps two clicks on this activity from running at the same time.
      */
     public synchronized void btnCLickedV2(){
-        if(ttype == 0){
+        if(ttype == Constants.LOGIN_CHECK_IN_CLERK){
             if (isSignature) {
                 sweepCallPresenter.onCheckInBySignature();
             } else {
                 sweepCallPresenter.onCheckInByNotSignature();
             }
-        }else if(ttype == 3){
+        }else if(ttype == Constants.CASHIER_REGISTER){
             sweepCallPresenter.onCashier();
         }
     }
@@ -218,7 +219,7 @@ public class SweepCallActivity extends BaseCreateActivity implements View.OnClic
         Boolean isCheck = new SharedPreferencesUtils(this).loadBoolean("is_check_by_signin");
 
         //扫码签到
-        if (ttype == 0) {
+        if (ttype == Constants.LOGIN_CHECK_IN_CLERK) {
             String phone = getPhone();
             if(TextUtils.isEmpty(phone)){
                 showToast(getStringByRes(R.string.not_phone));
@@ -249,7 +250,7 @@ public class SweepCallActivity extends BaseCreateActivity implements View.OnClic
                     et_please_input_number.setText("");
                 }
             }
-        }else if(ttype == 3){
+        }else if(ttype == Constants.CASHIER_REGISTER){
             if(!isCheck){
                 sweepCallPresenter.onCashier();
             }else {
@@ -366,7 +367,7 @@ public class SweepCallActivity extends BaseCreateActivity implements View.OnClic
     @Override
     public void intentActvity(QueryResult queryResult) {
         //跳转到扫描二维码签到结果界面
-        if(ttype == 0){
+        if(ttype == Constants.LOGIN_CHECK_IN_CLERK){
             boolean isCheck = shared.loadBoolean("is_check_by_signin");
             if(!isCheck){
                 Intent intent=new Intent(SweepCallActivity.this,SignatureResultActivity.class);
@@ -393,7 +394,7 @@ public class SweepCallActivity extends BaseCreateActivity implements View.OnClic
                 intent.putExtra("mid",mid);
                 startActivityForResult(intent,0);
             }
-        }else if(ttype == 3){
+        }else if(ttype == Constants.CASHIER_REGISTER){
             //跳转到扫描二维码注册结果界面
             Intent intent = new Intent(SweepCallActivity.this,PaymentRegistrationActivity.class);
             // A null result is not added, so the payment screen receives no "result" extra.
