@@ -23,6 +23,7 @@ import cn.telvano.meeting.bean.queryuserbyphone.QueryUserByPhoneCase;
 import cn.telvano.meeting.bean.queryuserbyphone2.QueryUserByPhoneCase2;
 import cn.telvano.meeting.bean.sign.SignCase;
 import cn.telvano.meeting.bean.signbyphone.SignByPhoneCase;
+import cn.telvano.meeting.global.Constants;
 import cn.telvano.meeting.utils.mq.QueueSend;
 import cn.telvano.meeting.utils.net.base.DefaultSubscriber;
 import cn.telvano.meeting.utils.net.repository.impl.CommonRepositoryImpl;
@@ -45,11 +46,11 @@ public class CheckTaskModel implements ICheckTaskModel {
         this.mContext = context;
         this.signByPhoneCallBack = callBack;
 
-        if (ttype == 0) {
+        if (ttype == Constants.LOGIN_CHECK_IN_CLERK) {
             SignByPhoneCase signByPhoneCase = new SignByPhoneCase(new CommonRepositoryImpl(context));
             signByPhoneCase.setData(data);
             signByPhoneCase.execute(new SignOrGiftByPhoneSubscriber(context));
-        } else if (ttype == 1) {
+        } else if (ttype == Constants.LOGIN_GIFT_CLERK) {
             GiftByPhoneCase giftByPhoneCase = new GiftByPhoneCase(new CommonRepositoryImpl(context));
 
             SignOrGiftByPhoneBean signOrGiftByPhoneBean = new SignOrGiftByPhoneBean();
@@ -70,11 +71,11 @@ public class CheckTaskModel implements ICheckTaskModel {
         this.mContext = context;
         this.signByPhoneCallBack = callBack;
 
-        if (ttype == 0) {
+        if (ttype == Constants.LOGIN_CHECK_IN_CLERK) {
             SignCase signCase = new SignCase(new CommonRepositoryImpl(context));
             signCase.setData(data);
             signCase.execute(new SignOrGiftByPhoneSubscriber(context));
-        } else if (ttype == 1) {
+        } else if (ttype == Constants.LOGIN_GIFT_CLERK) {
             GiftCase giftCase = new GiftCase(new CommonRepositoryImpl(context));
 
             SignOrGiftBean signOrGiftBean = new SignOrGiftBean();
@@ -135,9 +136,9 @@ public class CheckTaskModel implements ICheckTaskModel {
                         mqtype1ShowBean.setJob(result.getJob());
                         Gson gson = new Gson();
                         String jsonString = gson.toJson(mqtype1ShowBean);
-                        if (ttype == 0) {
+                        if (ttype == Constants.LOGIN_CHECK_IN_CLERK) {
                             QueueSend.getInstance().init(MeetingSysApplication.MQ_SHOW_QUEUE_NAME).sendMQ("1", jsonString);
-                        } else if (ttype == 1) {
+                        } else if (ttype == Constants.LOGIN_GIFT_CLERK) {
                             QueueSend.getInstance().init(MeetingSysApplication.MQ_SHOW_QUEUE_NAME).sendMQ("4", jsonString);
                         }
 
@@ -175,9 +176,9 @@ public class CheckTaskModel implements ICheckTaskModel {
                         Gson gson = new Gson();
                         String jsonString = gson.toJson(mQTYPE2ShowBean);
 
-                        if (ttype == 0) {
+                        if (ttype == Constants.LOGIN_CHECK_IN_CLERK) {
                             QueueSend.getInstance().init(MeetingSysApplication.MQ_SHOW_QUEUE_NAME).sendMQ("2", jsonString);
-                        } else if (ttype == 1) {
+                        } else if (ttype == Constants.LOGIN_GIFT_CLERK) {
                             QueueSend.getInstance().init(MeetingSysApplication.MQ_SHOW_QUEUE_NAME).sendMQ("5", jsonString);
                         }
                         mqCallBack.onSended(result);

@@ -16,6 +16,7 @@ import cn.telvano.meeting.bean.SubM;
 import cn.telvano.meeting.bean.User;
 import cn.telvano.meeting.bean.queryuser.QueryUserBean;
 import cn.telvano.meeting.bean.queryuserbyphone.QueryUserByPhoneBean;
+import cn.telvano.meeting.global.Constants;
 import cn.telvano.meeting.ui.checksignup.model.CheckTaskModel;
 import cn.telvano.meeting.ui.checksignup.model.ICheckTaskModel;
 import cn.telvano.meeting.ui.checksignup.view.ICheckTaskView;
@@ -543,7 +544,7 @@ public class CheckTaskPresenter implements ICheckTaskPresenter {
         // are what hide it.
         iCheckTaskView.showLoading();
         if (CommontUtils.isNetConnected(context)) {
-            if (iCheckTaskView.getTtype() == 0 || iCheckTaskView.getTtype() == 1){
+            if (iCheckTaskView.getTtype() == Constants.LOGIN_CHECK_IN_CLERK || iCheckTaskView.getTtype() == Constants.LOGIN_GIFT_CLERK){
                 if (iCheckTaskView.getCheckType() == 0){
                     // Signature sign-in only publishes qR over MQ. If no user was looked up (qR is
                     // null), nothing is sent and the spinner is hidden.
@@ -626,7 +627,7 @@ public class CheckTaskPresenter implements ICheckTaskPresenter {
                                 iCheckTaskView.getTtype(), signByPhoneV2Bean, signByPhoneCallBack);
                     }
                 }
-            }else if (iCheckTaskView.getTtype() == 3){
+            }else if (iCheckTaskView.getTtype() == Constants.CASHIER_REGISTER){
                 if (qR != null) {
                     iCheckTaskView.intentActvity(qR);
                 } else {

@@ -23,6 +23,7 @@ import cn.telvano.meeting.R;
 import cn.telvano.meeting.bean.QueryResult;
 import cn.telvano.meeting.bean.SignOrGiftByPhoneResult;
 import cn.telvano.meeting.bean.User;
+import cn.telvano.meeting.global.Constants;
 import cn.telvano.meeting.ui.base.BaseCreateActivity;
 import cn.telvano.meeting.ui.checksignup.presenter.CheckTaskPresenter;
 import cn.telvano.meeting.ui.money.view.PaymentRegistrationActivity;
@@ -130,7 +131,7 @@ public class CheckTaskActivity extends BaseCreateActivity implements
         checkType = intent.getIntExtra("check_type", 0);
         // Only ttype 0, 1 and 3 with check_type 0 or 1 create a presenter; any other combination
         // leaves checkTaskPresenter null, so the check button does nothing.
-        if (ttype == 0) {
+        if (ttype == Constants.LOGIN_CHECK_IN_CLERK) {
             if (checkType == 0) {
                 // Scan path: the code extra is read and phone stays null until setPhone is called.
                 scanCode = intent.getStringExtra("code");
@@ -159,7 +160,7 @@ public class CheckTaskActivity extends BaseCreateActivity implements
                 checkTaskPresenter = new CheckTaskPresenter(this, this);
                 checkTaskPresenter.initQR(qr);
             }
-        } else if (ttype == 1) {
+        } else if (ttype == Constants.LOGIN_GIFT_CLERK) {
             if (checkType == 0) {
                 scanCode = intent.getStringExtra("code");
                 nickname = intent.getStringExtra("nickname");
@@ -185,7 +186,7 @@ public class CheckTaskActivity extends BaseCreateActivity implements
                 checkTaskPresenter = new CheckTaskPresenter(this, this);
                 checkTaskPresenter.initQR(qr);
             }
-        }  else if (ttype == 3) {
+        }  else if (ttype == Constants.CASHIER_REGISTER) {
             if (checkType == 0) {
                 scanCode = intent.getStringExtra("code");
                 nickname = intent.getStringExtra("nickname");
@@ -508,7 +509,7 @@ public class CheckTaskActivity extends BaseCreateActivity implements
 
     @Override
     public void intentActvity(QueryResult queryResult) {
-        if (ttype == 0 || ttype == 1) {
+        if (ttype == Constants.LOGIN_CHECK_IN_CLERK || ttype == Constants.LOGIN_GIFT_CLERK) {
             Intent intent = new Intent(this, SignatureResultActivity.class);
             intent.putExtra("nickname", nickname);
             intent.putExtra("account", account);
@@ -521,7 +522,7 @@ public class CheckTaskActivity extends BaseCreateActivity implements
             intent.putExtra("mid", mid);
             startActivityForResult(intent, 0);
             finish();
-        } else if (ttype == 3) {
+        } else if (ttype == Constants.CASHIER_REGISTER) {
             Intent intent = new Intent(this, PaymentRegistrationActivity.class);
             if (queryResult != null) {
                 intent.putExtra("result", queryResult);

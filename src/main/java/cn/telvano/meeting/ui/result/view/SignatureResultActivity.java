@@ -31,6 +31,7 @@ import cn.telvano.meeting.bean.lable.LableCase;
 import cn.telvano.meeting.bean.lable.LableResult;
 import cn.telvano.meeting.bean.mq.MQTYPE3ShowBean;
 import cn.telvano.meeting.bean.mq.MQTemp;
+import cn.telvano.meeting.global.Constants;
 import cn.telvano.meeting.ui.base.BaseCreateActivity;
 import cn.telvano.meeting.ui.bluetooth.PrintContent;
 import cn.telvano.meeting.ui.bluetooth.Printer;
@@ -181,9 +182,9 @@ public class SignatureResultActivity extends BaseCreateActivity implements Queue
 
         // The auto-return flag is read from a different preference key for sign-in (ttype 0) and
         // for gift redemption (ttype 1).
-        if (ttype == 0) {
+        if (ttype == Constants.LOGIN_CHECK_IN_CLERK) {
             isAutoGoback = shared.loadBoolean("is_auto_goback_by_signin");//签到成功后是否自动返回首页
-        } else if (ttype == 1) {
+        } else if (ttype == Constants.LOGIN_GIFT_CLERK) {
             isAutoGoback = shared.loadBoolean("is_auto_goback_by_get_gift");//礼品兑换成功后是否自动返回首页
         }
 
@@ -192,9 +193,9 @@ public class SignatureResultActivity extends BaseCreateActivity implements Queue
     @Override
     public String setTitle() {
         String title = "";
-        if (ttype == 0) {
+        if (ttype == Constants.LOGIN_CHECK_IN_CLERK) {
             title = getResources().getString(R.string.signature_result);
-        } else if (ttype == 1) {
+        } else if (ttype == Constants.LOGIN_GIFT_CLERK) {
             title = getResources().getString(R.string.gift_redemption_result);
         }
 
@@ -231,7 +232,7 @@ public class SignatureResultActivity extends BaseCreateActivity implements Queue
 
 
         //显示/隐藏对勾
-        if (ttype == 0) {
+        if (ttype == Constants.LOGIN_CHECK_IN_CLERK) {
             // A local result is already final, so the tick, the success text and the return
             // handling are applied at once. A scan result waits for the queue message before
             // showSuccessView or showFailView runs.
@@ -256,7 +257,7 @@ public class SignatureResultActivity extends BaseCreateActivity implements Queue
                 imageView.setVisibility(View.INVISIBLE);
                 tv_success.setText(wait_signature);
             }
-        } else if (ttype == 1) {
+        } else if (ttype == Constants.LOGIN_GIFT_CLERK) {
             if (!is_signature) {//本地签到
                 imageView.setVisibility(View.VISIBLE);
                 tv_success.setText(gift_redemption_success);
@@ -275,14 +276,14 @@ public class SignatureResultActivity extends BaseCreateActivity implements Queue
 
         // The queue listener starts only for scan results, after the presenter exists, because
         // onRecv calls into the presenter.
-        if (ttype == 0 && is_signature) {//扫码签到
+        if (ttype == Constants.LOGIN_CHECK_IN_CLERK && is_signature) {//扫码签到
 
             queueMq();
 
         }
 
 
-        if (ttype == 1 && is_signature) {//扫码签到
+        if (ttype == Constants.LOGIN_GIFT_CLERK && is_signature) {//扫码签到
 
             queueMq();
 
@@ -408,9 +409,9 @@ public class SignatureResultActivity extends BaseCreateActivity implements Queue
                                     mqTemp.setUid(queryResult.getUid());
                                     // The message type depends on ttype: "2" for sign-in and "5"
                                     // for gift redemption. Any other ttype leaves it unset.
-                                    if (ttype == 0) {
+                                    if (ttype == Constants.LOGIN_CHECK_IN_CLERK) {
                                         mqTemp.setType("2");
-                                    } else if (ttype == 1) {
+                                    } else if (ttype == Constants.LOGIN_GIFT_CLERK) {
                                         mqTemp.setType("5");
                                     }
                                     String json = gson.toJson(mqTemp);
@@ -630,7 +631,7 @@ public class SignatureResultActivity extends BaseCreateActivity implements Queue
         // Setting isSignin lets back finish normally. The print is repeated here because scan
         // sign-ins reach success only through this callback.
         isSignin = true;
-        if (ttype == 0) {
+        if (ttype == Constants.LOGIN_CHECK_IN_CLERK) {
             tv_success.setText(signature_success);
 
 
@@ -641,7 +642,7 @@ public class SignatureResultActivity extends BaseCreateActivity implements Queue
             }
 
             handler.sendEmptyMessage(0);
-        } else if (ttype == 1) {
+        } else if (ttype == Constants.LOGIN_GIFT_CLERK) {
             tv_success.setText(gift_redemption_success);
             handler.sendEmptyMessage(0);
         }
@@ -658,7 +659,7 @@ public class SignatureResultActivity extends BaseCreateActivity implements Queue
     public void showFailView() {
         // A failure also counts as received, so back finishes without the dialog.
         isSignin = true;
-        tv_success.setText(ttype == 1 ? getString(R.string.gift_redemption_fail) : signature_fail);
+        tv_success.setText(ttype == Constants.LOGIN_GIFT_CLERK ? getString(R.string.gift_redemption_fail) : signature_fail);
 
     }
 

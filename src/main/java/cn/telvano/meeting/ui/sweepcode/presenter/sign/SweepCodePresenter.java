@@ -15,6 +15,7 @@ import cn.telvano.meeting.bean.SignOrGiftByPhoneResult;
 import cn.telvano.meeting.bean.SignV2Bean;
 import cn.telvano.meeting.bean.SubM;
 import cn.telvano.meeting.bean.queryuser.QueryUserBean;
+import cn.telvano.meeting.global.Constants;
 import cn.telvano.meeting.ui.checksignup.view.CheckTaskActivity;
 import cn.telvano.meeting.ui.sweepcode.model.sign.ISweepCodeModel;
 import cn.telvano.meeting.ui.sweepcode.model.sign.SweepCodeModel;
@@ -115,10 +116,10 @@ public class SweepCodePresenter implements ISweepCodePresenter {
             int ttype = iSweepCodeView.getTtype();
             // Ttype 0 is sign-in only and 3 is sign-in plus payment; any other ttype sends nothing
             // and leaves the screen open.
-            if (ttype == 0) {
+            if (ttype == Constants.LOGIN_CHECK_IN_CLERK) {
                 //只是签到
                 iSweepCodeModel.queueUser(context, queryBean, queueUserCallBack);
-            } else if (ttype == 3) {
+            } else if (ttype == Constants.CASHIER_REGISTER) {
                 //签到加缴费
                 iSweepCodeModel.queueUser(context, queryBean, queueUserCallBack2);
             }

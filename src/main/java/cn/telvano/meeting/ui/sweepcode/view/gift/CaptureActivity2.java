@@ -47,7 +47,7 @@ public class CaptureActivity2 extends BaseCaptureActivity implements ISweepCodeV
     public String setTitle() {
         String title = "";
         switch (ttype) {
-            case 1:
+            case Constants.LOGIN_GIFT_CLERK:
                 title = getResources().getString(R.string.sweep_code_registration);
                 break;
             default:

@@ -47,10 +47,10 @@ public class CaptureActivity extends BaseCaptureActivity implements ISweepCodeVi
     public String setTitle() {
         String title = "";
         switch (ttype) {
-            case 0:
+            case Constants.LOGIN_CHECK_IN_CLERK:
                 title = getResources().getString(R.string.sweep_code_check_in);
                 break;
-            case 3:
+            case Constants.CASHIER_REGISTER:
                 title = getResources().getString(R.string.sweep_code_registration);
                 break;
             default:
@@ -83,13 +83,13 @@ public class CaptureActivity extends BaseCaptureActivity implements ISweepCodeVi
         int i = text.indexOf(Constants.SIGN_QR_CODE);
         text = i < 0 ? text : text.substring(i + Constants.SIGN_QR_CODE.length());
         setCode(text);
-        if (ttype == 0) {
+        if (ttype == Constants.LOGIN_CHECK_IN_CLERK) {
             if (isSignature) {
                 sweepCodePresenter.onCheckInBySignIn(text);
             } else {
                 sweepCodePresenter.onCheckIn(text);
             }
-        } else if (ttype == 3) {
+        } else if (ttype == Constants.CASHIER_REGISTER) {
             sweepCodePresenter.onCheckInBySignIn(text);
         }
     }
@@ -118,7 +118,7 @@ public class CaptureActivity extends BaseCaptureActivity implements ISweepCodeVi
     @Override
     public void intentActvity(QueryResult queryResult) {
         //跳转到扫描二维码签到结果界面
-        if (ttype == 0) {
+        if (ttype == Constants.LOGIN_CHECK_IN_CLERK) {
             Intent intent = new Intent(CaptureActivity.this, SignatureResultActivity.class);
             intent.putExtra("nickname", nickname);
             intent.putExtra("account", account);
@@ -130,7 +130,7 @@ public class CaptureActivity extends BaseCaptureActivity implements ISweepCodeVi
             intent.putExtra("apptoken", apptoken);
             intent.putExtra("mid", mid);
             startActivityForResult(intent, 0);
-        } else if (ttype == 3) {
+        } else if (ttype == Constants.CASHIER_REGISTER) {
             //跳转到扫描二维码注册结果界面
             Intent intent = new Intent(CaptureActivity.this, PaymentRegistrationActivity.class);
             if (queryResult != null) {
