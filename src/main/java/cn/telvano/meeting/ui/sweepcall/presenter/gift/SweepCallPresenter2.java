@@ -16,6 +16,7 @@ import cn.telvano.meeting.bean.SignOrGiftByPhoneBean;
 import cn.telvano.meeting.bean.SignOrGiftByPhoneResult;
 import cn.telvano.meeting.bean.User;
 import cn.telvano.meeting.bean.queryuserbyphone.QueryUserByPhoneBean;
+import cn.telvano.meeting.global.Key;
 import cn.telvano.meeting.ui.checksignup.view.CheckTaskActivity;
 import cn.telvano.meeting.ui.sweepcall.model.gift.ISweepCallModel2;
 import cn.telvano.meeting.ui.sweepcall.model.gift.SweepCallModel2;
@@ -225,9 +226,9 @@ public class SweepCallPresenter2 implements ISweepCallPresenter2 {
                     intent.putExtra("isSignature", iSweepCallView.getIsSignature());
                     intent.putExtra("apptoken", iSweepCallView.getApptoken());
                     intent.putExtra("phone", queryResult.getPhone());
-                    intent.putExtra("check_type", 1);
+                    intent.putExtra("check_type", Key.CHECK_PHONE_1);
                     intent.putExtra("qr", queryResult);
-                    ((AppCompatActivity) context).startActivityForResult(intent, 0);
+                    ((AppCompatActivity) context).startActivityForResult(intent, Key.REQUEST_CODE);
                     // The input is cleared only on the check path. The send path leaves the typed
                     // number in place.
                     iSweepCallView.setEditText("");
@@ -315,9 +316,9 @@ public class SweepCallPresenter2 implements ISweepCallPresenter2 {
                                 intent.putExtra("isSignature", iSweepCallView.getIsSignature());
                                 intent.putExtra("apptoken", iSweepCallView.getApptoken());
                                 intent.putExtra("phone", user.getPhone());
-                                intent.putExtra("check_type", 1);
+                                intent.putExtra("check_type", Key.CHECK_PHONE_1);
                                 intent.putExtra("qr", queryResult);
-                                ((AppCompatActivity) context).startActivityForResult(intent, 0);
+                                ((AppCompatActivity) context).startActivityForResult(intent, Key.REQUEST_CODE);
                                 iSweepCallView.setEditText("");
                             } else {
                                 if (CommontUtils.isNetConnected(context)) {
@@ -347,9 +348,9 @@ public class SweepCallPresenter2 implements ISweepCallPresenter2 {
                                 intent.putExtra("isSignature", iSweepCallView.getIsSignature());
                                 intent.putExtra("apptoken", iSweepCallView.getApptoken());
                                 intent.putExtra("phone", user.getPhone());
-                                intent.putExtra("check_type", 1);
+                                intent.putExtra("check_type", Key.CHECK_PHONE_1);
                                 intent.putExtra("qr", queryResult);
-                                ((AppCompatActivity) context).startActivityForResult(intent, 0);
+                                ((AppCompatActivity) context).startActivityForResult(intent, Key.REQUEST_CODE);
                                 iSweepCallView.setEditText("");
                             } else {
                                 if (CommontUtils.isNetConnected(context)) {
@@ -589,9 +590,9 @@ public class SweepCallPresenter2 implements ISweepCallPresenter2 {
                     intent.putExtra("isSignature", iSweepCallView.getIsSignature());
                     intent.putExtra("apptoken", iSweepCallView.getApptoken());
                     intent.putExtra("phone", user.getPhone());
-                    intent.putExtra("check_type", 1);
+                    intent.putExtra("check_type", Key.CHECK_PHONE_1);
                     intent.putExtra("qr", queryResult);
-                    ((AppCompatActivity) context).startActivityForResult(intent, 0);
+                    ((AppCompatActivity) context).startActivityForResult(intent, Key.REQUEST_CODE);
                     iSweepCallView.setEditText("");
                 } else {
                     String isgetgift = user.getIsgetgift();
@@ -619,9 +620,9 @@ public class SweepCallPresenter2 implements ISweepCallPresenter2 {
                     intent.putExtra("isSignature", iSweepCallView.getIsSignature());
                     intent.putExtra("apptoken", iSweepCallView.getApptoken());
                     intent.putExtra("phone", user.getPhone());
-                    intent.putExtra("check_type", 1);
+                    intent.putExtra("check_type", Key.CHECK_PHONE_1);
                     intent.putExtra("qr", queryResult);
-                    ((AppCompatActivity) context).startActivityForResult(intent, 0);
+                    ((AppCompatActivity) context).startActivityForResult(intent, Key.REQUEST_CODE);
                     iSweepCallView.setEditText("");
                 } else {
                     if (CommontUtils.isNetConnected(context)) {

@@ -17,6 +17,7 @@ import cn.telvano.meeting.bean.SignOrGiftByPhoneResult;
 import cn.telvano.meeting.bean.SubM;
 import cn.telvano.meeting.bean.User;
 import cn.telvano.meeting.bean.queryuserbyphone.QueryUserByPhoneBean;
+import cn.telvano.meeting.global.Key;
 import cn.telvano.meeting.ui.checksignup.view.CheckTaskActivity;
 import cn.telvano.meeting.ui.sweepcall.model.sign.ISweepCallModel;
 import cn.telvano.meeting.ui.sweepcall.model.sign.SweepCallModel;
@@ -307,9 +308,9 @@ public class SweepCallPresenter implements ISweepCallPresenter {
                 intent.putExtra("isSignature", iSweepCallView.getIsSignature());
                 intent.putExtra("apptoken", iSweepCallView.getApptoken());
                 intent.putExtra("phone", queryResult.getPhone());
-                intent.putExtra("check_type", 1);
+                intent.putExtra("check_type", Key.CHECK_PHONE_1);
                 intent.putExtra("qr", queryResult);
-                ((AppCompatActivity) context).startActivityForResult(intent, 0);
+                ((AppCompatActivity) context).startActivityForResult(intent, Key.REQUEST_CODE);
                 // The input is cleared after the hand-off, so returning to this screen starts with
                 // an empty phone field.
                 iSweepCallView.setEditText("");
@@ -407,9 +408,9 @@ public class SweepCallPresenter implements ISweepCallPresenter {
                         intent.putExtra("isSignature", iSweepCallView.getIsSignature());
                         intent.putExtra("apptoken", iSweepCallView.getApptoken());
                         intent.putExtra("phone", user.getPhone());
-                        intent.putExtra("check_type", 1);
+                        intent.putExtra("check_type", Key.CHECK_PHONE_1);
                         intent.putExtra("qr", queryResult);
-                        ((AppCompatActivity) context).startActivityForResult(intent, 0);
+                        ((AppCompatActivity) context).startActivityForResult(intent, Key.REQUEST_CODE);
                         iSweepCallView.setEditText("");
 
                     } else {
@@ -440,9 +441,9 @@ public class SweepCallPresenter implements ISweepCallPresenter {
                         intent.putExtra("isSignature", iSweepCallView.getIsSignature());
                         intent.putExtra("apptoken", iSweepCallView.getApptoken());
                         intent.putExtra("phone", user.getPhone());
-                        intent.putExtra("check_type", 1);
+                        intent.putExtra("check_type", Key.CHECK_PHONE_1);
                         intent.putExtra("qr", queryResult);
-                        ((AppCompatActivity) context).startActivityForResult(intent, 0);
+                        ((AppCompatActivity) context).startActivityForResult(intent, Key.REQUEST_CODE);
                         iSweepCallView.setEditText("");
 
                     } else {
@@ -580,9 +581,9 @@ public class SweepCallPresenter implements ISweepCallPresenter {
                         intent.putExtra("isSignature", iSweepCallView.getIsSignature());
                         intent.putExtra("apptoken", iSweepCallView.getApptoken());
                         intent.putExtra("phone", user.getPhone());
-                        intent.putExtra("check_type", 1);
+                        intent.putExtra("check_type", Key.CHECK_PHONE_1);
                         intent.putExtra("qr", queryResult);
-                        ((AppCompatActivity) context).startActivityForResult(intent, 0);
+                        ((AppCompatActivity) context).startActivityForResult(intent, Key.REQUEST_CODE);
                         iSweepCallView.setEditText("");
 
                     } else {
@@ -609,9 +610,9 @@ public class SweepCallPresenter implements ISweepCallPresenter {
                         intent.putExtra("isSignature", iSweepCallView.getIsSignature());
                         intent.putExtra("apptoken", iSweepCallView.getApptoken());
                         intent.putExtra("phone", user.getPhone());
-                        intent.putExtra("check_type", 1);
+                        intent.putExtra("check_type", Key.CHECK_PHONE_1);
                         intent.putExtra("qr", queryResult);
-                        ((AppCompatActivity) context).startActivityForResult(intent, 0);
+                        ((AppCompatActivity) context).startActivityForResult(intent, Key.REQUEST_CODE);
                         iSweepCallView.setEditText("");
 
                     } else {
@@ -908,9 +909,9 @@ public class SweepCallPresenter implements ISweepCallPresenter {
                     intent.putExtra("isSignature", iSweepCallView.getIsSignature());
                     intent.putExtra("apptoken", iSweepCallView.getApptoken());
                     intent.putExtra("phone", queryResult.getPhone());
-                    intent.putExtra("check_type", 1);
+                    intent.putExtra("check_type", Key.CHECK_PHONE_1);
                     intent.putExtra("qr", queryResult);
-                    ((AppCompatActivity) context).startActivityForResult(intent, 0);
+                    ((AppCompatActivity) context).startActivityForResult(intent, Key.REQUEST_CODE);
 
                 } else {
                     // Without a ticket check, the unpaid user opens directly in the view. No MQ
@@ -1005,9 +1006,9 @@ public class SweepCallPresenter implements ISweepCallPresenter {
                         intent.putExtra("isSignature", iSweepCallView.getIsSignature());
                         intent.putExtra("apptoken", iSweepCallView.getApptoken());
                         intent.putExtra("phone", user.getPhone());
-                        intent.putExtra("check_type", 1);
+                        intent.putExtra("check_type", Key.CHECK_PHONE_1);
                         intent.putExtra("qr", queryResult);
-                        ((AppCompatActivity) context).startActivityForResult(intent, 0);
+                        ((AppCompatActivity) context).startActivityForResult(intent, Key.REQUEST_CODE);
 
                     } else {
 
@@ -1111,9 +1112,9 @@ public class SweepCallPresenter implements ISweepCallPresenter {
                     intent.putExtra("isSignature", iSweepCallView.getIsSignature());
                     intent.putExtra("apptoken", iSweepCallView.getApptoken());
                     intent.putExtra("phone", user.getPhone());
-                    intent.putExtra("check_type", 1);
+                    intent.putExtra("check_type", Key.CHECK_PHONE_1);
                     intent.putExtra("qr", queryResult);
-                    ((AppCompatActivity) context).startActivityForResult(intent, 0);
+                    ((AppCompatActivity) context).startActivityForResult(intent, Key.REQUEST_CODE);
 
                 } else {
                     iSweepCallView.intentActvity(queryResult);

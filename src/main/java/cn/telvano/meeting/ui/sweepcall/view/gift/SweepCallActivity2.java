@@ -28,6 +28,7 @@ import cn.telvano.meeting.bean.QueryResult;
 import cn.telvano.meeting.bean.SignOrGiftByPhoneResult;
 import cn.telvano.meeting.bean.User;
 import cn.telvano.meeting.global.Constants;
+import cn.telvano.meeting.global.Key;
 import cn.telvano.meeting.receiver.FinishBroadcastReceiver;
 import cn.telvano.meeting.ui.base.BaseCreateActivity;
 import cn.telvano.meeting.ui.checksignup.CheckSignupActivity;
@@ -214,8 +215,8 @@ public class SweepCallActivity2 extends BaseCreateActivity implements View.OnCli
             intent.putExtra("isSignature", isSignature);
             intent.putExtra("apptoken", apptoken);
             intent.putExtra("phone", getPhone());
-            intent.putExtra("check_type", 1);
-            startActivityForResult(intent,0);
+            intent.putExtra("check_type", Key.CHECK_PHONE_1);
+            startActivityForResult(intent,Key.REQUEST_CODE);
             et_please_input_number.setText("");
         }
     }
@@ -280,18 +281,18 @@ public class SweepCallActivity2 extends BaseCreateActivity implements View.OnCli
             Intent intent = new Intent(this, SignatureResultActivity.class);
             // check_type 1 marks the request as coming from this screen. Request code 0 lets
             // onActivityResult clear the input when the result comes back.
-            intent.putExtra("check_type", 1);
+            intent.putExtra("check_type", Key.CHECK_PHONE_1);
             intent.putExtra("ttype", ttype);
             intent.putExtra("isSignature", isSignature);
             intent.putExtra("result", signatureResultBean);
-            startActivityForResult(intent,0);
+            startActivityForResult(intent,Key.REQUEST_CODE);
         } else {
             Intent intent = new Intent(this, CheckSignupActivity.class);
-            intent.putExtra("check_type", 1);
+            intent.putExtra("check_type", Key.CHECK_PHONE_1);
             intent.putExtra("ttype", ttype);
             intent.putExtra("isSignature", isSignature);
             intent.putExtra("result", signatureResultBean);
-            startActivityForResult(intent,0);
+            startActivityForResult(intent,Key.REQUEST_CODE);
         }
     }
 
@@ -303,7 +304,7 @@ public class SweepCallActivity2 extends BaseCreateActivity implements View.OnCli
             // This route also passes nickname, account, tid, apptoken and mid, which the next
             // screen needs to keep acting for the same user.
             intent.putExtra("nickname", nickname);
-            intent.putExtra("check_type", 1);
+            intent.putExtra("check_type", Key.CHECK_PHONE_1);
             intent.putExtra("account", account);
             intent.putExtra("ttype", ttype);
             intent.putExtra("isSignature", isSignature);
@@ -311,11 +312,11 @@ public class SweepCallActivity2 extends BaseCreateActivity implements View.OnCli
             intent.putExtra("tid", tid);
             intent.putExtra("apptoken", apptoken);
             intent.putExtra("mid", mid);
-            startActivityForResult(intent,0);
+            startActivityForResult(intent,Key.REQUEST_CODE);
         } else {
             Intent intent = new Intent(this, CheckSignupActivity.class);
             intent.putExtra("nickname", nickname);
-            intent.putExtra("check_type", 1);
+            intent.putExtra("check_type", Key.CHECK_PHONE_1);
             intent.putExtra("account", account);
             intent.putExtra("ttype", ttype);
             intent.putExtra("isSignature", isSignature);
@@ -323,7 +324,7 @@ public class SweepCallActivity2 extends BaseCreateActivity implements View.OnCli
             intent.putExtra("tid", tid);
             intent.putExtra("apptoken", apptoken);
             intent.putExtra("mid", mid);
-            startActivityForResult(intent,0);
+            startActivityForResult(intent,Key.REQUEST_CODE);
         }
     }
 

@@ -31,6 +31,7 @@ import cn.telvano.meeting.bean.SignOrGiftByPhoneResult;
 import cn.telvano.meeting.bean.User;
 import cn.telvano.meeting.bean.queryuserbyphone.QueryUserByPhoneBean;
 import cn.telvano.meeting.global.Constants;
+import cn.telvano.meeting.global.Key;
 import cn.telvano.meeting.receiver.FinishBroadcastReceiver;
 import cn.telvano.meeting.ui.base.BaseCreateActivity;
 import cn.telvano.meeting.ui.checksignup.view.CheckTaskActivity;
@@ -245,8 +246,8 @@ public class SweepCallActivity extends BaseCreateActivity implements View.OnClic
                     intent.putExtra("isSignature", isSignature);
                     intent.putExtra("apptoken", apptoken);
                     intent.putExtra("phone",getPhone());
-                    intent.putExtra("check_type",1);
-                    startActivityForResult(intent,0);
+                    intent.putExtra("check_type",Key.CHECK_PHONE_1);
+                    startActivityForResult(intent,Key.REQUEST_CODE);
                     et_please_input_number.setText("");
                 }
             }
@@ -259,14 +260,14 @@ public class SweepCallActivity extends BaseCreateActivity implements View.OnClic
                 Intent intent = new Intent(SweepCallActivity.this,CheckTaskActivity.class);
                 intent.putExtra("nickname",nickname);
                 intent.putExtra("account", account);
-                intent.putExtra("check_type",1);
+                intent.putExtra("check_type",Key.CHECK_PHONE_1);
                 intent.putExtra("ttype",ttype);
                 intent.putExtra("isSignature", isSignature);
                 intent.putExtra("tid",tid);
                 intent.putExtra("apptoken",apptoken);
                 intent.putExtra("mid",mid);
                 intent.putExtra("phone",phone);
-                startActivityForResult(intent,0);
+                startActivityForResult(intent,Key.REQUEST_CODE);
             }
 
         }
@@ -330,11 +331,11 @@ public class SweepCallActivity extends BaseCreateActivity implements View.OnClic
     public void intentActvity(SignByPhoneV2Bean signByPhoneV2Bean) {
         Intent intent = new Intent(SweepCallActivity.this,CheckTaskActivity.class);
         intent.putExtra("account",account);
-        intent.putExtra("check_type",1);
+        intent.putExtra("check_type",Key.CHECK_PHONE_1);
         intent.putExtra("ttype",ttype);
         intent.putExtra("isSignature",isSignature);
         intent.putExtra("result",signByPhoneV2Bean);
-        startActivityForResult(intent,0);
+        startActivityForResult(intent,Key.REQUEST_CODE);
     }
 
     @Override
@@ -348,19 +349,19 @@ public class SweepCallActivity extends BaseCreateActivity implements View.OnClic
         if(!isCheck){
             Intent intent = new Intent(SweepCallActivity.this, SignatureResultActivity.class);
             intent.putExtra("account",account);
-            intent.putExtra("check_type",1);
+            intent.putExtra("check_type",Key.CHECK_PHONE_1);
             intent.putExtra("ttype",ttype);
             intent.putExtra("isSignature",isSignature);
             intent.putExtra("result",signResult);
-            startActivityForResult(intent,0);
+            startActivityForResult(intent,Key.REQUEST_CODE);
         }else {
             Intent intent = new Intent(SweepCallActivity.this, SignatureResultActivity.class);
             intent.putExtra("account",account);
-            intent.putExtra("check_type",1);
+            intent.putExtra("check_type",Key.CHECK_PHONE_1);
             intent.putExtra("ttype",ttype);
             intent.putExtra("isSignature",isSignature);
             intent.putExtra("result",signResult);
-            startActivityForResult(intent,0);
+            startActivityForResult(intent,Key.REQUEST_CODE);
         }
     }
 
@@ -373,26 +374,26 @@ public class SweepCallActivity extends BaseCreateActivity implements View.OnClic
                 Intent intent=new Intent(SweepCallActivity.this,SignatureResultActivity.class);
                 intent.putExtra("nickname",nickname);
                 intent.putExtra("account",account);
-                intent.putExtra("check_type",1);
+                intent.putExtra("check_type",Key.CHECK_PHONE_1);
                 intent.putExtra("ttype",ttype);
                 intent.putExtra("isSignature",isSignature);
                 intent.putExtra("result",queryResult);
                 intent.putExtra("tid",tid);
                 intent.putExtra("apptoken",apptoken);
                 intent.putExtra("mid",mid);
-                startActivityForResult(intent,0);
+                startActivityForResult(intent,Key.REQUEST_CODE);
             }else {
                 Intent intent=new Intent(SweepCallActivity.this,SignatureResultActivity.class);
                 intent.putExtra("nickname",nickname);
                 intent.putExtra("account",account);
-                intent.putExtra("check_type",1);
+                intent.putExtra("check_type",Key.CHECK_PHONE_1);
                 intent.putExtra("ttype",ttype);
                 intent.putExtra("isSignature",isSignature);
                 intent.putExtra("result",queryResult);
                 intent.putExtra("tid",tid);
                 intent.putExtra("apptoken",apptoken);
                 intent.putExtra("mid",mid);
-                startActivityForResult(intent,0);
+                startActivityForResult(intent,Key.REQUEST_CODE);
             }
         }else if(ttype == Constants.CASHIER_REGISTER){
             //跳转到扫描二维码注册结果界面
