@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.telvano.meeting.R;
 import cn.telvano.meeting.bean.QueryResult;
 import cn.telvano.meeting.bean.SignOrGiftByPhoneResult;
+import cn.telvano.meeting.global.Key;
 import cn.telvano.meeting.ui.base.BaseCreateActivity;
 import cn.telvano.meeting.utils.ToastUtils;
 
@@ -87,9 +88,9 @@ public class CheckSignupActivity extends BaseCreateActivity {
         nickname = intent.getStringExtra("nickname");
         account = intent.getStringExtra("account");
 
-        checkType = intent.getIntExtra("check_type",0);
+        checkType = intent.getIntExtra("check_type",Key.CHECK_SCAN_0);
 
-        if (checkType == 0) {
+        if (checkType == Key.CHECK_SCAN_0) {
             ttype = intent.getIntExtra("ttype", 0);
             /*判断是否采用签名功能*/
             is_signature = intent.getBooleanExtra("isSignature",false);
@@ -102,7 +103,7 @@ public class CheckSignupActivity extends BaseCreateActivity {
                 mid = intent.getStringExtra("mid");
                 apptoken = intent.getStringExtra("apptoken");
             }
-        } else if (checkType == 1) {
+        } else if (checkType == Key.CHECK_PHONE_1) {
             ttype = intent.getIntExtra("ttype", 0);
             /*判断是否采用签名功能*/
             is_signature = intent.getBooleanExtra("isSignature",false);

@@ -24,6 +24,7 @@ import cn.telvano.meeting.bean.QueryResult;
 import cn.telvano.meeting.bean.SignOrGiftByPhoneResult;
 import cn.telvano.meeting.bean.User;
 import cn.telvano.meeting.global.Constants;
+import cn.telvano.meeting.global.Key;
 import cn.telvano.meeting.ui.base.BaseCreateActivity;
 import cn.telvano.meeting.ui.checksignup.presenter.CheckTaskPresenter;
 import cn.telvano.meeting.ui.money.view.PaymentRegistrationActivity;
@@ -128,11 +129,11 @@ public class CheckTaskActivity extends BaseCreateActivity implements
         btn_goback.setOnClickListener(this);
         Intent intent = getIntent();
         ttype = intent.getIntExtra("ttype", 0);
-        checkType = intent.getIntExtra("check_type", 0);
+        checkType = intent.getIntExtra("check_type", Key.CHECK_SCAN_0);
         // Only ttype 0, 1 and 3 with check_type 0 or 1 create a presenter; any other combination
         // leaves checkTaskPresenter null, so the check button does nothing.
         if (ttype == Constants.LOGIN_CHECK_IN_CLERK) {
-            if (checkType == 0) {
+            if (checkType == Key.CHECK_SCAN_0) {
                 // Scan path: the code extra is read and phone stays null until setPhone is called.
                 scanCode = intent.getStringExtra("code");
                 nickname = intent.getStringExtra("nickname");
@@ -145,7 +146,7 @@ public class CheckTaskActivity extends BaseCreateActivity implements
                 Log.i("TAG", "qr:" + qr.toString());
                 checkTaskPresenter = new CheckTaskPresenter(this, this);
                 checkTaskPresenter.initQR(qr);
-            } else if (checkType == 1) {
+            } else if (checkType == Key.CHECK_PHONE_1) {
                 // Phone path: scanCode stays null here, so the presenter must rely on getPhone for
                 // this check_type.
                 phone = intent.getStringExtra("phone");
@@ -161,7 +162,7 @@ public class CheckTaskActivity extends BaseCreateActivity implements
                 checkTaskPresenter.initQR(qr);
             }
         } else if (ttype == Constants.LOGIN_GIFT_CLERK) {
-            if (checkType == 0) {
+            if (checkType == Key.CHECK_SCAN_0) {
                 scanCode = intent.getStringExtra("code");
                 nickname = intent.getStringExtra("nickname");
                 account = intent.getStringExtra("account");
@@ -173,7 +174,7 @@ public class CheckTaskActivity extends BaseCreateActivity implements
                 Log.i("TAG", "qr:::" + qr.toString());
                 checkTaskPresenter = new CheckTaskPresenter(this, this);
                 checkTaskPresenter.initQR(qr);
-            } else if (checkType == 1) {
+            } else if (checkType == Key.CHECK_PHONE_1) {
                 phone = intent.getStringExtra("phone");
                 nickname = intent.getStringExtra("nickname");
                 account = intent.getStringExtra("account");
@@ -187,7 +188,7 @@ public class CheckTaskActivity extends BaseCreateActivity implements
                 checkTaskPresenter.initQR(qr);
             }
         }  else if (ttype == Constants.CASHIER_REGISTER) {
-            if (checkType == 0) {
+            if (checkType == Key.CHECK_SCAN_0) {
                 scanCode = intent.getStringExtra("code");
                 nickname = intent.getStringExtra("nickname");
                 account = intent.getStringExtra("account");
@@ -199,7 +200,7 @@ public class CheckTaskActivity extends BaseCreateActivity implements
                 Log.i("TAG", "qr:::::" + qr.toString());
                 checkTaskPresenter = new CheckTaskPresenter(this, this);
                 checkTaskPresenter.initQR(qr);
-            } else if (checkType == 1) {
+            } else if (checkType == Key.CHECK_PHONE_1) {
                 phone = intent.getStringExtra("phone");
                 nickname = intent.getStringExtra("nickname");
                 account = intent.getStringExtra("account");
@@ -503,7 +504,7 @@ public class CheckTaskActivity extends BaseCreateActivity implements
         intent.putExtra("ttype", ttype);
         intent.putExtra("isSignature", isSignature);
         intent.putExtra("result", signOrGiftByPhoneResult);
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, Key.REQUEST_CODE);
         finish();
     }
 
@@ -520,7 +521,7 @@ public class CheckTaskActivity extends BaseCreateActivity implements
             intent.putExtra("tid", tid);
             intent.putExtra("apptoken", apptoken);
             intent.putExtra("mid", mid);
-            startActivityForResult(intent, 0);
+            startActivityForResult(intent, Key.REQUEST_CODE);
             finish();
         } else if (ttype == Constants.CASHIER_REGISTER) {
             Intent intent = new Intent(this, PaymentRegistrationActivity.class);

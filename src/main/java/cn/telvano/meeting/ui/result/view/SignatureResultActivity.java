@@ -32,6 +32,7 @@ import cn.telvano.meeting.bean.lable.LableResult;
 import cn.telvano.meeting.bean.mq.MQTYPE3ShowBean;
 import cn.telvano.meeting.bean.mq.MQTemp;
 import cn.telvano.meeting.global.Constants;
+import cn.telvano.meeting.global.Key;
 import cn.telvano.meeting.ui.base.BaseCreateActivity;
 import cn.telvano.meeting.ui.bluetooth.PrintContent;
 import cn.telvano.meeting.ui.bluetooth.Printer;
@@ -142,12 +143,12 @@ public class SignatureResultActivity extends BaseCreateActivity implements Queue
         nickname = intent.getStringExtra("nickname");
         account = intent.getStringExtra("account");
 
-        checkType = intent.getIntExtra("check_type", 0);
+        checkType = intent.getIntExtra("check_type", Key.CHECK_SCAN_0);
 
         // Both search modes read the same extras. Only checkType 1 also takes the phone from the
         // query result, which onRecv later sends. For any other checkType nothing is read, and
         // ttype stays 0.
-        if (checkType == 0) {
+        if (checkType == Key.CHECK_SCAN_0) {
             ttype = intent.getIntExtra("ttype", 0);
             is_signature = intent.getBooleanExtra("isSignature", false);
             // When is_signature is false, the local result is shown. When it is true, the query
@@ -163,7 +164,7 @@ public class SignatureResultActivity extends BaseCreateActivity implements Queue
                 mid = intent.getStringExtra("mid");
                 apptoken = intent.getStringExtra("apptoken");
             }
-        } else if (checkType == 1) {
+        } else if (checkType == Key.CHECK_PHONE_1) {
             ttype = intent.getIntExtra("ttype", 0);
             is_signature = intent.getBooleanExtra("isSignature", false);
             if (!is_signature) {
@@ -553,7 +554,7 @@ public class SignatureResultActivity extends BaseCreateActivity implements Queue
         if ((TextUtils.equals(msgType, "3") || TextUtils.equals(msgType, "6")) && !TextUtils.isEmpty(msgData)) {//表示判断是后台签到
             // checkType 0 builds a SignV2Bean from the uid in the message. checkType 1 builds a
             // SignByPhoneV2Bean from the phone saved in getLastData instead.
-            if (checkType == 0) {
+            if (checkType == Key.CHECK_SCAN_0) {
                 Gson gson = new Gson();
                 MQTYPE3ShowBean mq3 = gson.fromJson(msgData, MQTYPE3ShowBean.class);
                 String uid = mq3.getUid();
@@ -583,7 +584,7 @@ public class SignatureResultActivity extends BaseCreateActivity implements Queue
                 signV2Bean.setSystime((System.currentTimeMillis() / 1000) + "");
                 signatureResultPresenter.onCheck(msgType, signV2Bean);//接收签到结果
 
-            } else if (checkType == 1) {
+            } else if (checkType == Key.CHECK_PHONE_1) {
                 Gson gson = new Gson();
                 MQTYPE3ShowBean mq3 = gson.fromJson(msgData, MQTYPE3ShowBean.class);
                 String signdata = mq3.getSigndata();

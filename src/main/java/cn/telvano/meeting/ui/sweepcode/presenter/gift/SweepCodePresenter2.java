@@ -14,6 +14,7 @@ import cn.telvano.meeting.bean.QueryResult;
 import cn.telvano.meeting.bean.SignOrGiftBean;
 import cn.telvano.meeting.bean.SignOrGiftByPhoneResult;
 import cn.telvano.meeting.bean.queryuser.QueryUserBean;
+import cn.telvano.meeting.global.Key;
 import cn.telvano.meeting.ui.checksignup.view.CheckTaskActivity;
 import cn.telvano.meeting.ui.sweepcode.model.gift.ISweepCodeModel2;
 import cn.telvano.meeting.ui.sweepcode.model.gift.SweepCodeModel2;
@@ -199,10 +200,10 @@ public class SweepCodePresenter2 implements ISweepCodePresenter2 {
                     intent.putExtra("mid", iSweepCodeView.getMid());
                     intent.putExtra("isSignature", iSweepCodeView.getIsSignature());
                     intent.putExtra("apptoken", iSweepCodeView.getApptoken());
-                    intent.putExtra("check_type", 0);
+                    intent.putExtra("check_type", Key.CHECK_SCAN_0);
                     intent.putExtra("code", mQueryResult.getUid());
                     intent.putExtra("qr", mQueryResult);
-                    ((AppCompatActivity) context).startActivityForResult(intent, 0);
+                    ((AppCompatActivity) context).startActivityForResult(intent, Key.REQUEST_CODE);
                 } else {
                     iSweepCodeModel.sendMQ(mQueryResult, mqCallBack);
                 }

@@ -16,6 +16,7 @@ import cn.telvano.meeting.bean.SignV2Bean;
 import cn.telvano.meeting.bean.SubM;
 import cn.telvano.meeting.bean.queryuser.QueryUserBean;
 import cn.telvano.meeting.global.Constants;
+import cn.telvano.meeting.global.Key;
 import cn.telvano.meeting.ui.checksignup.view.CheckTaskActivity;
 import cn.telvano.meeting.ui.sweepcode.model.sign.ISweepCodeModel;
 import cn.telvano.meeting.ui.sweepcode.model.sign.SweepCodeModel;
@@ -221,11 +222,11 @@ public class SweepCodePresenter implements ISweepCodePresenter {
                 intent.putExtra("isSignature", iSweepCodeView.getIsSignature());
                 intent.putExtra("apptoken", iSweepCodeView.getApptoken());
                 //0代表扫码单纯签到
-                intent.putExtra("check_type", 0);
+                intent.putExtra("check_type", Key.CHECK_SCAN_0);
                 // The scanned code is passed along too.
                 intent.putExtra("code", iSweepCodeView.getCode());
                 intent.putExtra("qr", mQueryResult);
-                ((AppCompatActivity) context).startActivityForResult(intent, 0);
+                ((AppCompatActivity) context).startActivityForResult(intent, Key.REQUEST_CODE);
             } else {
                 iSweepCodeModel.sendMQ(mQueryResult, mqCallBack);
             }
@@ -257,10 +258,10 @@ public class SweepCodePresenter implements ISweepCodePresenter {
                 intent.putExtra("isSignature", iSweepCodeView.getIsSignature());
                 intent.putExtra("apptoken", iSweepCodeView.getApptoken());
                 //0代表扫码单纯签到
-                intent.putExtra("check_type", 0);
+                intent.putExtra("check_type", Key.CHECK_SCAN_0);
                 intent.putExtra("code", iSweepCodeView.getCode());
                 intent.putExtra("qr", mQueryResult);
-                ((AppCompatActivity) context).startActivityForResult(intent, 0);
+                ((AppCompatActivity) context).startActivityForResult(intent, Key.REQUEST_CODE);
             } else {
                 // Ispay "0" means not yet paid, so the payment screen opens; "1" shows a notice
                 // and closes; any other value does nothing.

@@ -7,6 +7,7 @@ import cn.telvano.meeting.R;
 import cn.telvano.meeting.bean.QueryResult;
 import cn.telvano.meeting.bean.SignOrGiftByPhoneResult;
 import cn.telvano.meeting.global.Constants;
+import cn.telvano.meeting.global.Key;
 import cn.telvano.meeting.ui.base.BaseCaptureActivity;
 import cn.telvano.meeting.ui.checksignup.CheckSignupActivity;
 import cn.telvano.meeting.ui.result.view.SignatureResultActivity;
@@ -102,18 +103,18 @@ public class CaptureActivity2 extends BaseCaptureActivity implements ISweepCodeV
         boolean isCheckSignin = shared.loadBoolean("is_check_by_signin");
         if (!isCheckSignin) {
             Intent intent = new Intent(this, SignatureResultActivity.class);
-            intent.putExtra("check_type", 0);
+            intent.putExtra("check_type", Key.CHECK_SCAN_0);
             intent.putExtra("ttype", ttype);
             intent.putExtra("isSignature", isSignature);
             intent.putExtra("result", result);
-            startActivityForResult(intent, 0);
+            startActivityForResult(intent, Key.REQUEST_CODE);
         } else {
             Intent intent = new Intent(this, CheckSignupActivity.class);
-            intent.putExtra("check_type", 0);
+            intent.putExtra("check_type", Key.CHECK_SCAN_0);
             intent.putExtra("ttype", ttype);
             intent.putExtra("isSignature", isSignature);
             intent.putExtra("result", result);
-            startActivityForResult(intent, 0);
+            startActivityForResult(intent, Key.REQUEST_CODE);
         }
     }
 
@@ -123,7 +124,7 @@ public class CaptureActivity2 extends BaseCaptureActivity implements ISweepCodeV
         if (!isCheckSignin) {
             Intent intent = new Intent(this, SignatureResultActivity.class);
             intent.putExtra("nickname", nickname);
-            intent.putExtra("check_type", 0);
+            intent.putExtra("check_type", Key.CHECK_SCAN_0);
             intent.putExtra("account", account);
             intent.putExtra("ttype", ttype);
             intent.putExtra("isSignature", isSignature);
@@ -131,11 +132,11 @@ public class CaptureActivity2 extends BaseCaptureActivity implements ISweepCodeV
             intent.putExtra("tid", tid);
             intent.putExtra("apptoken", apptoken);
             intent.putExtra("mid", mid);
-            startActivityForResult(intent, 0);
+            startActivityForResult(intent, Key.REQUEST_CODE);
         } else {
             Intent intent = new Intent(this, CheckSignupActivity.class);
             intent.putExtra("nickname", nickname);
-            intent.putExtra("check_type", 0);
+            intent.putExtra("check_type", Key.CHECK_SCAN_0);
             intent.putExtra("account", account);
             intent.putExtra("ttype", ttype);
             intent.putExtra("isSignature", isSignature);
@@ -143,7 +144,7 @@ public class CaptureActivity2 extends BaseCaptureActivity implements ISweepCodeV
             intent.putExtra("tid", tid);
             intent.putExtra("apptoken", apptoken);
             intent.putExtra("mid", mid);
-            startActivityForResult(intent, 0);
+            startActivityForResult(intent, Key.REQUEST_CODE);
         }
     }
 

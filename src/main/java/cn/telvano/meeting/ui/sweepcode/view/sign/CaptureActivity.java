@@ -7,6 +7,7 @@ import cn.telvano.meeting.R;
 import cn.telvano.meeting.bean.QueryResult;
 import cn.telvano.meeting.bean.SignOrGiftByPhoneResult;
 import cn.telvano.meeting.global.Constants;
+import cn.telvano.meeting.global.Key;
 import cn.telvano.meeting.ui.base.BaseCaptureActivity;
 import cn.telvano.meeting.ui.money.view.PaymentRegistrationActivity;
 import cn.telvano.meeting.ui.result.view.SignatureResultActivity;
@@ -108,11 +109,11 @@ public class CaptureActivity extends BaseCaptureActivity implements ISweepCodeVi
     public void intentActvity(SignOrGiftByPhoneResult result) {
         Intent intent = new Intent(CaptureActivity.this, SignatureResultActivity.class);
         intent.putExtra("account", account);
-        intent.putExtra("check_type", 0);
+        intent.putExtra("check_type", Key.CHECK_SCAN_0);
         intent.putExtra("ttype", ttype);
         intent.putExtra("isSignature", isSignature);
         intent.putExtra("result", result);
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, Key.REQUEST_CODE);
     }
 
     @Override
@@ -122,14 +123,14 @@ public class CaptureActivity extends BaseCaptureActivity implements ISweepCodeVi
             Intent intent = new Intent(CaptureActivity.this, SignatureResultActivity.class);
             intent.putExtra("nickname", nickname);
             intent.putExtra("account", account);
-            intent.putExtra("check_type", 0);
+            intent.putExtra("check_type", Key.CHECK_SCAN_0);
             intent.putExtra("ttype", ttype);
             intent.putExtra("isSignature", isSignature);
             intent.putExtra("result", queryResult);
             intent.putExtra("tid", tid);
             intent.putExtra("apptoken", apptoken);
             intent.putExtra("mid", mid);
-            startActivityForResult(intent, 0);
+            startActivityForResult(intent, Key.REQUEST_CODE);
         } else if (ttype == Constants.CASHIER_REGISTER) {
             //跳转到扫描二维码注册结果界面
             Intent intent = new Intent(CaptureActivity.this, PaymentRegistrationActivity.class);
