@@ -129,7 +129,7 @@ public class SettingActivity extends BaseCreateActivity implements OnClickListen
 					case Constants.LOGIN_GIFT_CLERK:
 						Intent intent = new Intent(this, SettingCaptureActivity.class);
 						intent.putExtra("ttype", ttype);
-						startActivityForResult(intent, 1);
+						startActivityForResult(intent, Constants.REQUEST_CODE_SETTING_SCREEN);
 						break;
 				}
 			}
@@ -140,8 +140,7 @@ public class SettingActivity extends BaseCreateActivity implements OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 1 matches the startActivityForResult call in onClick.
-		if (resultCode == RESULT_OK && requestCode == 1) {
+		if (resultCode == RESULT_OK && requestCode == Constants.REQUEST_CODE_SETTING_SCREEN) {
 			String result = data.getStringExtra("result");
 			Log.i("TAG", "result = " + result);
 			if (result.startsWith("hyt://show_")) {
